@@ -1,0 +1,8 @@
+package com.melreTia.reassociation;
+
+/**
+ * Receives a door number whenever the selected door changes.
+ */
+public interface REOnDoorChangeListener {
+    void onDoorChange(int doorNumber);
+}

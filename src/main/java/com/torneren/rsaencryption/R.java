@@ -1,0 +1,5 @@
+package com.torneren.rsaencryption;
+
+public final class R {
+    private R() {} // never instantiated
+}

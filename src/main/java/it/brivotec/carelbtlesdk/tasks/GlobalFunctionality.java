@@ -1,0 +1,4 @@
+package it.brivotec.carelbtlesdk.tasks;
+
+public class GlobalFunctionality {
+}

@@ -1,0 +1,50 @@
+package it.brivotec.carelbtlesdk.tasks;
+
+import android.os.AsyncTask;
+import android.util.Pair;
+
+import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
+
+/**
+ * Reads the setpoint in the background and reports it as text on the UI thread.
+ */
+public class ReadSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Double>> {
+
+    private BrivotecBLEStatusListener brivotecBLEStatusListener = null;
+
+    public ReadSetpointTask(BrivotecBLEStatusListener brivotecBLEStatusListener) {
+        this.brivotecBLEStatusListener = brivotecBLEStatusListener;
+    }
+
+    @Override
+    protected Pair<Integer, Double> doInBackground(Void... params) {
+        if (brivotecBLEStatusListener == null)
+            return null;
+
+        // Repeats only after an interrupted read while the flag stays set; otherwise null,
+        // reported as failure.
+        while (brivotecBLEStatusListener.isReadSetpoint()) {
+            try {
+                return brivotecBLEStatusListener.getDevice().getSetpoint(5000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Pair<Integer, Double> integer) {
+        super.onPostExecute(integer);
+        if (brivotecBLEStatusListener != null) {
+            if (integer != null) {
+                // 700 is the only result code treated as success.
+                if (integer.first == 700) {
+                    brivotecBLEStatusListener.setReadSetpointTaskResponse(true, "" + String.valueOf(integer.second));
+                } else
+                    brivotecBLEStatusListener.setReadSetpointTaskResponse(false, "");
+            } else
+                brivotecBLEStatusListener.setReadSetpointTaskResponse(false, "");
+        }
+    }
+}
