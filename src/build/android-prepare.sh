@@ -13,7 +13,7 @@ AARS=$TARGET/aars; CLASSES=$TARGET/classes; WORK=$TARGET/aapt; GEN=$TARGET/gener
 SRC=$BASE/src/main/java
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FW" ] || { echo "$FW missing: apt-get install android-framework-res" >&2; exit 1; }
-rm -rf "$WORK" "$GEN"; mkdir -p "$CLASSES/META-INF" "$WORK/lib-res" "$GEN"
+rm -rf "$WORK" "$GEN" "$CLASSES"; mkdir -p "$CLASSES/META-INF" "$WORK/lib-res" "$GEN"
 
 # ---- sources: everything but the left-out list -----------------------------
 SRCOUT=$TARGET/src-main; rm -rf "$SRCOUT"; cp -r "$SRC" "$SRCOUT"
