@@ -94,7 +94,7 @@ for root, _, files in os.walk(src):
         m = re.search(r'class (\w+)\s*\{', line)
         if m: typ = m.group(1); continue
         m = re.search(r'static (?:final )?int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', line)
-        if m and typ and typ != 'styleable':
+        if m and typ and typ not in ('styleable', 'attr', 'anim'):  # aapt v1 can't pin these two
             v = int(m.group(2), 0); k = (typ, m.group(1))
             if pins.setdefault(k, v) != v: print('conflicting ids for', k, file=sys.stderr)
 skipped = [k for k in pins if k not in defined]

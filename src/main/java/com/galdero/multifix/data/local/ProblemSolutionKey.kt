@@ -75,6 +75,8 @@ object ProblemSolutionKey {
 
     const val BLE_DFU_TIMEOUT = "BLE_DFU_TIMEOUT"
 
+    const val DFU_FAILED_TO_RECONNECT_THE_DEVICE = "DFU_FAILED_TO_RECONNECT_THE_DEVICE"
+
     // ─────────────────────────────────────────────
     // BLE Connection
     // ─────────────────────────────────────────────
@@ -109,6 +111,7 @@ object ProblemSolutionKey {
      */
     const val BLE_COMMAND_TIMEOUT = "BLE_COMMAND_TIMEOUT"
     const val BLE_COMMAND_TIMED_OUT_WHILE_READING_CONFIG = "BLE_COMMAND_TIMED_OUT_WHILE_READING_CONFIG"
+    const val BLE_CONNECTION_ACTIVITY_FAILURE = "BLE_CONNECTION_ACTIVITY_FAILURE"
 
 
     // ─────────────────────────────────────────────
