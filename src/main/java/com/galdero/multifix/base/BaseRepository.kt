@@ -14,7 +14,7 @@ abstract class BaseRepository {
     var baseUrl: String = "" // Default value
 
     init {
-        baseUrl = JVMField.getBaseUrl()
+        baseUrl = JVMField.baseUrl
     }
 
     suspend fun <T> safeApiCall(

@@ -175,7 +175,7 @@ object AppInfoUtils {
         // If a put throws, later keys are skipped and the partly filled object is still returned.
         // This method never throws.
         try {
-            jsonObject.put("AppName", JVMField.getAppName())
+            jsonObject.put("AppName", JVMField.appName)
             jsonObject.put("VersionName", getAppVersionName(context))
             jsonObject.put("VersionCode", getAppVersionCode(context))
             jsonObject.put("OSVersion", getOSVersion())

@@ -974,8 +974,7 @@ object Constants {
     /**
      * A device without Bluetooth has no default adapter, which counts as disabled.
      */
-    val isBluetoothEnabled: Boolean
-        get() {
+    fun isBluetoothEnabled(): Boolean {
             // Get the default Bluetooth adapter
             val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 

@@ -26,7 +26,7 @@ object JVMField {
     @JvmStatic
     lateinit var bdToken: String
     @JvmStatic
-    lateinit var ClientCode: String
+    lateinit var clientCode: String
     @JvmStatic
     var packageName: String = ""
     @JvmStatic

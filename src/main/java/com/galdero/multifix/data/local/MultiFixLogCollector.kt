@@ -41,13 +41,13 @@ object MultiFixLogCollector {
      * reset.
      */
     fun setDeviceDetails(device: Device) {
-        coolerSerialNumber = device.getCoolerSerialNumber()
-        equipmentNumber = device.getEquipmentNumber()
-        smartDeviceType = device.getSmartDeviceType()
-        smartDeviceTypeId = device.getSmartDeviceTypeId()
-        smartDeviceSerialNumber = device.getSmartDeviceSerialNumber()
-        macAddress = device.getSmartDeviceMacAddress()
-        fwVersion = device.getLatestFWversion()
+        coolerSerialNumber = device.coolerSerialNumber
+        equipmentNumber = device.equipmentNumber
+        smartDeviceType = device.smartDeviceType
+        smartDeviceTypeId = device.smartDeviceTypeId
+        smartDeviceSerialNumber = device.smartDeviceSerialNumber
+        macAddress = device.smartDeviceMacAddress
+        fwVersion = device.latestFWversion
     }
 
     fun reset() {
@@ -77,13 +77,13 @@ object MultiFixLogCollector {
             smartDeviceSerialNumber = smartDeviceSerialNumber,
             sessionOutcome = sessionOutcome,
             fwVersion = fwVersion,
-            sessionDetails = outcomeDescription,
+            outcomeDescription = outcomeDescription,
             isDFUCompleted = isDFUCompleted,
             macAddress = macAddress,
             smartDeviceType = smartDeviceType,
             rssi = rssi,
-            sentData = input,
-            receivedData = output,
+            input = input,
+            output = output,
             equipmentNumber = equipmentNumber,
             coolerSerialNumber = coolerSerialNumber,
             smartDeviceTypeId = smartDeviceTypeId,
@@ -91,7 +91,7 @@ object MultiFixLogCollector {
         )
 
         val appInfoData = MultiFixAppInfoData(
-            appName = JVMField.getAppName(),
+            appName = JVMField.appName,
             appVersion = AppInfoUtils.getAppVersionName(context),
             deviceModel = AppInfoUtils.getDeviceModel(),
             osVersion = AppInfoUtils.getOSVersion(),
@@ -141,7 +141,7 @@ object MultiFixLogCollector {
     private fun generateTicketId(): String {
         var token: String
         try {
-            val fullToken = JVMField.getBdToken()
+            val fullToken = JVMField.bdToken
             // Keeps only the token's last 4 characters. A shorter token is used whole.
             token = if (fullToken.length >= 4) {
                 fullToken.takeLast(4)

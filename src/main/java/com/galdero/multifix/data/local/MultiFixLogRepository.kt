@@ -31,7 +31,7 @@ class MultiFixLogRepository : BaseRepository() {
      * The base URL is read only on first use; later changes to it are not seen by this instance.
      */
     private val apiService: MultiFixApiInterface by lazy {
-        RetrofitClient().getRetrofitClient(JVMField.getBaseUrl())
+        RetrofitClient().getRetrofitClient(JVMField.baseUrl)
     }
 
     companion object {

@@ -26,13 +26,13 @@ interface MultiFixApiInterface {
     @FormUrlEncoded
     @POST(ApiConstants.URL.UPLOAD_LOGS)
     suspend fun uploadLogs(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<UploadLog>
 
     @FormUrlEncoded
     @POST(ApiConstants.URL.GET_COOLER_DETAILS_V7)
     suspend fun getCoolerDetailsV7(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<CoolerV7>
 
     /**
@@ -41,25 +41,25 @@ interface MultiFixApiInterface {
     @FormUrlEncoded
     @POST(ApiConstants.URL.GET_COOLER_DETAILS_V8)
     suspend fun getCoolerDetailsV8(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<CoolerV7>
 
     @FormUrlEncoded
     @POST(ApiConstants.URL.REMOVE_ASSOCIATION)
     suspend fun removeAssociation(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<RemoveAssociationModel>
 
     @FormUrlEncoded
     @POST(ApiConstants.URL.UPLOAD_LOGS_V2)
     suspend fun uploadLogsV2(
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<UploadLog>
 
     @Multipart
     @POST(ApiConstants.URL.UPLOAD_MULTIFIX_LOG)
     suspend fun uploadMultiFixLog(
         @PartMap params: Map<String, @JvmSuppressWildcards RequestBody>,
-        @Part logFile: MultipartBody.Part
+        @Part logFile: MultipartBody.Part?
     ): Response<UploadMultiFixLogResponse>
 }

@@ -12,7 +12,7 @@ sealed class NetworkResponse<out J> {
             get() = status == 401
 
         fun getErrorModel(tag : String) : ErrorModel {
-            return ErrorModel(message = message, code = status, path = tag)
+            return ErrorModel(message = message, code = status, tag = tag)
         }
     }
 }

@@ -13,20 +13,20 @@ import com.galdero.multifix.utils.JVMField
  */
 class ConnectionRepository : BaseRepository() {
     private val retrofitClient= RetrofitClient()
-   private val apiService = retrofitClient.getRetrofitClient(JVMField.getBaseUrl())
+   private val apiService = retrofitClient.getRetrofitClient(JVMField.baseUrl)
 
     /**
      * Every call returns its result as a NetworkResponse produced by BaseRepository's safeApiCall.
      */
-    suspend fun uploadLogs(params: MutableMap<String, Any>): NetworkResponse<UploadLog> = safeApiCall {
+    suspend fun uploadLogs(params: MutableMap<String, Any?>): NetworkResponse<UploadLog> = safeApiCall {
         apiService.uploadLogs(params)
     }
 
-    suspend fun uploadLogsV2(params: MutableMap<String, Any>): NetworkResponse<UploadLog> = safeApiCall {
+    suspend fun uploadLogsV2(params: MutableMap<String, Any?>): NetworkResponse<UploadLog> = safeApiCall {
         apiService.uploadLogsV2(params)
     }
 
-    suspend fun removeAssociation(params: MutableMap<String, Any>): NetworkResponse<RemoveAssociationModel> = safeApiCall {
+    suspend fun removeAssociation(params: MutableMap<String, Any?>): NetworkResponse<RemoveAssociationModel> = safeApiCall {
         apiService.removeAssociation(params)
     }
 

@@ -13,11 +13,11 @@ class CoolerDetailRepository : BaseRepository(){
     /**
      * The base URL is fixed when this repository is constructed.
      */
-    private val apiService = retrofitClient.getRetrofitClient(JVMField.getBaseUrl())
+    private val apiService = retrofitClient.getRetrofitClient(JVMField.baseUrl)
 
     suspend fun getCoolerDetails(data: String,isCoolerSNSelected: Boolean): NetworkResponse<CoolerV7> {
         val param = HashMap<String, Any>()
-        param["bdToken"] = JVMField.getBdToken()
+        param["bdToken"] = JVMField.bdToken
         // Exactly one lookup key is sent: CoolerId when the serial number was chosen, otherwise
         // TechnicalId. Both carry the same data value.
         if (isCoolerSNSelected) {
@@ -25,7 +25,7 @@ class CoolerDetailRepository : BaseRepository(){
         } else {
             param["TechnicalId"] = data
         }
-        param["ClientCode"] = JVMField.getClientCode()
+        param["ClientCode"] = JVMField.clientCode
         Log.d(TAG, "getCoolerDetails: $param")
         // The request map also carries bdToken and ClientCode, read fresh on every call.
         return safeApiCall {

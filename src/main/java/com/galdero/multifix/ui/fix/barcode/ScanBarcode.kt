@@ -107,7 +107,7 @@ class ScanBarcode : BaseActivity<ActivityScanBarcodeBinding>(true) {
      * Returns silently when no log file exists. The dialog cannot be cancelled, so the user must
      * either email the file (Yes) or delete it (No).
      */
-    fun showPopup(context: Context) {
+    override fun showPopup(context: Context) {
         val lastLogFile = Utils.getLastLogFile(context, "multi_fix_log.txt")
         if (!lastLogFile.exists()) {
             MyBugfender.Log.d(TAG, "Multi fix logs file is not available")
@@ -340,10 +340,10 @@ class ScanBarcode : BaseActivity<ActivityScanBarcodeBinding>(true) {
                     // fails.
                     coolerId = technicalIdOrCoolerSN
                     if (isCoolerSNSelected) {
-                        MultiFixLogCollector.setCoolerSerialNumber(technicalIdOrCoolerSN)
+                        MultiFixLogCollector.coolerSerialNumber = technicalIdOrCoolerSN
 
                     } else {
-                        MultiFixLogCollector.setEquipmentNumber(technicalIdOrCoolerSN)
+                        MultiFixLogCollector.equipmentNumber = technicalIdOrCoolerSN
                     }
                     if (isNetworkAvailable(this@ScanBarcode)) {
                         // The scanned value is shown only when the request is actually sent.
@@ -470,14 +470,14 @@ class ScanBarcode : BaseActivity<ActivityScanBarcodeBinding>(true) {
                         dialog.dismiss()
                         coolerId = dialogBinding.edtSerialNumber.text.toString().trim()
                         if (isCoolerSNSelected) {
-                            MultiFixLogCollector.setCoolerSerialNumber(dialogBinding.edtSerialNumber.text.toString().trim())
+                            MultiFixLogCollector.coolerSerialNumber = dialogBinding.edtSerialNumber.text.toString().trim()
 
                         } else {
-                            MultiFixLogCollector.setEquipmentNumber(dialogBinding.edtSerialNumber.text.toString().trim())
+                            MultiFixLogCollector.equipmentNumber = dialogBinding.edtSerialNumber.text.toString().trim()
                         }
                         scanBarcodeViewModel.getCoolerData(
                             isCoolerSNSelected = isCoolerSNSelected,
-                            coolerNumber = dialogBinding.edtSerialNumber.text.toString().trim()
+                            data = dialogBinding.edtSerialNumber.text.toString().trim()
                         )
                     }
                 } else {

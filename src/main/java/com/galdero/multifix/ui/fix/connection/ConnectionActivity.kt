@@ -1752,7 +1752,7 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
         }
         isDfuSuccess = true
         isFirmwareUpdateAvailable = false
-        MultiFixLogCollector.setDFUCompleted(true)
+        MultiFixLogCollector.isDFUCompleted = true
         startScanning(
             ScanType.SmartDevices,
             deviceDetails.smartDeviceMacAddress.uppercase()
@@ -1816,6 +1816,8 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
         config: SqliteMultiFixConfig,
         context: Context
     ) {
+        // The upload succeeded, so the stored row is no longer needed (as ScanDevice does).
+        ConnectionDeleteConfigTask(config, this).run()
     }
 
     private fun onDFUFailure(

@@ -250,7 +250,7 @@ class DeviceInfo : BaseActivity<ActivityDeviceInfoBinding>() {
             context = this,
             sessionOutcome = sessionOutcome,
             outcomeDescription = ProblemSolutionMapper.getOutcomeDescription(sessionOutcome, *args) ?: "",
-            solutionDescription = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
+            nextAction = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
             stopLogCapture = stopLogCapture
         )
     }

@@ -33,8 +33,7 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
     private lateinit var connectionViewModel: ConnectionViewModel
     private var deviceDetails: Device? = null
 
-    override val layout: Int
-        get() = R.layout.remove_association
+    override fun getLayout(): Int = R.layout.remove_association
 
     private var isLogShouldSend = false
 
@@ -112,11 +111,12 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
             Constants.errorDialog(
                 context = this,
                 message = errorMessage,
-                positiveButton = { dialogInterface, _ ->
+                errorCode = -1,
+                listener = { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     startBarcodeScanActivity()
                 },
-                positiveText = Constants.language.get("OK", "OK")
+                positiveButtonText = Constants.language.get("OK", "OK")
             )
 
             logError(
@@ -148,9 +148,7 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
                 }
 
                 Constants.successDialog(this, it.message.ifEmpty {
-                    Constants.language.get(
-                            key = "WarehouseAssociationRemovedSuccessfully",
-                            defaultValue = "Association removed successfully"
+                    Constants.language.get("WarehouseAssociationRemovedSuccessfully", "Association removed successfully"
                     )
                 }) { dialogInterface, _ ->
                     dialogInterface.dismiss()
@@ -170,12 +168,13 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
                 isLogShouldSend = true
                 Constants.errorDialog(
                     context = this,
-                    message = it.messageByCode,
-                    positiveButton = { dialogInterface, _ ->
+                    message = it.getMessageByCode(),
+                    errorCode = -1,
+                    listener = { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         startBarcodeScanActivity()
                     },
-                    positiveText = Constants.language.get("OK", "OK")
+                    positiveButtonText = Constants.language.get("OK", "OK")
                 )
                 // The argument order must match the placeholders of this outcome's description in
                 // ProblemSolutionMapper.
@@ -206,7 +205,7 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
             sessionOutcome = sessionOutcome,
             outcomeDescription = ProblemSolutionMapper.getOutcomeDescription(sessionOutcome, *args)
                 ?: "",
-            nextStep = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
+            nextAction = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
             stopLogCapture = stopLogCapture
         )
     }
@@ -249,9 +248,9 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
         binding.btnRemoveAssociation.setOnSingleClickListener {
             Constants.simpleInformationDialog(
                 this,
-                title = Constants.language.get(key = "WarehouseRemoveAssociation", defaultValue = "Remove Association"),
-                message = String.format(Constants.language.get(key = "WarehouseAssociationRemovedAlert", defaultValue = "The association between Smart Device %S and Cooler Technical ID %S will be removed"), deviceDetails?.smartDeviceSerialNumber ?: "", deviceDetails?.technicalIdentificationNumber ?: ""),
-                positiveButton = { dialogInterface, _ ->
+                title = Constants.language.get("WarehouseRemoveAssociation", "Remove Association"),
+                message = String.format(Constants.language.get("WarehouseAssociationRemovedAlert", "The association between Smart Device %S and Cooler Technical ID %S will be removed"), deviceDetails?.smartDeviceSerialNumber ?: "", deviceDetails?.technicalIdentificationNumber ?: ""),
+                positiveListener = { dialogInterface, _ ->
 
                     //Removing the Association
                     dialogInterface.dismiss()
@@ -261,12 +260,12 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
                         removeAssociationIfNetworkAvailable(it)
                     }
                 },
-                positiveText = Constants.language.get(key = "WarehouseRemoveAssociation", defaultValue = "Remove Association"),
-                negativeButton = { dialogInterface, _ ->
+                positiveText = Constants.language.get("WarehouseRemoveAssociation", "Remove Association"),
+                negativeListener = { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     startBarcodeScanActivity()
                 },
-                negativeText = Constants.language.get(key = "Close", defaultValue = "Close")
+                negativeText = Constants.language.get("Close", "Close")
             )
 
         }
@@ -278,13 +277,14 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
         } else {
             Constants.errorDialog(
                     this,
-                    message = Constants.language.get(key = "CheckInternet", defaultValue = "Please check your internet connection and try again."),
-                    positiveButton = { dialogInterface, _ ->
+                    message = Constants.language.get("CheckInternet", "Please check your internet connection and try again."),
+                    errorCode = -1,
+                    positiveListener = { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         removeAssociationIfNetworkAvailable(device)
                     },
-                positiveText = Constants.language.get(key = "Retry", defaultValue = "Retry"),
-                neutralButton = { dialogInterface: DialogInterface, _ ->
+                positiveText = Constants.language.get("Retry", "Retry"),
+                negativeListener = { dialogInterface: DialogInterface, _ ->
                     dialogInterface.dismiss()
                     logError(
                         sessionOutcome = "NO_INTERNET",
@@ -293,7 +293,7 @@ class RemoveAssociation : BaseActivity<RemoveAssociationBinding>() {
                     )
                     startBarcodeScanActivity()
                 },
-                neutralText = Constants.language.get(key = "Cancel", defaultValue = "Cancel")
+                negativeText = Constants.language.get("Cancel", "Cancel")
                 )
         }
     }

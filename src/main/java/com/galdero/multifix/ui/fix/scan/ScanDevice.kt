@@ -226,11 +226,11 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
         MultiFixLogCollector.logError(
             context = this,
             sessionOutcome = sessionOutcome,
-            sessionOutcomeDescription = ProblemSolutionMapper.getOutcomeDescription(
+            outcomeDescription = ProblemSolutionMapper.getOutcomeDescription(
                 sessionOutcome,
                 *args
             ) ?: "",
-            solution = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
+            nextAction = ProblemSolutionMapper.getNextStep(sessionOutcome) ?: "",
             stopLogCapture = stopLogCapture
         )
     }
@@ -356,7 +356,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
                                 MyBugfender.Log.d(TAG, " Default Sollatek onDeviceFound: ${it.smartDeviceTypeId} cloud $smartDeviceTypeId")
                                 isDeviceFound = true
                                 stopScanning()
-                                MultiFixLogCollector.setDefaultSerialNumber(true)
+                                MultiFixLogCollector.isDefaultSerialNumber = true
                                 startConnectionActivity(it)
                             }
                         }
@@ -364,7 +364,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
                             MyBugfender.Log.d(TAG, " Default Vision onDeviceFound: ${it.smartDeviceTypeId} cloud $smartDeviceTypeId")
                             isDeviceFound = true
                             stopScanning()
-                            MultiFixLogCollector.setDefaultSerialNumber(true)
+                            MultiFixLogCollector.isDefaultSerialNumber = true
                             startConnectionActivity(it)
                         }
                     }
@@ -377,7 +377,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
                                 MyBugfender.Log.d(TAG, " Default Sollatek onDeviceFound: ${it.smartDeviceTypeId} cloud $smartDeviceTypeId")
                                 isDeviceFound = true
                                 stopScanning()
-                                MultiFixLogCollector.setDefaultSerialNumber(true)
+                                MultiFixLogCollector.isDefaultSerialNumber = true
                                 startConnectionActivity(it)
                             }
                         }
@@ -385,7 +385,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
                             MyBugfender.Log.d(TAG, " Default Vision onDeviceFound: ${it.smartDeviceTypeId} cloud $smartDeviceTypeId")
                             isDeviceFound = true
                             stopScanning()
-                            MultiFixLogCollector.setDefaultSerialNumber(true)
+                            MultiFixLogCollector.isDefaultSerialNumber = true
                             startConnectionActivity(it)
                         }
                     }

@@ -42,7 +42,7 @@ class DeviceInfoAdapter(
         // Set on every bind, replacing the previous listener; the holder rather than a position is
         // passed, so the receiver reads its current position.
         deviceInfoHolder.binding.btnFixDevice.setOnSingleClickListener {
-            onItemClickListener?.onItemClick(it, deviceInfoHolder)
+            getOnItemClickListener()?.onItemClick(it, deviceInfoHolder)
         }
     }
 
@@ -52,7 +52,7 @@ class DeviceInfoAdapter(
             // Registered once per holder, since it captures only the holder, which stays valid
             // when recycled.
             binding.root.setOnSingleClickListener {
-                onItemClickListener?.onItemClick(
+                getOnItemClickListener()?.onItemClick(
                     it,
                     this@DeviceInfoHolder
                 )

@@ -23,7 +23,7 @@ class ScanDeviceAdapter(private val items: List<SmartDevice>) :
             // The listener receives the holder instead of a position fixed at creation, so a
             // recycled row reports the item it currently shows.
             binding.root.setOnSingleClickListener {
-                onItemClickListener?.onItemClick(
+                getOnItemClickListener()?.onItemClick(
                     it,
                     this
                 )
