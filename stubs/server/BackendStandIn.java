@@ -658,7 +658,8 @@ public class BackendStandIn {
 
     static List<Object> deviceRow(Map<String, Object> d) {
         List<Object> row = new ArrayList<>();
-        for (String key : DEVICE_KEYS) row.add(d.get(key) == null ? "" : d.get(key));
+        for (String key : DEVICE_KEYS)
+            row.add(d.get(key) != null ? d.get(key) : key.endsWith("Id") || key.startsWith("iBeaconM") ? (Object) 0L : "");
         return row;
     }
 
@@ -696,7 +697,8 @@ public class BackendStandIn {
         Map<String, Object> u = user(r);
         if (u == null) return unauthorized();
         List<Map<String, Object>> listed = new ArrayList<>();
-        for (Map<String, Object> d : devices()) if (coolerOf(d) != null) listed.add(d);
+        for (Map<String, Object> d : devices())
+            if (coolerOf(d) != null && cooler(str(coolerOf(d), "coolerId"), u) == coolerOf(d)) listed.add(d);
         List<Object> rows = new ArrayList<>();
         List<Object> header = new ArrayList<>(DEVICE_KEYS);
         header.addAll(List.of("coolerId", "lastRecordEventTime", "accessToken"));
