@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Bound to [StoreListState] and [HomeViewModel.totalAvailableStoreState] Flows from [HomeViewModel].
  */
-internal fun CoroutineScope.collectStoreList(activity: HomeActivity) {
+internal fun CoroutineScope.collectStoreListBlock(activity: HomeActivity) {
     // collect suspends until its flow completes, so each flow gets its own launch; otherwise the
     // second collector would never start.
     launch {
