@@ -1,0 +1,6 @@
+// Stand-in for the McuMgr library (io.runtime.mcumgr, not served here): the members
+// McuMgrDfuManager calls, written from its callers.
+package io.runtime.mcumgr.response.dflt;
+
+public class McuMgrOsResponse {
+}
