@@ -1,0 +1,86 @@
+package com.zendeto.androidlelibrary.sqlite;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The SDK's one database. onCreate creates every table the models use and may run again on an
+ * open database (callers drop tables and call it to recreate them), so each table is created
+ * only when missing.
+ */
+public class SQLiteHelper extends SQLiteOpenHelper {
+
+    public static final String DATABASE_NAME = "AndroidLeLibrary.db";
+    private static final int DATABASE_VERSION = 1;
+
+    private static SQLiteHelper instance;
+    private final Context appContext;
+
+    private static final String[] CREATE_TABLES = {
+            "CREATE TABLE IF NOT EXISTS iCoolUUID (Id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, ScanStartTimeStamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS QCInformation (Id INTEGER PRIMARY KEY AUTOINCREMENT, CoolerSN TEXT, BTSN TEXT, MacAddress TEXT, ErrorType INTEGER, QCType INTEGER, QCDate TEXT, QCDateTime TEXT, Message TEXT, AssociatedCoolerSN TEXT, AssociatedSmartDeviceSN TEXT, AssociatedClient TEXT, SelectedClient TEXT, IsSmartDeviceCheck TEXT, IsCoolerCheckCheck TEXT, IsBrivotecCheckCheck TEXT, IsGMC5CheckCheck TEXT)",
+            "CREATE TABLE IF NOT EXISTS CCJWarehouseSmartDevice (Id INTEGER PRIMARY KEY AUTOINCREMENT, UUID INTEGER, DeviceName TEXT, MACAddress TEXT, RSSI INTEGER, DeepSleepEnable INTEGER, MultiDoorSupported INTEGER, Door1Open INTEGER, Door2Open INTEGER, ScanDeviceFoundTimeStamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS QCInfoHistory (Id INTEGER PRIMARY KEY AUTOINCREMENT, CoolerSN TEXT, BTSN TEXT, ErrorType INTEGER, QCType INTEGER, Message TEXT, QCDateTime TEXT)",
+            "CREATE TABLE IF NOT EXISTS PoolData (Id INTEGER PRIMARY KEY AUTOINCREMENT, BatchId TEXT, ClientBeaconId INTEGER, IBeaconMajor INTEGER, IBeaconMinor INTEGER, IBeaconUUID TEXT, EddystoneUID TEXT, EddystoneNameSpace TEXT, IsUsed INTEGER)",
+            "CREATE TABLE IF NOT EXISTS ManufacturerList (Id INTEGER PRIMARY KEY AUTOINCREMENT, ManufacturerId INTEGER, ManufacturerName TEXT)",
+            "CREATE TABLE IF NOT EXISTS Image (Id INTEGER PRIMARY KEY AUTOINCREMENT, AssetId INTEGER, MacAddress TEXT, Image BLOB, downloadStartTime TEXT, downloadFinishTime TEXT, downloadFailureReason TEXT, downloadDataLength TEXT, downloadRecordCount TEXT)",
+            "CREATE TABLE IF NOT EXISTS iCoolSmartDevice (Id INTEGER PRIMARY KEY AUTOINCREMENT, UUID INTEGER, DeviceName TEXT, MACAddress TEXT, RSSI INTEGER, DeepSleepEnable INTEGER, MultiDoorSupported INTEGER, Door1Open INTEGER, Door2Open INTEGER, ScanStartTimeStamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS FailAssignedDevice (Id INTEGER PRIMARY KEY AUTOINCREMENT, SmartDeviceId INTEGER, CoolerId TEXT, TechnicalId TEXT, MacAddress TEXT, StoreId INTEGER, AssociatedOn TEXT, Response TEXT, FailDateTime TEXT)",
+            "CREATE TABLE IF NOT EXISTS GMC4V2ParameterData (gmc4v2Id INTEGER PRIMARY KEY AUTOINCREMENT, gmc4v2Name TEXT, gmc4v2Key TEXT, gmc4v2Unit TEXT, gmc4v2Min TEXT, gmc4v2Max TEXT, gmc4v2Group TEXT, gmc4v2Value TEXT)",
+            "CREATE TABLE IF NOT EXISTS TblMultiFixLog (LogId INTEGER PRIMARY KEY AUTOINCREMENT, UserId INTEGER, LogType INTEGER, TicketId TEXT, DateTime INTEGER, JSONLog TEXT, LogFile TEXT, AppInfo TEXT, IsManual INTEGER, RetryCount INTEGER, UploadState INTEGER)",
+            "CREATE TABLE IF NOT EXISTS FactorySmartDeviceType (Id INTEGER PRIMARY KEY AUTOINCREMENT, DeviceId INTEGER, ManufacturerId INTEGER, DeviceName TEXT)",
+            "CREATE TABLE IF NOT EXISTS FDEParameterData (fdeId INTEGER PRIMARY KEY AUTOINCREMENT, fdeName TEXT, fdeKey TEXT, fdeUnit TEXT, fdeMin TEXT, fdeMax TEXT, fdeGroup TEXT, fdeValue TEXT)",
+            "CREATE TABLE IF NOT EXISTS ImberaHubData (Id INTEGER PRIMARY KEY AUTOINCREMENT, Data BLOB, MacAddress TEXT)",
+            "CREATE TABLE IF NOT EXISTS AssignedDevice (Id INTEGER PRIMARY KEY AUTOINCREMENT, SmartDeviceId INTEGER, CoolerId TEXT, TechnicalId TEXT, MacAddress TEXT, StoreId INTEGER, AssociatedOn TEXT, ClientId INTEGER, PoolId INTEGER, IBeaconMajor TEXT, IBeaconMinor TEXT, IBeaconUUID TEXT, EddystoneUID TEXT, EddystoneNameSpace TEXT, IsPluginConncted TEXT, InstallationLatitude TEXT, InstallationLongitude TEXT, InstallationAccuracy TEXT, LastSelectedLocation TEXT)",
+            "CREATE TABLE IF NOT EXISTS BrivotecDevicePing (Id INTEGER PRIMARY KEY AUTOINCREMENT, DataFilePath TEXT, DeviceMacAddress TEXT, DeviceSerialNumber TEXT, Rssi INTEGER, LastSeen TEXT, FirstSeen TEXT, Latitude REAL, Longitude REAL, Accuracy REAL)",
+            "CREATE TABLE IF NOT EXISTS BrivotecDeviceData (Id INTEGER PRIMARY KEY AUTOINCREMENT, DeviceMacAddress TEXT, JSONFilePath TEXT, LastSeen INTEGER, TimeStamp INTEGER, LastRecordEventTime TEXT)",
+            "CREATE TABLE IF NOT EXISTS ThincDevicePing (Id INTEGER PRIMARY KEY AUTOINCREMENT, DataFilePath TEXT, DeviceMacAddress TEXT, DeviceSerialNumber TEXT, Rssi INTEGER, LastSeen TEXT, FirstSeen TEXT, Latitude REAL, Longitude REAL, Accuracy REAL)",
+            "CREATE TABLE IF NOT EXISTS ThincDeviceData (Id INTEGER PRIMARY KEY AUTOINCREMENT, DeviceMacAddress TEXT, JSONFilePath TEXT, LastSeen INTEGER, TimeStamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS ElstatDeviceData (Id INTEGER PRIMARY KEY AUTOINCREMENT, DeviceName TEXT, JSONFilePath TEXT, LastSeen INTEGER, TimeStamp INTEGER, isUnEncrypted INTEGER)",
+            "CREATE TABLE IF NOT EXISTS NexoDeviceData (Id INTEGER PRIMARY KEY AUTOINCREMENT, DeviceName TEXT, JSONFilePath TEXT, LastSeen INTEGER, TimeStamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS FactoySetup (Id INTEGER PRIMARY KEY AUTOINCREMENT, SerialNumber INTEGER, RoomTemperature REAL, RoomHumidity REAL, RoomLight REAL, RetrievedTemperature REAL, RetrievedHumidity REAL, RetrievedLight REAL)"
+    };
+
+    private SQLiteHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        appContext = context;
+    }
+
+    public static synchronized SQLiteHelper getInstance(Context context) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (process) gets its own helper.
+        if (instance == null || instance.appContext != appContext) {
+            instance = new SQLiteHelper(appContext);
+        }
+        return instance;
+    }
+
+    public static SQLiteDatabase getWritableDatabaseInstance(Context context) {
+        return getInstance(context).getWritableDatabase();
+    }
+
+    public static SQLiteDatabase getReadableDatabaseInstance(Context context) {
+        return getInstance(context).getReadableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String createTable : CREATE_TABLES) {
+            db.execSQL(createTable);
+        }
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        if (!db.isReadOnly()) {
+            onCreate(db);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
+    }
+}
