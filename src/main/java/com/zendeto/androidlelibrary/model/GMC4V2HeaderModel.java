@@ -1,0 +1,48 @@
+package com.zendeto.androidlelibrary.model;
+
+import com.zendeto.androidlelibrary.sqlite.SqLiteGMC4V2ParameterModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A controller's parameter sheet: the model, cooler and firmware it was read from, the group
+ * names in display order and each group's parameters.
+ */
+public class GMC4V2HeaderModel implements Serializable {
+    private String strModelId;
+    private String strCoolerId;
+    private String strFirmwareVersion;
+    private List<String> headerList = new ArrayList<>();
+    private HashMap<String, List<SqLiteGMC4V2ParameterModel>> childList = new HashMap<>();
+
+    public GMC4V2HeaderModel(String strModelId, String strCoolerId, String strFirmwareVersion, List<String> headerList, HashMap<String, List<SqLiteGMC4V2ParameterModel>> childList) {
+        this.strModelId = strModelId;
+        this.strCoolerId = strCoolerId;
+        this.strFirmwareVersion = strFirmwareVersion;
+        this.headerList = headerList;
+        this.childList = childList;
+    }
+
+    public String getStrModelId() {
+        return strModelId;
+    }
+
+    public String getStrCoolerId() {
+        return strCoolerId;
+    }
+
+    public String getStrFirmwareVersion() {
+        return strFirmwareVersion;
+    }
+
+    public List<String> getHeaderList() {
+        return headerList;
+    }
+
+    public HashMap<String, List<SqLiteGMC4V2ParameterModel>> getChildList() {
+        return childList;
+    }
+}
