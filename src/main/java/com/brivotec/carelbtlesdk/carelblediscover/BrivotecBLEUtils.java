@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.carelblediscover;
+package com.brivotec.carelbtlesdk.carelblediscover;
 
 import android.util.Pair;
 

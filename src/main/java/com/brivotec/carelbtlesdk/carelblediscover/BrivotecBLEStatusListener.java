@@ -1,10 +1,10 @@
-package it.brivotec.carelbtlesdk.carelblediscover;
+package com.brivotec.carelbtlesdk.carelblediscover;
 
 import android.content.Context;
 
-import it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
-import it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEFirmware;
-import it.brivotec.carelbtlesdk.utils.BrivotecDeviceAccess;
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEFirmware;
+import com.brivotec.carelbtlesdk.utils.BrivotecDeviceAccess;
 
 /**
  * Callbacks through which device tasks report progress and results. Each is* query is paired by

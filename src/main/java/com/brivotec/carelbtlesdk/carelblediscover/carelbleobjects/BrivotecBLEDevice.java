@@ -1,17 +1,17 @@
-package it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
+package com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
 
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 import android.util.Pair;
 
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEManager;
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLERWListener;
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEReadListener;
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
-import it.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEUtils;
-import it.brivotec.carelbtlesdk.utils.BrivotecDeviceAccess;
-import it.brivotec.carelbtlesdk.utils.Utils;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEConstants;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEManager;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLERWListener;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEReadListener;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEStatusListener;
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEUtils;
+import com.brivotec.carelbtlesdk.utils.BrivotecDeviceAccess;
+import com.brivotec.carelbtlesdk.utils.Utils;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -1996,9 +1996,32 @@ public class BrivotecBLEDevice
             return new Pair<Integer, Void>(1031, null);
     }
 
-    public Pair<Integer, Integer> getLogNumber(BrivotecBLEStatusListener listener, int maxms) throws InterruptedException
+    /**
+     * Identifies the controller (Modbus report server id): 1072 with its answer, 1073 when it
+     * does not answer.
+     */
+    public Pair<Integer, byte[]> getDeviceInfo() throws InterruptedException
     {
-        Pair<Integer, byte[]> res = read14(listener, 1000, 0, 8, maxms);
+        Pair<Integer, byte[]> res = read17(5000);
+        if(res.first == 141)
+            return new Pair<Integer, byte[]>(1072, res.second);
+        else
+            return new Pair<Integer, byte[]>(1073, null);
+    }
+
+    /**
+     * Whether the log area starts with a compression header. Its layout is not described in the
+     * source, so this answers 901 (not known) and the log is read in the plain layout.
+     */
+    public Pair<Integer, Boolean> checkCompressionHeader(BrivotecBLEStatusListener listener, int maxms) throws InterruptedException
+    {
+        return new Pair<Integer, Boolean>(901, null);
+    }
+
+    /** offset: byte offset of the log area's 16-byte header in file 1000 (even). */
+    public Pair<Integer, Integer> getLogNumber(BrivotecBLEStatusListener listener, int offset, int maxms) throws InterruptedException
+    {
+        Pair<Integer, byte[]> res = read14(listener, 1000, offset / 2, 8, maxms);
 
         if(res.first == 141)
         {

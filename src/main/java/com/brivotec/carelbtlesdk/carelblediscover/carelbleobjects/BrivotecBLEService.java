@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
+package com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
 
 import android.bluetooth.BluetoothGattService;
 

@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.carelblediscover;
+package com.brivotec.carelbtlesdk.carelblediscover;
 
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -15,10 +15,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Pair;
 
-import it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLECharacteristic;
-import it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
-import it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEService;
-import it.brivotec.carelbtlesdk.utils.Utils;
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLECharacteristic;
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEService;
+import com.brivotec.carelbtlesdk.utils.Utils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.tasks;
+package com.brivotec.carelbtlesdk.tasks;
 
 public class LogInfo {
     public int logId = -1;

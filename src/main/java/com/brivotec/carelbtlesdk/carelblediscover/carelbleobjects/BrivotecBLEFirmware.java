@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
+package com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects;
 
 import java.util.ArrayList;
 

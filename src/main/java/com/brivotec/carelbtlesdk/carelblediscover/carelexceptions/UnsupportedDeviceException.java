@@ -1,4 +1,4 @@
-package it.brivotec.carelbtlesdk.carelblediscover.carelexceptions;
+package com.brivotec.carelbtlesdk.carelblediscover.carelexceptions;
 
 public class UnsupportedDeviceException extends Exception {
     public UnsupportedDeviceException(){ super(); }
