@@ -6,6 +6,6 @@ public final class R {
     public static final class string {
         private string() {}
 
-        public static int enc_key = 0x7f130220;
+        public static int enc_key = 0x7f130700;
     }
 }
