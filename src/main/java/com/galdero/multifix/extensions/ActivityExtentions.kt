@@ -99,7 +99,7 @@ fun AppCompatActivity.showAlertDialog(
             alertDialog.setMessage(message)
             alertDialog.setAutoDismissed(isAutoDismiss)
             alertDialog.setCancelable(isCancelable)
-            alertDialog.setAlertType(alertType)
+            alertDialog.alertType = alertType
             alertDialog.show(supportFragmentManager, "alert")
             return alertDialog
         }
