@@ -2155,7 +2155,7 @@ class AONConnectionActivity : BaseActivity<ActivityAonConnectionBinding>(),
         smartDeviceManager.onDestroy()
     }
 
-    override fun onExternalDialogDismiss() {
+    fun onExternalDialogDismiss() {
         sendUpdate("", false, false)
     }
 
