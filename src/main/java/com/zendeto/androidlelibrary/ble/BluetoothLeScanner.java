@@ -483,7 +483,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                                 settingsBuilder.setNumOfMatches(ScanSettings.MATCH_NUM_ONE_ADVERTISEMENT);
 
                                 settingsBuilder.setLegacy(false);//Preferred scanning to all possible phys (legacy and coded).
-                                settingsBuilder.setPhy(BluetoothDevice.PHY_LE_ALL_SUPPORTED);
+                                settingsBuilder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);
 
                             } else {
                                 settingsBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
@@ -491,7 +491,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
 
                                 if (mBluetoothAdapter.isLeCodedPhySupported() || mBluetoothAdapter.isLe2MPhySupported()) {
                                     settingsBuilder.setLegacy(false);//Preferred scanning to all possible phys (legacy and coded).
-                                    settingsBuilder.setPhy(BluetoothDevice.PHY_LE_ALL_SUPPORTED);
+                                    settingsBuilder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);
                                 }
                             }
 
