@@ -10,8 +10,8 @@ public class SollatekFFM2BB implements Serializable {
     private short accelerometerY;
     private short accelerometerZ;
     private boolean accelerometerDataAvailable;
-    private byte regulationTemp;
-    private byte defrostTemp;
+    private short regulationTemp;
+    private short defrostTemp;
     private byte condenserProbTemp;
     private byte ambientProbTemp;
     private int inputVoltage;
@@ -56,11 +56,11 @@ public class SollatekFFM2BB implements Serializable {
         this.accelerometerDataAvailable = accelerometerDataAvailable;
     }
 
-    public void setRegulationTemp(byte regulationTemp) {
+    public void setRegulationTemp(short regulationTemp) {
         this.regulationTemp = regulationTemp;
     }
 
-    public void setDefrostTemp(byte defrostTemp) {
+    public void setDefrostTemp(short defrostTemp) {
         this.defrostTemp = defrostTemp;
     }
 

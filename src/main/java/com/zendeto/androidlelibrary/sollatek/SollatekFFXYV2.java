@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The state a FFXYV2 controller advertises, as SmartDevice.parseAdvertisement decodes it.
  */
 public class SollatekFFXYV2 implements Serializable {
-    private byte regulationTemp;
-    private byte defrostTemp;
+    private short regulationTemp;
+    private short defrostTemp;
     private byte condenserProbTemp;
     private byte ambientProbTemp;
     private int inputVoltage;
@@ -30,11 +30,11 @@ public class SollatekFFXYV2 implements Serializable {
     private boolean lightsIsOn;
     private boolean heaterIsOn;
 
-    public void setRegulationTemp(byte regulationTemp) {
+    public void setRegulationTemp(short regulationTemp) {
         this.regulationTemp = regulationTemp;
     }
 
-    public void setDefrostTemp(byte defrostTemp) {
+    public void setDefrostTemp(short defrostTemp) {
         this.defrostTemp = defrostTemp;
     }
 

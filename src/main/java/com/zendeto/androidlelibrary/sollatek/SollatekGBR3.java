@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The state a GBR3 controller advertises, as SmartDevice.parseAdvertisement decodes it.
  */
 public class SollatekGBR3 implements Serializable {
-    private byte regulationTemp;
-    private byte defrostTemp;
+    private short regulationTemp;
+    private short defrostTemp;
     private byte condenserProbTemp;
     private byte ambientProbTemp;
     private int inputVoltage;
@@ -35,11 +35,11 @@ public class SollatekGBR3 implements Serializable {
     private boolean lightsIsOn;
     private boolean heaterIsOn;
 
-    public void setRegulationTemp(byte regulationTemp) {
+    public void setRegulationTemp(short regulationTemp) {
         this.regulationTemp = regulationTemp;
     }
 
-    public void setDefrostTemp(byte defrostTemp) {
+    public void setDefrostTemp(short defrostTemp) {
         this.defrostTemp = defrostTemp;
     }
 

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The state a JEA controller advertises, as SmartDevice.parseAdvertisement decodes it.
  */
 public class SollatekJEA implements Serializable {
-    private byte regulationTemp;
-    private byte defrostTemp;
+    private short regulationTemp;
+    private short defrostTemp;
     private byte condenserProbTemp;
     private byte ambientProbTemp;
     private int inputVoltage;
@@ -40,11 +40,11 @@ public class SollatekJEA implements Serializable {
     private boolean powerCutAlarm;
     private boolean initialPullDownOver;
 
-    public void setRegulationTemp(byte regulationTemp) {
+    public void setRegulationTemp(short regulationTemp) {
         this.regulationTemp = regulationTemp;
     }
 
-    public void setDefrostTemp(byte defrostTemp) {
+    public void setDefrostTemp(short defrostTemp) {
         this.defrostTemp = defrostTemp;
     }
 
