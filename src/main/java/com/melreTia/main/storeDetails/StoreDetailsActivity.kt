@@ -178,7 +178,7 @@ class StoreDetailsActivity : BaseActivity(),
     private var isFirmwareUpdateAvailable: Boolean = false
     private var isDFUFailed: Boolean = false
     private var dfu: DFU? = null
-    private var dfuBinding: DialogDfuBinding? = null
+    private lateinit var dfuBinding: DialogDfuBinding
     private var isConfigurationRunning: Boolean = false
     private var installationCommandDialog: Dialog? = null
 
