@@ -2673,6 +2673,13 @@ class StoreDetailsActivity : BaseActivity(),
     fun processYYTraveSlip() {
     }
 
+    private val webView: WebView by lazy { WebView(this) }
+    private var topInfoTextMiddle: String? = null
+
+    private fun showProgressDialog(show: Boolean) {
+        if (show) showProgress(language.get("PleaseWait", "Please wait...")) else dismissProgress()
+    }
+
     /**
      * Renders the HTML off the main thread through PdfViewerTask on the shared thread pool. The
      * progress dialog is shown only after the task has been started.
@@ -2691,7 +2698,7 @@ class StoreDetailsActivity : BaseActivity(),
             showProgressDialog(true)
         } catch (e: java.lang.Exception) {
             Log.e("StoreDetailsActivity", "printYYTraveSlip: $e")
-            topInfoTextMiddle = message.issueInPrintTravelSlip
+            topInfoTextMiddle = language.get("IssueInPrintTravelSlip", "Issue in printing the travel slip")
             setResult(RESULT_CANCELED)
             finish()
         }
