@@ -165,6 +165,6 @@ public abstract class DialogSearchSmartDeviceBinding extends ViewDataBinding {
   public static DialogSearchSmartDeviceBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The layout id decides which binding class the view is bound to.
-    return bind(component, view, R.layout.dialog_search_smart_device);
+    return (DialogSearchSmartDeviceBinding) bind(component, view, R.layout.dialog_search_smart_device);
   }
 }

@@ -20,10 +20,10 @@ import com.melreTia.main.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Holds direct references to the views of the activity_login_1 layout. Each field is set once, in
+ * Holds direct references to the views of the activity_login layout. Each field is set once, in
  * the constructor, and is marked non-null.
  */
-public abstract class ActivityLogin1Binding extends ViewDataBinding {
+public abstract class ActivityLoginBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView appCompatTextView;
 
@@ -89,7 +89,7 @@ public abstract class ActivityLogin1Binding extends ViewDataBinding {
    * a type, such as the three Guidelines and the many AppCompatTextViews. Swapping two of them
    * still compiles but binds the wrong view into a field.
    */
-  protected ActivityLogin1Binding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView appCompatTextView, AppCompatButton btnLogin, Group changeLanguageGroup,
       Guideline guidelineEnd, Guideline guidelineHorizontal, Guideline guidelineStart,
       AppCompatImageView ivLogo, ConstraintLayout rootLayout, AppCompatTextView txtChangeLanguage,
@@ -126,7 +126,7 @@ public abstract class ActivityLogin1Binding extends ViewDataBinding {
    * Uses the app-wide default binding component.
    */
   @NonNull
-  public static ActivityLogin1Binding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -137,9 +137,9 @@ public abstract class ActivityLogin1Binding extends ViewDataBinding {
    */
   @NonNull
   @Deprecated
-  public static ActivityLogin1Binding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityLogin1Binding>inflateInternal(inflater, R.layout.activity_login_1, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, R.layout.activity_login, root, attachToRoot, component);
   }
 
   /**
@@ -147,27 +147,27 @@ public abstract class ActivityLogin1Binding extends ViewDataBinding {
    * itself.
    */
   @NonNull
-  public static ActivityLogin1Binding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ActivityLogin1Binding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ActivityLogin1Binding>inflateInternal(inflater, R.layout.activity_login_1, null, false, component);
+    return ViewDataBinding.<ActivityLoginBinding>inflateInternal(inflater, R.layout.activity_login, null, false, component);
   }
 
   /**
-   * The view must be the root of an inflated activity_login_1 layout. The layout id passed on
+   * The view must be the root of an inflated activity_login layout. The layout id passed on
    * selects which binding is created for it.
    */
-  public static ActivityLogin1Binding bind(@NonNull View view) {
+  public static ActivityLoginBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityLogin1Binding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityLogin1Binding)bind(component, view, R.layout.activity_login_1);
+  public static ActivityLoginBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityLoginBinding)bind(component, view, R.layout.activity_login);
   }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.melreTia.main.R;
 
 /**
- * Concrete binding for activity_login_1. There are no bound variables or expressions, so binding
+ * Concrete binding for activity_login. There are no bound variables or expressions, so binding
  * work is limited to clearing a single dirty flag.
  */
-public class ActivityLogin1BindingImpl extends ActivityLogin1Binding {
+public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,12 +43,12 @@ public class ActivityLogin1BindingImpl extends ActivityLogin1Binding {
         sViewsWithIds.put(R.id.changeLanguageGroup, 19);
     }
 
-    public ActivityLogin1BindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityLoginBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 20 is the root slot plus the 19 mapped views. It must grow with sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private ActivityLogin1BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts pick slots by number, e.g. bindings[14] is btnLogin and bindings[0] is
         // rootLayout. They must agree with sViewsWithIds.
         super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatTextView) bindings[5], (androidx.appcompat.widget.AppCompatButton) bindings[14], (androidx.constraintlayout.widget.Group) bindings[19], (androidx.constraintlayout.widget.Guideline) bindings[3], (androidx.constraintlayout.widget.Guideline) bindings[1], (androidx.constraintlayout.widget.Guideline) bindings[2], (androidx.appcompat.widget.AppCompatImageView) bindings[4], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (androidx.appcompat.widget.AppCompatTextView) bindings[18], (androidx.appcompat.widget.AppCompatTextView) bindings[17], (androidx.appcompat.widget.AppCompatTextView) bindings[15], (com.google.android.material.textfield.TextInputLayout) bindings[11], (com.google.android.material.textfield.TextInputLayout) bindings[9], (androidx.appcompat.widget.AppCompatTextView) bindings[6], (androidx.appcompat.widget.AppCompatTextView) bindings[7], (androidx.appcompat.widget.AppCompatEditText) bindings[12], (androidx.appcompat.widget.AppCompatTextView) bindings[13], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.appcompat.widget.AppCompatEditText) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[16]);
