@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -12,9 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Holder for sollatek_emd_parameter_item_layout, written by hand as the data-binding compiler writes it.
- */
 public abstract class SollatekEmdParameterItemLayoutBinding extends ViewDataBinding {
   @NonNull
   public final TextView txtSollatekEmdCount;

@@ -4,18 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Binds sollatek_emd_parameter_item_layout, written by hand as the data-binding compiler writes it: no
- * variables; nothing is observed.
- */
 public class SollatekEmdParameterItemLayoutBindingImpl extends SollatekEmdParameterItemLayoutBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -79,7 +74,6 @@ public class SollatekEmdParameterItemLayoutBindingImpl extends SollatekEmdParame
             mDirtyFlags = 0;
         }
     }
-    // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): null
