@@ -19,7 +19,7 @@ public abstract class SQLiteModel<T extends SQLiteModel<T>> {
 
     private static final String TAG = "SQLiteModel";
 
-    private long id = 0;
+    protected long id = 0;
 
     protected abstract ContentValues GetColumnValues();
 
