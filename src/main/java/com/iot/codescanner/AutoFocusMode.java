@@ -1,0 +1,5 @@
+package com.iot.codescanner;
+
+public enum AutoFocusMode {
+    SAFE, CONTINUOUS
+}
