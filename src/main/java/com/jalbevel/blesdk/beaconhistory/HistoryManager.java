@@ -16,6 +16,7 @@ import com.jalbevel.blesdk.utils.DongleFrame;
 import com.jalbevel.blesdk.utils.DongleFrameParser;
 import com.jalbevel.blesdk.utils.EncryptionManager;
 import com.jalbevel.blesdk.utils.EncryptionManagerException;
+import com.jalbevel.blesdk.utils.NoEncryptionManager;
 import com.jalbevel.blesdk.utils.ParseException;
 import com.jalbevel.blesdk.utils.ProtocolType;
 import com.jalbevel.blesdk.utils.SyosDescriptor;
