@@ -7,10 +7,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.WindowCompat;
 
 import com.melreTia.main.R;
 import com.melreTia.utils.ProgressHelper;
+import com.melreTia.utils.StatusBarUtil;
 import com.zendeto.androidlelibrary.localization.Language;
 
 /**
@@ -56,10 +56,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Light: a white status bar with dark icons; otherwise the primary dark colour with light icons.
-     * May be called before onCreate.
+     * The window is this activity's; may be called before onCreate.
      */
     public void setStatusBarBG(Window window, boolean light) {
-        window.setStatusBarColor(light ? Color.WHITE : ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
+        StatusBarUtil.setStatusBarColor(this, light ? Color.WHITE : ContextCompat.getColor(this, R.color.colorPrimaryDark), light);
     }
 }
