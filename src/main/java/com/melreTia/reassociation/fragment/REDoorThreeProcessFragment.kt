@@ -1,6 +1,39 @@
 package com.melreTia.reassociation.fragment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.databinding.DataBindingUtil
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melreTia.main.R
+import com.melreTia.main.databinding.FragmentAssociationDoorThreeBinding
+
 /**
- * File-private TAG; it does not clash with the other door fragments.
+ * Private to this file, so sibling fragments can reuse the name TAG.
  */
 private const val TAG = "REDoorThreeProcess"
+
+/** Door 3 of the RE association pager. */
+class REDoorThreeProcessFragment : REDoorProcessFragment(3) {
+
+    private lateinit var binding: FragmentAssociationDoorThreeBinding
+
+    override val swipeToRefresh: SwipeRefreshLayout get() = binding.swipeToRefresh
+    override val deviceScanList: ListView get() = binding.deviceScanList
+
+    fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorThreeProcessFragment {
+        val fragment = REDoorThreeProcessFragment()
+        fragment.arguments = arguments(isNeedToUpdateAssociation, doorNumber)
+        return fragment
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_association_door_three, container, false)
+        // The device is reported when it is confirmed, so the pages need no "next door" button or
+        // command list.
+        binding.commandProcessList.visibility = View.GONE
+        return binding.root
+    }
+}
