@@ -4,31 +4,43 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-public class ToolbarBindingImpl extends ToolbarBinding {
+/**
+ * Binding for R.layout.toolbar. There are no variables, so it only maps views and tracks one dirty
+ * bit.
+ */
+public class ToolbarBindingImpl extends ToolbarBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds;
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sIncludes = null;
-        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
         sViewsWithIds.put(R.id.subTitle, 2);
     }
+    /**
+     * All bits are set until the constructor's invalidateAll reduces this to 0x1.
+     */
+    private long mDirtyFlags = -1L;
 
     public ToolbarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Three slots: the Toolbar root at 0, title at 1 and subTitle at 2. The root has no entry
+        // in sViewsWithIds because slot 0 is always the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The superclass takes subTitle, title, toolbar in that order, so slot 2 comes before slot
+        // 1 here. Both are text views, so a swap would still compile.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             , (androidx.appcompat.widget.Toolbar) bindings[0]
             );
+        // The root here is the Toolbar itself, so its layout tag is the one cleared.
         this.toolbar.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -55,7 +67,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        return variableSet;
+            return variableSet;
     }
 
     @Override
@@ -69,8 +81,4 @@ public class ToolbarBindingImpl extends ToolbarBinding {
             mDirtyFlags = 0;
         }
     }
-    private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): null
-    flag mapping end*/
 }
