@@ -1725,6 +1725,7 @@ public final class R {
         public static int x_textview = 2131363879;
         public static int y_textview = 2131363880;
         public static int z_textview = 2131363881;
+        public static int main_activity_hubList = 2131363882;
 
         private id() {}
     }
@@ -1890,6 +1891,7 @@ public final class R {
         public static int toolbar_association = 2131558696;
         public static int virtualhub_listitem_device = 2131558698;
         public static int vision_association_pop_up = 2131558699;
+        public static int activity_virtual_hub = 2131558700;
 
         private layout() {}
     }
