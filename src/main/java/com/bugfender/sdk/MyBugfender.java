@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.bugfender.sdk.locallogs.MyLogger;
+
 import java.io.File;
 
 /**
@@ -14,12 +16,11 @@ import java.io.File;
  */
 public class MyBugfender {
     private static final String TAG = "MyBugfender";
-    private static Context appContext;
     private static boolean printToLogcat = true;
 
     public static void init(Application application, String appKey, boolean debug) {
-        appContext = application.getApplicationContext();
         printToLogcat = debug;
+        MyLogger.init(application);
     }
 
     /**
@@ -106,6 +107,9 @@ public class MyBugfender {
             if (printToLogcat) {
                 android.util.Log.println(priority, String.valueOf(tag), text);
             }
+            // kept only for the log types whose worker is enabled (debug log, MultiFix log)
+            MyLogger.enqueue(MyLogger.LogType.GLOBAL, tag, text);
+            MyLogger.enqueue(MyLogger.LogType.MULTI_FIX, tag, text);
         }
     }
 }
