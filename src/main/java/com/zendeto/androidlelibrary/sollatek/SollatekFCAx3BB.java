@@ -17,6 +17,7 @@ public class SollatekFCAx3BB implements Serializable {
     private boolean lightStatus;
     private short probOneTemp;
     private short probTwoTemp;
+    private String operationStatus;
 
     public void setProb1Faulty(boolean prob1Faulty) {
         this.prob1Faulty = prob1Faulty;
@@ -60,5 +61,9 @@ public class SollatekFCAx3BB implements Serializable {
 
     public void setProbTwoTemp(short probTwoTemp) {
         this.probTwoTemp = probTwoTemp;
+    }
+
+    public void setOperationStatus(String operationStatus) {
+        this.operationStatus = operationStatus;
     }
 }

@@ -20,6 +20,7 @@ public class SollatekFDEx3 implements Serializable {
     private String inputVoltage;
     private int relayTypeTwo;
     private int relayTypeThree;
+    private String operationStatus;
 
     public void setAlarmCount(int alarmCount) {
         this.alarmCount = alarmCount;
@@ -75,5 +76,9 @@ public class SollatekFDEx3 implements Serializable {
 
     public void setRelayTypeThree(int relayTypeThree) {
         this.relayTypeThree = relayTypeThree;
+    }
+
+    public void setOperationStatus(String operationStatus) {
+        this.operationStatus = operationStatus;
     }
 }
