@@ -25,7 +25,7 @@ class REDoorOneProcessFragment : REDoorProcessFragment(1) {
 
     fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorOneProcessFragment {
         val fragment = REDoorOneProcessFragment()
-        fragment.arguments = arguments(isNeedToUpdateAssociation, doorNumber)
+        fragment.arguments = doorArguments(isNeedToUpdateAssociation, doorNumber)
         return fragment
     }
 

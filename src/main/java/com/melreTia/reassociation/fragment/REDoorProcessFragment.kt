@@ -54,7 +54,7 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
     /** The pager's door count. */
     protected var doorNumber = 0
 
-    protected fun arguments(isNeedToUpdateAssociation: Boolean, doorNumber: Int): Bundle {
+    protected fun doorArguments(isNeedToUpdateAssociation: Boolean, doorNumber: Int): Bundle {
         val args = Bundle()
         args.putBoolean("key_update_association", isNeedToUpdateAssociation)
         args.putInt("key_door_number", doorNumber)

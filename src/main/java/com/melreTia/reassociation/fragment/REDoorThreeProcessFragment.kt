@@ -25,7 +25,7 @@ class REDoorThreeProcessFragment : REDoorProcessFragment(3) {
 
     fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorThreeProcessFragment {
         val fragment = REDoorThreeProcessFragment()
-        fragment.arguments = arguments(isNeedToUpdateAssociation, doorNumber)
+        fragment.arguments = doorArguments(isNeedToUpdateAssociation, doorNumber)
         return fragment
     }
 

@@ -25,7 +25,7 @@ class REDoorTwoProcessFragment : REDoorProcessFragment(2) {
 
     fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorTwoProcessFragment {
         val fragment = REDoorTwoProcessFragment()
-        fragment.arguments = arguments(isNeedToUpdateAssociation, doorNumber)
+        fragment.arguments = doorArguments(isNeedToUpdateAssociation, doorNumber)
         return fragment
     }
 
