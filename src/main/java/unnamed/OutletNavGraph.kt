@@ -104,7 +104,7 @@ fun OutletNavGraph(
                     MyBugfender.Log.e(TAG, "onLocationPickerClick: $lat, $long")
                     controller.navigate("location_picker/${lat}/${long}")
                 },
-                onSaveClick = {
+                onSaveSuccess = {
                     if (!controller.popBackStack()) {
                         // Same rule as back, but the host is finished with true to report a save.
                         onFinishActivity(true)
@@ -161,9 +161,9 @@ fun OutletNavGraph(
 
             // Back only pops and writes no keys, so the create screen keeps its current location.
             LocationPickerScreen(
-                pickedLat = lat,
-                pickedLong = long,
-                onBack = {
+                initialLatitude = lat,
+                initialLongitude = long,
+                onBackClick = {
                     controller.popBackStack()
                 },
                 onContinueClick = { lat, long ->

@@ -18,8 +18,8 @@ class CreateOutletActivity : ComponentActivity() {
             MaterialTheme {
                 val navController = rememberNavController()
                 OutletNavGraph(
-                    navController = navController,
-                    onFinish = { success ->
+                    controller = navController,
+                    onFinishActivity = { success ->
                         if (success) {
                             // The result is set before leaving so the caller sees RESULT_OK or
                             // RESULT_CANCELED; both branches then exit through the back

@@ -2351,7 +2351,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
         }
     }
 
-    internal fun setStoreAdapter(sqLiteStoreModelsList: List<SqLiteStoreModel>, isFullRefresh: Boolean) {
+    internal fun setStoreAdapter(sqLiteStoreModelsList: MutableList<SqLiteStoreModel>, isFullRefresh: Boolean) {
         val adapter: Any? = binding?.outletListView?.getAdapter()
         // The existing adapter is reused only when it is both kept here and attached to the list.
         // A full refresh goes through updateArrayListData, any other through refreshAll.

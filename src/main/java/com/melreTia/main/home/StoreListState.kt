@@ -8,7 +8,7 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteStoreModel
 sealed class StoreListState {
     data object Loading : StoreListState()
 
-    class StoreList(val storeList: List<SqLiteStoreModel>) : StoreListState()
+    class StoreList(val storeList: MutableList<SqLiteStoreModel>) : StoreListState()
 
     class Error(val code: Int, val message: String) : StoreListState()
 }

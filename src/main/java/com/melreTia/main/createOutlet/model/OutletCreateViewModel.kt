@@ -80,7 +80,7 @@ class OutletCreateViewModel(app: Application) : AndroidViewModel(app) {
          {
              uiState =
                  uiState.copy(
-                     isSubmitting = false,
+                     isLoading = false,
                      errorMessage = Language.getInstance()[
                          "CheckInternet",
                          "Please check your internet connection and try again."]
@@ -88,9 +88,9 @@ class OutletCreateViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
 
-        // isSubmitting turns true before the coroutine starts and is cleared on success, server
+        // isLoading turns true before the coroutine starts and is cleared on success, server
         // failure or exception.
-        uiState = uiState.copy(isSubmitting = true)
+        uiState = uiState.copy(isLoading = true)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The request is built from the form state as it stands when the coroutine runs.
@@ -106,30 +106,31 @@ class OutletCreateViewModel(app: Application) : AndroidViewModel(app) {
                             storeRepository.saveOutletData(storeData, uiState)
                             withContext(Dispatchers.Main) {
                                 onSuccess()
-                                uiState = uiState.copy(isSubmitting = false)
+                                uiState = uiState.copy(isLoading = false)
                             }
                         } else {
                             withContext(Dispatchers.Main) {
                                 // A reply with success false shows the server's message and code.
                                 uiState = uiState.copy(
-                                    isSubmitting = false,
+                                    isLoading = false,
                                     errorMessage = state.response.message,
-                                    errorCode = state.response.code,
+                                    statusCode = state.response.code,
                                 )
                             }
                         }
                     }
                     is CreateOutletState.Error -> {
                         uiState = uiState.copy(
+                            isLoading = false,
                             errorMessage = state.message,
-                            errorCode = state.code,
+                            statusCode = state.code,
                         )
                     }
                 }
             } catch (e: Exception) {
                 // A thrown exception with no message falls back to a generic text.
                 uiState = uiState.copy(
-                    isSubmitting = false,
+                    isLoading = false,
                     errorMessage = e.message ?: "Something went wrong. Please try again.",
                 )
             }

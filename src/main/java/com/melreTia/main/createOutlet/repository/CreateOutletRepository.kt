@@ -24,7 +24,7 @@ class CreateOutletRepository(
      * Built on first use, so a repository that never calls the API creates no client.
      */
     val vhApiCallbackImpl: VHApiCallbackImpl by lazy {
-        VHApiCallbackImpl(baseUrl = baseUrl, appContext = appContext)
+        VHApiCallbackImpl(baseUrl, appContext)
     }
 
     fun createOutlet(uiState: OutletFormState): CreateOutletState {

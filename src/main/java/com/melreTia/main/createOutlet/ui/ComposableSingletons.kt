@@ -120,7 +120,7 @@ internal object ComposableSingletons {
 			OutletCreateScreen(
 				viewModel<OutletCreateViewModel>(),
 				{ },
-				{ _: Double, _: Double -> },
+				{ _: Double?, _: Double? -> },
 				{ }
 			)
 		}
