@@ -2,12 +2,14 @@ package com.zendeto.androidlelibrary.reader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Reads the fields of a device advert or command reply in wire order. Multi-byte fields are
  * little-endian unless the name says otherwise (Reverse, BE, Big). Reading past the end gives
- * -1 bytes, as ByteArrayInputStream does.
+ * -1 bytes, as ByteArrayInputStream does; the byte-array readers throw EOFException instead.
  */
 public class BinaryReader extends ByteArrayInputStream {
 
@@ -112,13 +114,14 @@ public class BinaryReader extends ByteArrayInputStream {
         return Double.longBitsToDouble(readLong());
     }
 
-    public byte[] readByteArray(int length) {
+    /**
+     * The next length bytes; fewer left throws EOFException (after taking them).
+     */
+    public byte[] readByteArray(int length) throws IOException {
         byte[] bytes = new byte[Math.max(0, length)];
         int read = read(bytes, 0, bytes.length);
         if (read < bytes.length) {
-            byte[] shorter = new byte[Math.max(0, read)];
-            System.arraycopy(bytes, 0, shorter, 0, shorter.length);
-            return shorter;
+            throw new EOFException("Wanted " + bytes.length + " bytes, had " + Math.max(0, read));
         }
         return bytes;
     }
@@ -126,7 +129,7 @@ public class BinaryReader extends ByteArrayInputStream {
     /**
      * Text of the next length bytes, cut at the first zero byte.
      */
-    public String readString(int length) {
+    public String readString(int length) throws IOException {
         byte[] bytes = readByteArray(length);
         int end = 0;
         while (end < bytes.length && bytes[end] != 0) {
@@ -138,7 +141,7 @@ public class BinaryReader extends ByteArrayInputStream {
     /**
      * The next length bytes as upper-case hex, two digits a byte.
      */
-    public String readHex(int length) {
+    public String readHex(int length) throws IOException {
         byte[] bytes = readByteArray(length);
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {

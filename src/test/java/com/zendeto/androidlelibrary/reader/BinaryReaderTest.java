@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 public class BinaryReaderTest {
 
     @Test
-    public void readsMixedEndianFieldsInWireOrder() {
+    public void readsMixedEndianFieldsInWireOrder() throws IOException {
         byte[] record = {
                 (byte) 0x91,                                     // event byte: type 1, door bit 4 set
                 0x34, 0x12,                                      // readWord: 0x1234
@@ -45,7 +46,7 @@ public class BinaryReaderTest {
     }
 
     @Test
-    public void uploadWritersProduceWhatTheReadersRead() {
+    public void uploadWritersProduceWhatTheReadersRead() throws IOException {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         BinaryReader.writeUInt16(stream, 0xBEEF);
         BinaryReader.writeUInt32(stream, 4000000000L);
