@@ -2,14 +2,16 @@ package com.zendeto.androidlelibrary.sqlite;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * An asset (cooler) of an outlet and what is associated with it: the smart device (tag) and the
  * controller (hub). A door of a multi-door cooler is a child asset (ParentAssetId).
  */
-public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> {
+public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> implements Parcelable {
 
-    private int assetId;
+    public int AssetId;
     private int parentAssetId;
     private int storeId;
     private String coolerId;
@@ -27,11 +29,11 @@ public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> {
     private String status;
 
     public int getAssetId() {
-        return assetId;
+        return AssetId;
     }
 
     public void setAssetId(int assetId) {
-        this.assetId = assetId;
+        this.AssetId = assetId;
     }
 
     public int getParentAssetId() {
@@ -157,7 +159,7 @@ public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> {
     @Override
     protected ContentValues GetColumnValues() {
         ContentValues values = new ContentValues();
-        values.put("AssetId", assetId);
+        values.put("AssetId", AssetId);
         values.put("ParentAssetId", parentAssetId);
         values.put("StoreId", storeId);
         values.put("CoolerId", coolerId);
@@ -194,7 +196,7 @@ public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> {
     @Override
     protected void fetch(SqLiteCoolerModel item, Cursor cursor) {
         item.setId(cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
-        item.assetId = cursor.getInt(cursor.getColumnIndexOrThrow("AssetId"));
+        item.AssetId = cursor.getInt(cursor.getColumnIndexOrThrow("AssetId"));
         item.parentAssetId = cursor.getInt(cursor.getColumnIndexOrThrow("ParentAssetId"));
         item.storeId = cursor.getInt(cursor.getColumnIndexOrThrow("StoreId"));
         item.coolerId = cursor.getString(cursor.getColumnIndexOrThrow("CoolerId"));
@@ -211,4 +213,68 @@ public class SqLiteCoolerModel extends SQLiteModel<SqLiteCoolerModel> {
         item.doorNumber = cursor.getInt(cursor.getColumnIndexOrThrow("DoorNumber"));
         item.status = cursor.getString(cursor.getColumnIndexOrThrow("Status"));
     }
+
+    public SqLiteCoolerModel() {
+    }
+
+    /**
+     * Screens hand a cooler on to the association screens in an intent (key_cooler_id).
+     */
+    protected SqLiteCoolerModel(Parcel in) {
+        setId(in.readLong());
+        AssetId = in.readInt();
+        parentAssetId = in.readInt();
+        storeId = in.readInt();
+        coolerId = in.readString();
+        technicalId = in.readString();
+        equipmentNumber = in.readString();
+        coolerType = in.readString();
+        typeOfCooler = in.readInt();
+        SmartDeviceSerial = in.readString();
+        SmartDeviceMac = in.readString();
+        TagType = in.readString();
+        tagId = in.readString();
+        ControllerId = in.readString();
+        ControllerType = in.readString();
+        doorNumber = in.readInt();
+        status = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(getId());
+        dest.writeInt(AssetId);
+        dest.writeInt(parentAssetId);
+        dest.writeInt(storeId);
+        dest.writeString(coolerId);
+        dest.writeString(technicalId);
+        dest.writeString(equipmentNumber);
+        dest.writeString(coolerType);
+        dest.writeInt(typeOfCooler);
+        dest.writeString(SmartDeviceSerial);
+        dest.writeString(SmartDeviceMac);
+        dest.writeString(TagType);
+        dest.writeString(tagId);
+        dest.writeString(ControllerId);
+        dest.writeString(ControllerType);
+        dest.writeInt(doorNumber);
+        dest.writeString(status);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SqLiteCoolerModel> CREATOR = new Creator<SqLiteCoolerModel>() {
+        @Override
+        public SqLiteCoolerModel createFromParcel(Parcel in) {
+            return new SqLiteCoolerModel(in);
+        }
+
+        @Override
+        public SqLiteCoolerModel[] newArray(int size) {
+            return new SqLiteCoolerModel[size];
+        }
+    };
 }
