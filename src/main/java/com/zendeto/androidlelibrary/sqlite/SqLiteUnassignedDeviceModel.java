@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * A device the server lists as not yet assigned to a cooler (for this user), with its beacon
- * identity and BLE passwords. SmartDeviceId is unique.
+ * identity and BLE passwords. MacAddress is unique.
  */
 public class SqLiteUnassignedDeviceModel extends SQLiteModel<SqLiteUnassignedDeviceModel> {
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * A device of the server's white list (a device assigned to a cooler) with its beacon identity and
- * BLE passwords. SmartDeviceId is unique, so a row saved again for the same device replaces it.
+ * BLE passwords. MacAddress is unique, so a row saved again for the same device replaces it.
  */
 public class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteListDeviceModel> {
 
