@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmartDeviceAdvertisementTest {
-    private static final String MAC = "1C:CA:E3:00:10:00";
+    private static final String MAC = "1C:CA:E3:1E:B0:70";
 
     /** Flags, then one manufacturer record and one 16-bit service data record, then the name. */
     static byte[] scanRecord(int companyId, byte[] manufacturerData, int serviceUuid, byte[] serviceData, String name) {
@@ -67,7 +67,7 @@ public class SmartDeviceAdvertisementTest {
         // Manufacturer data 0x0437: the MAC, then the type id; service data 0x9E83: advertisement
         // info (health event, door 1 open), battery 87 %, bit field 2 (associated), bit field 3
         // (battery reading 12 = 3.0 V), firmware 0x23.
-        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x00, 0x10, 0x00, 53, 0};
+        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x1E, (byte) 0xB0, 0x70, 53, 0};
         byte[] service = {0x11, 87, 0x01, 12 << 2, 0x23};
         SmartDevice device = scan(MAC, scanRecord(0x0437, manufacturer, 0x9E83, service, null), null);
 
@@ -87,7 +87,7 @@ public class SmartDeviceAdvertisementTest {
         // Type 45: advertisement info bits 6/5 = 10 gives three doors; bit field 2 (byte 16) sets
         // door 1 open, door 2 timeout and "dissociated".
         byte[] manufacturer = new byte[22];
-        System.arraycopy(new byte[]{0x1C, (byte) 0xCA, (byte) 0xE3, 0x00, 0x10, 0x00}, 0, manufacturer, 0, 6);
+        System.arraycopy(new byte[]{0x1C, (byte) 0xCA, (byte) 0xE3, 0x1E, (byte) 0xB0, 0x70}, 0, manufacturer, 0, 6);
         manufacturer[6] = 45;
         manufacturer[7] = 0x40;
         manufacturer[16] = 0x02 | 0x04 | 0x20;
@@ -103,7 +103,7 @@ public class SmartDeviceAdvertisementTest {
 
     @Test
     public void typeIsFoundFromTheSerialPrefixOfTheAdvertisedName() {
-        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x00, 0x10, 0x00, 0, 0};
+        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x1E, (byte) 0xB0, 0x70, 0, 0};
         byte[] service = {0x01, 50, 0x00, 0x00};
 
         String stockSensor = SmartDeviceType.StockSensor.getSerialNumberPrefix() + "00004096";
