@@ -126,7 +126,7 @@ public class BrivotecBLEDevice
      *
      * @return true or false depending on the success of the operation
      */
-    public boolean connect(int maxms) throws InterruptedException
+    public boolean connect(int maxms)
     {
         boolean res = false;
 
@@ -145,7 +145,15 @@ public class BrivotecBLEDevice
         while (device.getBondState() != BluetoothDevice.BOND_NONE)
         {
             now = System.currentTimeMillis();
-            Thread.sleep(100);
+            try
+            {
+                Thread.sleep(100);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                break;
+            }
             if (now >= start + maxms)
                 break;
         }
