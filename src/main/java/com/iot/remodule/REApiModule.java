@@ -1,6 +1,9 @@
 package com.iot.remodule;
 
+import android.content.Context;
+
 import com.zendeto.androidlelibrary.config.Config;
+import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 
 import org.json.JSONObject;
@@ -19,9 +22,11 @@ public class REApiModule {
         prefixIndex = index;
     }
 
-    /** The server's base URL without a trailing slash. */
+    /** The server's base URL without a trailing slash (the logged-in server until one is set). */
     public static String getBaseURL() {
-        String url = Config.getBaseURL(SDKInsigma.getContext(), prefixIndex);
+        Context context = SDKInsigma.getContext();
+        int index = prefixIndex >= 0 || context == null ? prefixIndex : SPreferences.getPrefix_Index(context);
+        String url = Config.getBaseURL(context, index);
         return url != null && url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
