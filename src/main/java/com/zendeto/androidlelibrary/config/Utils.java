@@ -326,12 +326,12 @@ public final class Utils {
     }
 
     /**
-     * The firmware version one advert byte carries: major in the high nibble, minor in the low
-     * one (0x23 is 2.3).
+     * The firmware version one advert byte carries, in hundredths: 138 is 1.38, the number
+     * getDeviceFirmware(1, 38) gives.
      */
     public static float getFirmwareVersion(int versionByte) {
         int value = versionByte & 0xFF;
-        return Float.parseFloat(((value >> 4) & 0x0F) + "." + (value & 0x0F));
+        return Float.parseFloat(getDeviceFirmware(value / 100, value % 100));
     }
 
     /**

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The serial/MAC rule the scanner and the association screens rely on, and the BLE password
+ * The serial/MAC and firmware-number rules the scanner and the association screens rely on, and the BLE password
  * lookup from the white list as LoginManager stores it. A plain Application hosts it while the
  * app's own class is not in the build.
  */
@@ -25,12 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilsTest {
 
     @Test
-    public void serialAndMacConvertBothWaysOnBothPrefixes() {
+    public void serialMacAndFirmwareNumbersFollowTheDeviceRules() {
         assertEquals("1CCAE3200001", Utils.getSerialToMac(90001));
         assertEquals("48:E6:95:00:00:00", Utils.getMacFormat(Utils.getSerialToMac(SmartDeviceConfig.MAC_48_E6_95_SERIAL)));
         assertEquals("1138576", Utils.getMacToSerial("48:E6:95:00:00:01"));
         assertEquals("90001", Utils.getMacToSerial("1C:CA:E3:20:00:01"));
         assertEquals("66:55:44:33:22:11", Utils.reverseMac("11:22:33:44:55:66"));
+        // GATT firmware (major, minor) and the advert's one-byte version compare as decimals.
+        assertEquals("1.05", Utils.getDeviceFirmware(1, 5));
+        assertEquals(1.38f, Utils.getFirmwareVersion((byte) 138), 0f);
     }
 
     @Test
