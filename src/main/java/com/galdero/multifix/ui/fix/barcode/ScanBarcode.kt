@@ -347,7 +347,7 @@ class ScanBarcode : BaseActivity<ActivityScanBarcodeBinding>(true) {
                     }
                     if (isNetworkAvailable(this@ScanBarcode)) {
                         // The scanned value is shown only when the request is actually sent.
-                        binding.txtScannedCoolerSN.text = technicalIdOrCoolerSN
+                        binding.txtScannedCoolerSN.setText(technicalIdOrCoolerSN)
                         scanBarcodeViewModel.getCoolerData(
                             isCoolerSNSelected = isCoolerSNSelected,
                             technicalIdOrCoolerSN
@@ -436,7 +436,7 @@ class ScanBarcode : BaseActivity<ActivityScanBarcodeBinding>(true) {
             dialogBinding.btnSave.setOnClickListener {
                 // Unlike the scan path, the text is shown before the network and empty checks, so
                 // it can show a value that was never looked up.
-                binding.txtScannedCoolerSN.text = dialogBinding.edtSerialNumber.text.toString().trim()
+                binding.txtScannedCoolerSN.setText(dialogBinding.edtSerialNumber.text.toString().trim())
                 if (isNetworkAvailable(this)) {
 
                     hideSoftKeyboard(this)

@@ -351,7 +351,7 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
                                         passwordGroupFour = deviceDetails.passwordGroup4
                                         passwordGroupFive = deviceDetails.passwordGroup5
                                     }
-                                smartDeviceManager.passwordModel = passwordModel
+                                smartDeviceManager.setPasswordModel(passwordModel)
                                 smartDevice.password = deviceDetails.defaultPassword
                             }
                         }

@@ -256,13 +256,13 @@ class VerifyConfigurationActivity : BaseActivity<ActivityVerifyConfigurationBind
         device.password = deviceDetails.defaultPassword
         smartDeviceManager = SmartDeviceManager(this, this, true).apply {
             setMaxAttempts(3)
-            passwordModel = PasswordModel().apply {
+            setPasswordModel(PasswordModel().apply {
                 passwordGroupOne = deviceDetails.passwordGroup1
                 passwordGroupTwo = deviceDetails.passwordGroup2
                 passwordGroupThree = deviceDetails.passwordGroup3
                 passwordGroupFour = deviceDetails.passwordGroup4
                 passwordGroupFive = deviceDetails.passwordGroup5
-            }
+            })
         }
         sendUpdate(Constants.language.get("ConnectingTo", "Connecting To") + " : " + device.serialNumber, false, false)
         smartDeviceManager?.connect(device)

@@ -191,7 +191,7 @@ class DefaultSerialCorrection(
                         passwordModel.passwordGroupThree = deviceDetails.passwordGroup3
                         passwordModel.passwordGroupFour = deviceDetails.passwordGroup4
                         passwordModel.passwordGroupFive = deviceDetails.passwordGroup5
-                        smartDeviceManager?.passwordModel = passwordModel
+                        smartDeviceManager?.setPasswordModel(passwordModel)
                         smartDevice.password = deviceDetails.defaultPassword
                     } else if (SmartDeviceType.isSollatekDevices(smartDevice.smartDeviceTypeId)) {
                         smartDevice.password = DefaultPassword.SOLLATEK_DEFAULT.password
