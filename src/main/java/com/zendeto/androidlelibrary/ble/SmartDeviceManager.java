@@ -107,6 +107,10 @@ public final class SmartDeviceManager {
 
     private BluetoothGattCharacteristic mWriteCharacteristic;
 
+    public PasswordModel getPasswordModel() {
+        return passwordModel;
+    }
+
     public void setPasswordModel(PasswordModel passwordModel) {
         this.passwordModel = passwordModel;
     }
