@@ -47,7 +47,7 @@ public class LogController {
 
     /** True when a finished log was announced while no screen could show it. */
     public static boolean shouldShowPopup(Context context) {
-        return SPreferences.getShowPopUp(context);
+        return SPreferences.getPreferences(context).getBoolean("ShowPopUp", false);
     }
 
     public static void resetPopupFlag(Context context) {

@@ -1488,7 +1488,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
         JVMField.gwMac = Utils.getWIFIMacAddress(context)
         // JVMField values are global and outlive this call, so the flag is set to false each time
         // to keep a true from an earlier flow from carrying over.
-        JVMField.fromTestAndVerify = false
+        JVMField.isFromTestAndVerify = false
 
         // The package name is a literal and is not taken from context.packageName.
         JVMField.packageName = "com.melreTia.main"
@@ -1542,7 +1542,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
             } else {
                 val activity = this
                 // Warn before logging out while multifix logs are still waiting to be uploaded
-                MultiFixUploadScheduler.checkPendingUploads(homeActivity) { isPending ->
+                MultiFixUploadScheduler.checkPendingUploads(homeActivity, object : MultiFixUploadScheduler.PendingUploadCheckCallback {
+                    override fun onResult(isPending: Boolean) {
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         if (isPending) {
                             val builder = AlertDialog.Builder(activity)
@@ -1586,7 +1587,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                             )
                         }
                     }
-                }
+                    }
+                })
             }
 
             R.id.action_VHStart -> {
@@ -1613,24 +1615,22 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                 // Init runs first, and every JVMField value is set before ScanBarcode starts, so
                 // the barcode flow sees this session's URL, token, user and device details.
                 MultiFixInit.init(homeActivity)
-                JVMField.setBaseUrl(Config.getBaseURL(homeActivity, SPreferences.getPrefix_Index(homeActivity)))
-                JVMField.setClientCode(SPreferences.getClientCode(homeActivity))
-                JVMField.setBdToken(SPreferences.getBdToken(homeActivity))
-                JVMField.setUserName(SPreferences.getUserName(homeActivity))
-                JVMField.setDfuFileBaseFolder(Constants.getBaseFolder(homeActivity))
-                JVMField.setAppName(homeActivity.getString(R.string.application_name))
-                JVMField.setAppVersion("6.14")
-                JVMField.setAppVersionCode("547")
-                JVMField.setOsName(AppInfoUtils.getOSVersion())
-                JVMField.setDeviceManufacturer(
-                    AppInfoUtils.getDeviceManufacturer()
-                )
-                JVMField.setDeviceModel(AppInfoUtils.getDeviceModel())
-                JVMField.setGwMac(Utils.getWIFIMacAddress(homeActivity))
+                JVMField.baseUrl = Config.getBaseURL(homeActivity, SPreferences.getPrefix_Index(homeActivity))
+                JVMField.clientCode = SPreferences.getClientCode(homeActivity)
+                JVMField.bdToken = SPreferences.getBdToken(homeActivity)
+                JVMField.userName = SPreferences.getUserName(homeActivity)
+                JVMField.dfuFileBaseFolder = Constants.getBaseFolder(homeActivity)
+                JVMField.appName = homeActivity.getString(R.string.application_name)
+                JVMField.appVersion = "6.14"
+                JVMField.appVersionCode = "547"
+                JVMField.osName = AppInfoUtils.getOSVersion()
+                JVMField.deviceManufacturer = AppInfoUtils.getDeviceManufacturer()
+                JVMField.deviceModel = AppInfoUtils.getDeviceModel()
+                JVMField.gwMac = Utils.getWIFIMacAddress(homeActivity)
                 // This marks the barcode flow as launched from test-and-verify rather than from
                 // another entry point.
-                JVMField.setFromTestAndVerify(true)
-                JVMField.setPackageName("com.melreTia.main")
+                JVMField.isFromTestAndVerify = true
+                JVMField.packageName = "com.melreTia.main"
                 homeActivity.startActivity(Intent(homeActivity, ScanBarcode::class.java))
             }
 
@@ -1803,7 +1803,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                 }else if (this.smartDeviceTypeSelected.get() == 1) {
                     // Input for which Utils.isNaN returns 0 is rejected, and the dialog stays
                     // open. Otherwise the text is parsed with toLong below.
-                    if (Utils.isNaN(serialNumber) == 0) {
+                    if (Utils.isNaN(serialNumber) == 0L) {
                         Toast.makeText(
                             homeActivity,
                             language.get("EnterValidSerialNumber", "Please enter valid serial number"),
