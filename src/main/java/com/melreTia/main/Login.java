@@ -273,7 +273,8 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                         if (Prefix_Index == serverInfoModel.getId() && ServerName.equalsIgnoreCase(serverInfoModel.getName()) && ServerURL.equalsIgnoreCase(serverInfoModel.getUrl())) {
                             // server details already set
                         } else {
-                            setServerDetails(serverInfoModel);
+                            // the list arrives on a background thread; the views are set on the UI thread
+                            runOnUiThread(() -> setServerDetails(serverInfoModel));
                         }
                         break;
                     }
