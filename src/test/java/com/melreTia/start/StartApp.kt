@@ -19,6 +19,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import com.zendeto.androidlelibrary.config.DefaultPassword
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.devices.DevicesInRange
+import standin.devices.SmartDeviceStandIn
 import java.io.File
 import java.time.Duration
 
@@ -37,7 +41,9 @@ import java.time.Duration
  * The start: Robolectric (the app's host) boots the application class and the launcher activity
  * of the manifest, runs the steps of the file named by -Dsteps, one a line, and prints the screen
  * after each step. It follows each started activity and service. Steps: show, type <id> <text>,
- * click <id or text>, pick <id> <text>, back, menu <item id>, wait <seconds>, shot <file.png>.
+ * click <id or text>, pick <id> <text>, back, menu <item id>, wait <seconds>, shot <file.png>,
+ * device <type> <serial> [password [group passwords]] (a stand-in BLE device comes in range),
+ * device-off <serial> (it goes out of range).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,8 +81,19 @@ class StartApp {
                 Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); follow()
             }
             "shot" -> shot(arg)
+            "device" -> device(arg.split(Regex("\\s+")))
+            "device-off" -> DevicesInRange.remove(arg)
             else -> error("unknown step: $cmd")
         }
+    }
+
+    private fun device(a: List<String>) {
+        val type = SmartDeviceType.values().firstOrNull { it.name.equals(a[0], true) || it.smartDeviceTypeId.toString() == a[0] }
+            ?: error("no SmartDeviceType ${a[0]}")
+        val d = SmartDeviceStandIn(type, a.getOrNull(1)?.toLongOrNull() ?: error("device <type> <serial> [password [groups]]"),
+            a.getOrNull(2) ?: DefaultPassword.PD_DEFAULT.password, a.drop(3))
+        DevicesInRange.put(d)
+        println("  [device] ${d.name} ${d.mac} in range")
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,140 @@
+package standin.devices
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/**
+ * Stands in for the radio between the app and the BLE devices, through Robolectric's Bluetooth
+ * shadows: it switches the adapter on, advertises each device in range to every running LE scan
+ * once a second (through the scan's filters, an empty list passing all), and serves each GATT
+ * connection the app opens to a device in range: the command service, notifications on, and the
+ * device's answers to each command written. A device taken out of range stops advertising and
+ * drops its links.
+ */
+object DevicesInRange {
+    private val inRange = LinkedHashMap<String, SmartDeviceStandIn>()
+    private val links = ArrayList<Link>()
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    private val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+
+    private val adapter: BluetoothAdapter
+        get() = (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    fun device(serial: String): SmartDeviceStandIn? = inRange[serial]
+
+    /** Puts the device in range: Bluetooth on, its adverts on air, connections to it served. */
+    fun put(device: SmartDeviceStandIn) {
+        shadowOf(adapter).setEnabled(true)
+        if (inRange.isEmpty()) handler.postDelayed(::advertise, 1000)
+        inRange[device.serial.toString()] = device
+        val remote = adapter.getRemoteDevice(device.mac)
+        shadowOf(remote).setName(if (device.type.smartDeviceTypeId in SmartDeviceStandIn.MANUFACTURER_RECORD_TYPES) null else device.name)
+        shadowOf(remote).setGattConnectionInterceptor { gatt -> connect(device, gatt) }
+    }
+
+    /** Takes the device out of range: no more adverts, and its open links drop. */
+    fun remove(serial: String) {
+        val device = inRange.remove(serial) ?: return
+        links.filter { it.device === device }.forEach { it.drop() }
+    }
+
+    /** Out of range all (between tests: Robolectric resets the shadows, not this object). */
+    fun clear() {
+        inRange.keys.toList().forEach(::remove)
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun advertise() {
+        if (inRange.isEmpty()) return
+        val scanner = adapter.bluetoothLeScanner
+        if (scanner != null) {
+            for (device in inRange.values) {
+                val result = ScanResult(adapter.getRemoteDevice(device.mac), ScanRecord.parseFromBytes(device.scanRecord()),
+                    device.rssi, SystemClock.elapsedRealtimeNanos())
+                for (scan in shadowOf(scanner).activeScans.toList()) {
+                    val filters = scan.scanFilters()
+                    if (filters.isNullOrEmpty() || filters.any { it.matches(result) })
+                        scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+                }
+            }
+        }
+        handler.postDelayed(::advertise, 1000)
+    }
+
+    private fun connect(device: SmartDeviceStandIn, gatt: BluetoothGatt) {
+        val shadow = shadowOf(gatt)
+        val link = Link(device, gatt, shadow.gattCallback)
+        shadow.setGattCallback(link)
+        shadow.addDiscoverableService(link.service)
+        shadow.allowCharacteristicNotification(link.notify)
+        links += link
+        handler.postDelayed({
+            if (inRange[device.serial.toString()] === device && !shadow.isClosed) {
+                device.onConnect()
+                shadow.notifyConnection(device.mac)
+            }
+        }, 300)
+    }
+
+    /** One GATT connection: passes the platform's callbacks to the app's, and serves the writes. */
+    private class Link(val device: SmartDeviceStandIn, val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        val service = BluetoothGattService(SmartDeviceUtils.getCommandService(device.type), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val notify = BluetoothGattCharacteristic(SmartDeviceUtils.getNotifyCharacteristic(device.type),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        private val command = BluetoothGattCharacteristic(SmartDeviceUtils.getCommandCharacteristic(device.type),
+            BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+            BluetoothGattCharacteristic.PERMISSION_WRITE)
+
+        init {
+            notify.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
+            service.addCharacteristic(notify)
+            service.addCharacteristic(command)
+        }
+
+        fun drop() {
+            links.remove(this)
+            if (shadowOf(gatt).isConnected) shadowOf(gatt).notifyDisconnection(device.mac)
+        }
+
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
+        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
+        override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
+        override fun onDescriptorRead(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int, value: ByteArray) = app.onDescriptorRead(g, d, status, value)
+        override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) = app.onCharacteristicRead(g, c, value, status)
+        override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, device.rssi, status)
+        override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
+
+        override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
+            app.onCharacteristicWrite(g, c, status)
+            if (c.uuid != command.uuid) return
+            val replies = device.answer(c.value ?: return)
+            val drop = device.dropLink
+            // Each reply is one notification, a few milliseconds apart as over the air.
+            replies.forEachIndexed { i, reply ->
+                handler.postDelayed({
+                    if (shadowOf(gatt).isConnected) {
+                        notify.value = reply
+                        app.onCharacteristicChanged(gatt, notify, reply)
+                    }
+                }, 20L * (i + 1))
+            }
+            if (drop) handler.postDelayed(::drop, 20L * (replies.size + 5))
+        }
+    }
+}
