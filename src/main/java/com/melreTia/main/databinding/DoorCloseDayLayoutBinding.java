@@ -138,6 +138,6 @@ public abstract class DoorCloseDayLayoutBinding extends ViewDataBinding {
   @Deprecated
   public static DoorCloseDayLayoutBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id selects this binding class for the view.
-    return bind(component, view, R.layout.door_close_day_layout);
+    return (DoorCloseDayLayoutBinding)bind(component, view, R.layout.door_close_day_layout);
   }
 }

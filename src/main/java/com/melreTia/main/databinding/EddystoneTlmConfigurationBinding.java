@@ -113,6 +113,6 @@ public abstract class EddystoneTlmConfigurationBinding extends ViewDataBinding {
   public static EddystoneTlmConfigurationBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The layout id picks this binding class for the view.
-    return bind(component, view, R.layout.eddystone_tlm_configuration);
+    return (EddystoneTlmConfigurationBinding)bind(component, view, R.layout.eddystone_tlm_configuration);
   }
 }
