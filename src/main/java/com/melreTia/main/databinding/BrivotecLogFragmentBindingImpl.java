@@ -8,10 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Binds brivotec_log_fragment, written by hand as the data-binding compiler writes it: no
- * variables; nothing is observed.
- */
 public class BrivotecLogFragmentBindingImpl extends BrivotecLogFragmentBinding {
 
     @Nullable
@@ -25,7 +21,6 @@ public class BrivotecLogFragmentBindingImpl extends BrivotecLogFragmentBinding {
         sViewsWithIds.put(R.id.toolbar_text, 2);
         sViewsWithIds.put(R.id.recycle_view, 3);
     }
-    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -47,7 +42,7 @@ public class BrivotecLogFragmentBindingImpl extends BrivotecLogFragmentBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -64,8 +59,7 @@ public class BrivotecLogFragmentBindingImpl extends BrivotecLogFragmentBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -79,9 +73,5 @@ public class BrivotecLogFragmentBindingImpl extends BrivotecLogFragmentBinding {
             mDirtyFlags = 0;
         }
     }
-    // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): null
-    flag mapping end*/
 }

@@ -11,24 +11,21 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Holder for dialog_dfu_process, written by hand as the data-binding compiler writes it.
- */
 public abstract class DialogDfuProcessBinding extends ViewDataBinding {
   protected DialogDfuProcessBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
   @NonNull
-  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
+  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<DialogDfuProcessBinding>inflateInternal(inflater, R.layout.dialog_dfu_process, root, attachToRoot, component);
   }
 
@@ -39,8 +36,7 @@ public abstract class DialogDfuProcessBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+  public static DialogDfuProcessBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     return ViewDataBinding.<DialogDfuProcessBinding>inflateInternal(inflater, R.layout.dialog_dfu_process, null, false, component);
   }
 

@@ -11,24 +11,21 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Holder for item_thresholds, written by hand as the data-binding compiler writes it.
- */
 public abstract class ItemThresholdsBinding extends ViewDataBinding {
   protected ItemThresholdsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
   @NonNull
-  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
+  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<ItemThresholdsBinding>inflateInternal(inflater, R.layout.item_thresholds, root, attachToRoot, component);
   }
 
@@ -39,8 +36,7 @@ public abstract class ItemThresholdsBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable Object component) {
+  public static ItemThresholdsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     return ViewDataBinding.<ItemThresholdsBinding>inflateInternal(inflater, R.layout.item_thresholds, null, false, component);
   }
 

@@ -8,10 +8,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.melreTia.main.R;
 
-/**
- * Binds item_thresholds, written by hand as the data-binding compiler writes it: no
- * variables; nothing is observed.
- */
 public class ItemThresholdsBindingImpl extends ItemThresholdsBinding {
 
     @Nullable
@@ -22,7 +18,6 @@ public class ItemThresholdsBindingImpl extends ItemThresholdsBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
     }
-    // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
@@ -41,7 +36,7 @@ public class ItemThresholdsBindingImpl extends ItemThresholdsBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -58,8 +53,7 @@ public class ItemThresholdsBindingImpl extends ItemThresholdsBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -73,9 +67,5 @@ public class ItemThresholdsBindingImpl extends ItemThresholdsBinding {
             mDirtyFlags = 0;
         }
     }
-    // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): null
-    flag mapping end*/
 }
