@@ -5,19 +5,17 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 /**
  * Stands in for the radio between the app and the BLE devices, through Robolectric's Bluetooth
@@ -28,23 +26,23 @@ import java.util.UUID
  * drops its links.
  */
 object DevicesInRange {
-    private val inRange = LinkedHashMap<String, SmartDeviceStandIn>()
+    private val inRange = LinkedHashMap<String, StandInDevice>()
     private val links = ArrayList<Link>()
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     private val adapter: BluetoothAdapter
         get() = (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
-    fun device(serial: String): SmartDeviceStandIn? = inRange[serial]
+    fun device(serial: String): StandInDevice? = inRange[serial]
 
-    /** Puts the device in range: Bluetooth on, its adverts on air, connections to it served. */
-    fun put(device: SmartDeviceStandIn) {
+    /** Puts the device in range: Bluetooth (LE) on, its adverts on air, connections to it served. */
+    fun put(device: StandInDevice) {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(adapter).setEnabled(true)
         if (inRange.isEmpty()) handler.postDelayed(::advertise, 1000)
         inRange[device.serial.toString()] = device
         val remote = adapter.getRemoteDevice(device.mac)
-        shadowOf(remote).setName(if (device.type.smartDeviceTypeId in SmartDeviceStandIn.MANUFACTURER_RECORD_TYPES) null else device.name)
+        shadowOf(remote).setName(device.name)
         shadowOf(remote).setGattConnectionInterceptor { gatt -> connect(device, gatt) }
     }
 
@@ -77,12 +75,15 @@ object DevicesInRange {
         handler.postDelayed(::advertise, 1000)
     }
 
-    private fun connect(device: SmartDeviceStandIn, gatt: BluetoothGatt) {
+    private fun connect(device: StandInDevice, gatt: BluetoothGatt) {
         val shadow = shadowOf(gatt)
         val link = Link(device, gatt, shadow.gattCallback)
         shadow.setGattCallback(link)
-        shadow.addDiscoverableService(link.service)
-        shadow.allowCharacteristicNotification(link.notify)
+        for (service in link.services) {
+            shadow.addDiscoverableService(service)
+            service.characteristics.filter { it.properties and StandInDevice.NOTIFY != 0 }.forEach(shadow::allowCharacteristicNotification)
+        }
+        link.refreshReads()
         links += link
         handler.postDelayed({
             if (inRange[device.serial.toString()] === device && !shadow.isClosed) {
@@ -93,19 +94,12 @@ object DevicesInRange {
     }
 
     /** One GATT connection: passes the platform's callbacks to the app's, and serves the writes. */
-    private class Link(val device: SmartDeviceStandIn, val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        val service = BluetoothGattService(SmartDeviceUtils.getCommandService(device.type), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val notify = BluetoothGattCharacteristic(SmartDeviceUtils.getNotifyCharacteristic(device.type),
-            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
-        private val command = BluetoothGattCharacteristic(SmartDeviceUtils.getCommandCharacteristic(device.type),
-            BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
-            BluetoothGattCharacteristic.PERMISSION_WRITE)
+    private class Link(val device: StandInDevice, val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        val services = device.services()
+        private val characteristics = services.flatMap { it.characteristics }.associateBy { it.uuid }
 
-        init {
-            notify.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
-            service.addCharacteristic(notify)
-            service.addCharacteristic(command)
-        }
+        /** A read returns the characteristic's value, so each readable one holds the device's answer. */
+        fun refreshReads() = characteristics.values.forEach { c -> device.read(c.uuid)?.let { c.value = it } }
 
         fun drop() {
             links.remove(this)
@@ -122,13 +116,14 @@ object DevicesInRange {
 
         override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             app.onCharacteristicWrite(g, c, status)
-            if (c.uuid != command.uuid) return
-            val replies = device.answer(c.value ?: return)
+            val replies = device.onWrite(c.uuid, c.value ?: return)
+            refreshReads()
             val drop = device.dropLink
             // Each reply is one notification, a few milliseconds apart as over the air.
-            replies.forEachIndexed { i, reply ->
+            replies.forEachIndexed { i, (uuid, reply) ->
                 handler.postDelayed({
-                    if (shadowOf(gatt).isConnected) {
+                    val notify = characteristics[uuid]
+                    if (notify != null && shadowOf(gatt).isConnected) {
                         notify.value = reply
                         app.onCharacteristicChanged(gatt, notify, reply)
                     }

@@ -1,6 +1,7 @@
 package standin.devices
 
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
 import com.zendeto.androidlelibrary.config.Commands
 import com.zendeto.androidlelibrary.config.DefaultPassword
 import com.zendeto.androidlelibrary.config.PasswordError
@@ -8,6 +9,7 @@ import com.zendeto.androidlelibrary.config.RecordType
 import com.zendeto.androidlelibrary.config.SmartDeviceConfig
 import com.zendeto.androidlelibrary.config.Utils
 import java.io.ByteArrayOutputStream
+import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -21,15 +23,16 @@ import javax.crypto.spec.SecretKeySpec
  * type ids, error codes and record types are the app's own enums.
  */
 class SmartDeviceStandIn(
-    val type: SmartDeviceType,
-    val serial: Long,
+    override val type: SmartDeviceType,
+    override val serial: Long,
     var password: String = DefaultPassword.PD_DEFAULT.password,
     groupPasswords: List<String> = emptyList(),
-) {
+) : StandInDevice() {
     /** The MAC the app derives the serial from (Utils.getMacToSerial is its inverse). */
-    val mac: String = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
-    val name: String = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
-    var rssi = -60
+    override val mac: String = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
+    private val fullName = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
+    /** Types read from a manufacturer record advertise no name; the others their full serial. */
+    override val name: String? = if (type.smartDeviceTypeId in MANUFACTURER_RECORD_TYPES) null else fullName
     var firmwareMajor = 2
     var firmwareMinor = 0
     var battery = 90
@@ -104,7 +107,7 @@ class SmartDeviceStandIn(
     private fun firmwareByte() = (firmwareMajor.coerceAtMost(15) shl 4) or firmwareMinor.coerceAtMost(15)
 
     /** The raw scan record (advertisement and scan response) the app's scanner hands to LeScanParser. */
-    fun scanRecord(): ByteArray {
+    override fun scanRecord(): ByteArray {
         keepLog()
         val out = ByteArrayOutputStream()
         out.write(byteArrayOf(2, 1, 6))
@@ -135,7 +138,7 @@ class SmartDeviceStandIn(
         } else {
             // Named: the 18-character name (prefix + serial) and service data 0x9E83, the layout
             // SmartDevice reads for tags, beacons and cameras, hubs, and stock sensors.
-            out.write(name.length + 1); out.write(0x09); out.write(name.toByteArray())
+            out.write(fullName.length + 1); out.write(0x09); out.write(fullName.toByteArray())
             out.serviceData(when {
                 SmartDeviceType.isSmartHub(type) -> byteArrayOf(advertInfo().toByte(), 1, 0, 0, 0, bitField2().toByte(), 1, -70, -95, 10, -10)
                 type == SmartDeviceType.StockSensor || type == SmartDeviceType.StockSensorIR ->
@@ -157,21 +160,23 @@ class SmartDeviceStandIn(
 
     // ---- GATT ----
 
+    /** The command service of SmartDeviceUtils: notifications out, commands in. */
+    override fun services() = listOf(service(SmartDeviceUtils.getCommandService(type),
+        characteristic(SmartDeviceUtils.getNotifyCharacteristic(type), NOTIFY),
+        characteristic(SmartDeviceUtils.getCommandCharacteristic(type), WRITE)))
+
     /** A new connection: the link asks for the password again. */
-    fun onConnect() {
+    override fun onConnect() {
         validated = false
     }
 
-    /** What the device does after a reply: stay connected, or drop the link (restart, DFU). */
-    var dropLink = false
-        private set
-
-    /** The notifications the device sends in answer to one write on its command characteristic. */
-    fun answer(written: ByteArray): List<ByteArray> {
+    /** Each command written is answered by one or more notifications (replies, then records). */
+    override fun onWrite(characteristic: UUID, value: ByteArray): List<Pair<UUID, ByteArray>> {
         dropLink = false
-        val request = cipher(written, Cipher.DECRYPT_MODE)
+        if (characteristic != SmartDeviceUtils.getCommandCharacteristic(type)) return emptyList()
+        val request = cipher(value, Cipher.DECRYPT_MODE)
         val replies = if (request.isEmpty()) listOf(fail(PasswordError.INVALID_SUB_COMMAND)) else reply(request)
-        return replies.map { cipher(it, Cipher.ENCRYPT_MODE) }
+        return replies.map { SmartDeviceUtils.getNotifyCharacteristic(type) to cipher(it, Cipher.ENCRYPT_MODE) }
     }
 
     private fun cipher(data: ByteArray, mode: Int): ByteArray {
@@ -206,7 +211,7 @@ class SmartDeviceStandIn(
             Commands.DISABLE_MULTI_PASSWORD -> listOf(ok().also { multiPassword = false })
             Commands.FIRMWARE_DETAIL -> listOf(ok(firmwareMajor, firmwareMinor, 0, 0))
             Commands.GET_DFU_MACADDRESS -> listOf(ok(*Utils.hexToBytes(mac.replace(":", "")).map { it.toInt() }.toIntArray()))
-            Commands.GET_SERIAL_NUMBER_OF_DEVICE -> listOf(ok(*(settings["serial"]?.let { text(it) } ?: name).padEnd(18).take(18).map { it.code }.toIntArray()))
+            Commands.GET_SERIAL_NUMBER_OF_DEVICE -> listOf(ok(*(settings["serial"]?.let { text(it) } ?: fullName).padEnd(18).take(18).map { it.code }.toIntArray()))
             Commands.SET_SERIAL_NUMBER -> listOf(ok().also { settings["serial"] = p })
             Commands.SET_REAL_TIME_CLOCK -> listOf(ok().also {
                 clockOffsetSeconds = word(p, 0) + (word(p, 2) shl 16) - System.currentTimeMillis() / 1000

@@ -20,7 +20,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
-import com.zendeto.androidlelibrary.config.DefaultPassword
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.devices.DevicesInRange
-import standin.devices.SmartDeviceStandIn
+import standin.devices.StandInDevice
 import java.io.File
 import java.time.Duration
 
@@ -90,10 +89,9 @@ class StartApp {
     private fun device(a: List<String>) {
         val type = SmartDeviceType.values().firstOrNull { it.name.equals(a[0], true) || it.smartDeviceTypeId.toString() == a[0] }
             ?: error("no SmartDeviceType ${a[0]}")
-        val d = SmartDeviceStandIn(type, a.getOrNull(1)?.toLongOrNull() ?: error("device <type> <serial> [password [groups]]"),
-            a.getOrNull(2) ?: DefaultPassword.PD_DEFAULT.password, a.drop(3))
+        val d = StandInDevice.of(type, a.getOrNull(1)?.toLongOrNull() ?: error("device <type> <serial> [password [groups]]"), a.getOrNull(2), a.drop(3))
         DevicesInRange.put(d)
-        println("  [device] ${d.name} ${d.mac} in range")
+        println("  [device] ${type.name} ${d.serial} ${d.mac} in range")
     }
 
     @Suppress("UNCHECKED_CAST")
