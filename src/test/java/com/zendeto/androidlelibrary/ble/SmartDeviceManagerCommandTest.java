@@ -63,9 +63,9 @@ public class SmartDeviceManagerCommandTest {
     public void connectValidatesPasswordThenSendsOpcodeAndPayload() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x00, 0x10, 0x00, 53, 0};
+        byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x1E, (byte) 0xB0, 0x70, 53, 0};
         byte[] service = {0x00, 80, 0x01, 0x00, 0x23};
-        SmartDevice device = SmartDeviceAdvertisementTest.scan("1C:CA:E3:00:10:00",
+        SmartDevice device = SmartDeviceAdvertisementTest.scan("1C:CA:E3:1E:B0:70",
                 SmartDeviceAdvertisementTest.scanRecord(0x0437, manufacturer, 0x9E83, service, null), null);
         device.setPassword("1234");
 
