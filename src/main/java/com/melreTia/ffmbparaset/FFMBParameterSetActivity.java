@@ -483,7 +483,7 @@ public class FFMBParameterSetActivity extends BaseActivity implements SmartDevic
 
             IsConnected(false);
             if (smartDevice != null) {
-                byte[] AESPassword = Utils.getBLEPassword(getApplicationContext(), smartDevice.getAddress().trim(), null);
+                String AESPassword = Utils.getBLEPassword(getApplicationContext(), smartDevice.getAddress().trim(), null);
 
                 smartDevice.setPassword(AESPassword);
 

@@ -356,12 +356,7 @@ public class DashBoardActivity extends BaseActivity implements SmartDeviceCallba
                 if (values.containsKey(parameter.getKey())) parameter.setValue(values.get(parameter.getKey()));
                 addToGroup(headerList, childList, parameter.getGroup(), parameter);
             }
-            FDEHeaderModel headerModel = new FDEHeaderModel();
-            headerModel.setStrCoolerId(coolerId);
-            headerModel.setStrModelId(model);
-            headerModel.setStrFirmwareVersion(firmware);
-            headerModel.setHeaderList(headerList);
-            headerModel.setChildList(childList);
+            FDEHeaderModel headerModel = new FDEHeaderModel(model, coolerId, firmware, headerList, childList);
             new FDEParamsDialog(this, headerModel, null).show();
         } else if (type == SmartDeviceType.SollatekGMC4V2) {
             HashMap<String, List<SqLiteGMC4V2ParameterModel>> childList = new LinkedHashMap<>();
@@ -369,12 +364,7 @@ public class DashBoardActivity extends BaseActivity implements SmartDeviceCallba
                 if (values.containsKey(parameter.getKey())) parameter.setValue(values.get(parameter.getKey()));
                 addToGroup(headerList, childList, parameter.getGroup(), parameter);
             }
-            GMC4V2HeaderModel headerModel = new GMC4V2HeaderModel();
-            headerModel.setStrCoolerId(coolerId);
-            headerModel.setStrModelId(model);
-            headerModel.setStrFirmwareVersion(firmware);
-            headerModel.setHeaderList(headerList);
-            headerModel.setChildList(childList);
+            GMC4V2HeaderModel headerModel = new GMC4V2HeaderModel(model, coolerId, firmware, headerList, childList);
             new GMC4V2ParamsDialog(this, headerModel, null).show();
         } else {
             // An FFA parameter applies to the device types listed in its filter ("8, 22, 24").
@@ -386,12 +376,7 @@ public class DashBoardActivity extends BaseActivity implements SmartDeviceCallba
                 if (values.containsKey(parameter.getKey())) parameter.setValue(values.get(parameter.getKey()));
                 addToGroup(headerList, childList, parameter.getGroup(), parameter);
             }
-            FFAHeaderModel headerModel = new FFAHeaderModel();
-            headerModel.setStrCoolerId(coolerId);
-            headerModel.setStrModelId(model);
-            headerModel.setStrFirmwareVersion(firmware);
-            headerModel.setHeaderList(headerList);
-            headerModel.setChildList(childList);
+            FFAHeaderModel headerModel = new FFAHeaderModel(model, coolerId, firmware, headerList, childList);
             Intent intent = new Intent(this, FFAParameterDialog.class);
             intent.putExtra("ffaHeaderModel", headerModel);
             intent.putExtra("smartDeviceTypeForFFA", type);

@@ -16,12 +16,15 @@ import com.melreTia.base.BaseActivity;
 import com.melreTia.common.CommonUtils;
 import com.melreTia.common.ScanStopCallback;
 import com.melreTia.main.databinding.ActivityInstallationBinding;
+import com.melreTia.main.storeDetails.StoreDetailsActivity;
 import com.iot.codescanner.AutoFocusMode;
 import com.iot.codescanner.CodeScannerUtils;
 import com.zendeto.androidlelibrary.sqlite.SqLiteCoolerModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteStoreModel;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * This screen finds an outlet either by name or code search, or by an asset serial typed or
@@ -58,7 +61,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                     .show();
         } else {
             storeListAdapter = new StoreListAdapter(sqLiteStoreModelList,
-                    getApplicationContext(), this);
+                    getApplicationContext(), this, this::openStore);
             binding.storeListView.setAdapter(storeListAdapter);
         }
     }
@@ -165,7 +168,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, "No store data available", Toast.LENGTH_LONG).show();
         } else {
             storeListAdapter = new StoreListAdapter(storeList,
-                    getApplicationContext(), this);
+                    getApplicationContext(), this, this::openStore);
             binding.storeListView.setAdapter(storeListAdapter);
         }
     }
@@ -260,6 +263,16 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
+    }
+
+    /**
+     * A tapped outlet opens its store screen, as a matched cooler does.
+     */
+    private Unit openStore(SqLiteStoreModel store) {
+        Intent intent = new Intent(this, StoreDetailsActivity.class);
+        intent.putExtra(StoreDetailsActivity.KEY_STORE_ID, store.getStoreId());
+        startActivity(intent);
+        return Unit.INSTANCE;
     }
 
     @Override

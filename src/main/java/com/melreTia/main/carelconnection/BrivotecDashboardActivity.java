@@ -253,7 +253,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         // success. Hyphens are stripped before sending, so only the 32 hex characters go to the
         // device.
         if (!mSmartDevice.getIbeaconUUID().equalsIgnoreCase(binding.txtUUIDValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setNameProxUuid(binding.txtUUIDValue.getText().toString().replace("-", "")).first;
+            Integer result = (Integer) brivotecBLEDevice.setNameProxUuid(Utils.hexToBytes(binding.txtUUIDValue.getText().toString().replace("-", ""))).first;
 
 
             // Any result other than 1070 counts as a failed write. The same rule applies to every

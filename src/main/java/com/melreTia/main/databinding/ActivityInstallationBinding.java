@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -28,7 +28,7 @@ public abstract class ActivityInstallationBinding extends ViewDataBinding {
   public final EditText locationNameTxt;
 
   @NonNull
-  public final ListView storeListView;
+  public final RecyclerView storeListView;
 
   @NonNull
   public final TextView txtAssestSerialLabel;
@@ -37,7 +37,7 @@ public abstract class ActivityInstallationBinding extends ViewDataBinding {
       EditText assetSerialTxt,
       EditText locationCodeTxt,
       EditText locationNameTxt,
-      ListView storeListView,
+      RecyclerView storeListView,
       TextView txtAssestSerialLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.assetSerialTxt = assetSerialTxt;
