@@ -39,6 +39,22 @@ public class BluetoothLeDeviceStore {
         return new ArrayList<>(devices.values());
     }
 
+    /**
+     * The devices whose address is in macAddresses (any case), or, when isBlockList, those whose
+     * address is not.
+     */
+    public synchronized List<SmartDevice> getDeviceList(List<String> macAddresses, boolean isBlockList) {
+        List<SmartDevice> list = new ArrayList<>();
+        for (SmartDevice device : devices.values()) {
+            boolean listed = false;
+            for (String mac : macAddresses) {
+                if (mac != null && mac.equalsIgnoreCase(device.getAddress())) listed = true;
+            }
+            if (listed != isBlockList) list.add(device);
+        }
+        return list;
+    }
+
     public synchronized void clear() {
         devices.clear();
     }

@@ -132,6 +132,10 @@ public class BluetoothLeDevice implements Parcelable {
         return sum / recentRssi.size();
     }
 
+    public Double getObjectRunningAverageRssiAccurate() {
+        return getRunningAverageRssiAccurate();
+    }
+
     public int getRunningAverageRssi() {
         return (int) Math.round(getRunningAverageRssiAccurate());
     }
