@@ -104,7 +104,8 @@ class SmartDeviceStandIn(
     /** Bit 0 deep sleep, bits 2-6 the battery voltage reading r ((r + 18) / 10 V). */
     private fun bitField3() = (if (deepSleep) 1 else 0) or (((battery * 12 / 100).coerceIn(1, 31)) shl 2)
 
-    private fun firmwareByte() = (firmwareMajor.coerceAtMost(15) shl 4) or firmwareMinor.coerceAtMost(15)
+    /** The firmware in hundredths (Utils.getFirmwareVersion: 138 is 1.38). */
+    private fun firmwareByte() = (firmwareMajor * 100 + firmwareMinor).coerceAtMost(255)
 
     /** The raw scan record (advertisement and scan response) the app's scanner hands to LeScanParser. */
     override fun scanRecord(): ByteArray {
