@@ -955,8 +955,13 @@ public class BackendStandIn {
         String code = str(body, "device_code");
         if (code.isEmpty()) code = str(body, "serial_number");
         if (code.isEmpty()) code = r.p("device_code");
+        // The full code ("SBV-RE000101", from a QR code) or the six characters the device
+        // advertises after "LM-GW-" (the serial the app reads from a scanned RE device).
         Map<String, Object> dev = null;
-        for (Object o : list(data.get("reDevices"))) if (str(map(o), "deviceCode").equalsIgnoreCase(code)) dev = map(o);
+        for (Object o : list(data.get("reDevices"))) {
+            String dc = str(map(o), "deviceCode").toUpperCase(Locale.ROOT);
+            if (dc.equalsIgnoreCase(code) || (code.length() >= 6 && dc.endsWith(code.toUpperCase(Locale.ROOT)))) dev = map(o);
+        }
         String op = r.lower.substring("device-sdk/".length());
         if (op.equals("query-imei")) return ok(obj("code", 1, "message", "success", "data", obj("is_exists", dev != null)));
         if (dev == null) return ok(obj("code", 0, "message", "Device " + code + " not found"));
