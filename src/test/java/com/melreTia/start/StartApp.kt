@@ -3,6 +3,7 @@ package com.melreTia.start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -56,6 +57,9 @@ class StartApp {
     fun start() {
         val file = System.getProperty("steps")
         val steps = if (file.isNullOrBlank()) listOf("show") else File(file).readLines()
+        // the user allows what the app asks for: its manifest's permissions are granted
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+            ?.let { shadowOf(app).grantPermissions(*it) }
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher"))
         settle()
         for (raw in steps) {
@@ -80,6 +84,8 @@ class StartApp {
                 Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); follow()
             }
             "shot" -> shot(arg)
+            // the scanner screens (no camera here) take the code in their field and OK
+            "scan" -> { (find("edit") as EditText).setText(arg); clickView(find("button1")) }
             "device" -> device(arg.split(Regex("\\s+")))
             "device-off" -> DevicesInRange.remove(arg)
             else -> error("unknown step: $cmd")

@@ -756,7 +756,7 @@ public class BrivotecBLEDevice
 
                 releaseFunMutex();
 
-                if ((parsedRes.first == false) || (((parsedRes.second[0] << 8) | (parsedRes.second[1] & 0xFF)) != value))
+                if ((parsedRes.first == false) || ((((parsedRes.second[0] & 0xFF) << 8) | (parsedRes.second[1] & 0xFF)) != value))
                     return new Pair<Integer, byte[]>(62, null);
                 else
                     return new Pair<Integer, byte[]>(61, parsedRes.second);
@@ -768,7 +768,7 @@ public class BrivotecBLEDevice
 
             releaseFunMutex();
 
-            if ((parsedRes.first == false) || (((parsedRes.second[0] << 8) | (parsedRes.second[1] & 0xFF)) != value))
+            if ((parsedRes.first == false) || ((((parsedRes.second[0] & 0xFF) << 8) | (parsedRes.second[1] & 0xFF)) != value))
                 return new Pair<Integer, byte[]>(62, null);
             else
                 return new Pair<Integer, byte[]>(61, parsedRes.second);
