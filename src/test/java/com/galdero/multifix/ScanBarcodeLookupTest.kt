@@ -63,14 +63,14 @@ class ScanBarcodeLookupTest {
     }
 
     @Test
-    fun technicalIdLookupOpensDeviceInfoWithTheCoolersDevices() {
+    fun coolerSerialLookupOpensDeviceInfoWithTheCoolersDevices() {
         val scan = Robolectric.buildActivity(ScanBarcode::class.java).setup().get()
-        ViewModelProvider(scan)[ScanBarcodeViewModel::class.java].getCoolerData(false, "TID1001")
+        ViewModelProvider(scan)[ScanBarcodeViewModel::class.java].getCoolerData(true, "RO1001")
 
         val next = waitFor { shadowOf(scan).nextStartedActivity }
         assertEquals(DeviceInfo::class.java.name, next.component!!.className)
         val cooler = next.getParcelableExtra<CoolerV7>("cooler_data")!!
-        assertEquals(listOf("250300101", "252000101"), cooler.devices.map { it.smartDeviceSerialNumber })
+        assertEquals(listOf("90257", "1269648"), cooler.devices.map { it.smartDeviceSerialNumber })
 
         val info = Robolectric.buildActivity(DeviceInfo::class.java, next).setup().get()
         assertEquals(2, info.binding.rvDeviceList.adapter!!.itemCount)
