@@ -4830,7 +4830,6 @@ private class UploadThincDeviceData extends AsyncTask<String, String, Boolean> {
         DataDownloadedButClockNotSet, DataDownloadFailedAndClockNotSet, ImageDownloadedButClockNotSet, ImageDownloadFailedAndClockNotSet, SkippedNoDataAndImageAlsoClockNotSet,
         SkippedNoDataAlsoClockNotSet, RemoteCommandExecuted, RemoteCommandExecutionFailed, FetchCommandFailed, DataDownloaded, DataDownloadFailed, DataUploaded, DataUploadFailed,
         ConnectionFailed, PasswordWrong, SkippedDueToDistance, SkippedNoData, ImageUploaded, ImageUploadFailed, ImageDownload, ImageDownloadFailed, ForcedToDisconnect}
-    private byte hubMacAddressHex[];
     
 
     // region FUNCTIONS
