@@ -1,11 +1,9 @@
 package com.melreTia.main.createOutlet
 
-import android.app.Application
 import android.os.Looper
 import com.melreTia.main.AppDriver
 import com.melreTia.main.createOutlet.model.OutletCreateViewModel
 import com.zendeto.androidlelibrary.config.SPreferences
-import com.zendeto.androidlelibrary.localization.Language
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,17 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * Creating an outlet that the backend stand-in refuses: the form shows the server's answer and
- * is usable again (not left loading). A plain Application hosts it while melreTiaApp is not in
- * the build; Language is set up as melreTiaApp does.
+ * is usable again (not left loading).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OutletCreateViewModelTest {
     companion object {
         @BeforeClass @JvmStatic fun server() = AppDriver.startServer()
@@ -54,7 +49,6 @@ class OutletCreateViewModelTest {
 
     @Test
     fun aRefusedOutletShowsTheAnswerAndLeavesTheFormUsable() {
-        Language.init(app, 1)
         SPreferences.setPrefix_Index(app, 99)
         SPreferences.setServerURL(app, AppDriver.baseUrl)
         val model = OutletCreateViewModel(app)
