@@ -213,6 +213,7 @@ public class RemoteCommandUtils {
         takePictureCommandExecuted = false;
         currentCommand = null;
         commandId = -1;
+        smartDeviceCommandId = 0;
     }
 
     /**
