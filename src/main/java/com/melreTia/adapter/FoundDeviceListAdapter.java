@@ -207,7 +207,7 @@ public class FoundDeviceListAdapter extends BaseAdapter {
                         binding.batteryRow.setVisibility(View.VISIBLE);
                         binding.txtTemperatureLabel.setText(language.get("Temperature", "Temperature") + ":");
                         binding.txtAmbientLightLabel.setText(language.get("AmbientLight", "Ambient Light") + ":");
-                        binding.txtTemperatureValue.setText(TempUtils.getCelsiusAndFahrenheitTemp(context, item.getTemperatureValue(), false));
+                        binding.txtTemperatureValue.setText(TempUtils.getCelsiusAndFahrenheitTemp(context, String.valueOf(item.getTemperatureValue()), false));
                         float ambientLight = item.getAmbientlightValue();
                         String lightStatus = "";
                         // Light thresholds depend on the device family. The same reading of 10.0

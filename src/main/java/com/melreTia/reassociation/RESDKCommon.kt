@@ -3,6 +3,7 @@ package com.melreTia.reassociation
 import android.content.Context
 import com.bugfender.sdk.MyBugfender
 import com.melreTia.reassociation.resdk.model.DeviceDataModel
+import com.melreTia.reassociation.resdk.model.IMEIDataModel
 import com.google.gson.Gson
 import com.iot.remodule.REApiModule
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ class RESDKCommon(
             emit(qrCode)
         }.flowOn(Dispatchers.IO)
             .flatMapLatest { code ->
-                flowOf(Pair(code, null))
+                flowOf(Pair(code, gson.fromJson(REApiModule.queryIMEI(code).toString(), IMEIDataModel::class.java)))
             }.flowOn(Dispatchers.IO)
             .flatMapLatest { pair ->
                 setJsonObject(JSONObject())
@@ -74,7 +75,7 @@ class RESDKCommon(
                         MyBugfender.Log.e(TAG, e)
                     }
                 }
-                flowOf(Pair(pair, deviceDataModel))
+                flowOf(Pair(pair, deviceDataModel ?: DeviceDataModel()))
             }.catch { e ->
                 resdkCallback?.fetchDataErrorGenerated(e)
             }.flowOn(Dispatchers.Main)

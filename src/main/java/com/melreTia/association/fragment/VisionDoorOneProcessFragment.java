@@ -865,10 +865,8 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
-
-            // Reports the connected device's serial and type, with door number 1.
-            case R.id.btnNextDoor:
+        // Reports the connected device's serial and type, with door number 1.
+        if (view.getId() == R.id.btnNextDoor) {
 
                 if (getActivity() != null) {
                     Intent intent = new Intent("com.melreTia.association.DOOR_CHANGE_ACTION");
@@ -878,8 +876,6 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
 
                     LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent);
                 }
-
-                break;
         }
     }
 

@@ -31,7 +31,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -49,10 +48,10 @@ import com.zendeto.androidlelibrary.localization.Language
 @Composable
 fun AssetCreateScreen(
     viewModel             : AssetCreateViewModel,
-    onBackClick           : () -> Unit,
-    onScanSerialNumberClick: () -> Unit,
-    onScanEquipmentNumberClick: () -> Unit,
-    onSuccessContinue     : (AssetData) -> Unit,
+    onBackPressed         : () -> Unit,
+    onSerialNumberScanClick: () -> Unit,
+    onChangeEquipmentCodeClick: () -> Unit,
+    onAssetSelected       : (AssetData) -> Unit,
     modifier              : Modifier = Modifier
 ) {
     val uiState = viewModel.uiState
@@ -80,17 +79,17 @@ fun AssetCreateScreen(
             modifier         = Modifier.fillMaxSize(),
             topBar           = {
                 AppTopBar(
-                    onBackClick = onBackClick
+                    onBackClick = onBackPressed
                 )
             },
             bottomBar        = {
                 SaveContinueButton(
-                    enabled   = uiState.isSaveEnabled && !uiState.isLoading,
+                    enabled   = uiState.isSaveEnabled() && !uiState.isLoading,
                     isLoading = uiState.isLoading,
                     onClick   = {
                         viewModel.onSaveAndContinue(
-                            isApproved = viewModel.isApproved(),
-                            storeId    = viewModel.getStoreId()
+                            isApproved = viewModel.isApproved,
+                            storeId    = viewModel.storeId
                         )
                     }
                 )
@@ -114,7 +113,7 @@ fun AssetCreateScreen(
                     value          = uiState.assetSerialNumber,
                     onValueChange  = viewModel::onSerialNumberChange,
                     placeholder    = Language.getInstance().get("EnterOrScanAssetSrNo","Enter or Scan Asset Serial Number"),
-                    onScanClick    = onScanSerialNumberClick,
+                    onScanClick    = onSerialNumberScanClick,
                     isRequired     = true,
                     enabled        = !uiState.isLoading && !uiState.isSuccess
                 )
@@ -132,7 +131,7 @@ fun AssetCreateScreen(
                     value          = uiState.assetEquipmentNumber,
                     onValueChange  = viewModel::onEquipmentNumberChange,
                     placeholder    = Language.getInstance().get("EnterOrScanAssetEquipNo","Enter or Scan Asset Equipment Number"),
-                    onScanClick    = onScanEquipmentNumberClick,
+                    onScanClick    = onChangeEquipmentCodeClick,
                     isRequired     = true,
                     enabled        = !uiState.isLoading && !uiState.isSuccess
                 )
@@ -157,10 +156,10 @@ fun AssetCreateScreen(
         AppAlertDialog(
             title          = Language.getInstance().get("Success", "Success"),
             message        = Language.getInstance().get("MsgAssetCreatedSuccessfuly","Asset created successfully."),
-            positiveButton = Language.getInstance().get("OK", "Ok"),
-            onPositiveClick = {
+            positiveText   = Language.getInstance().get("OK", "Ok"),
+            onPositiveClicked = {
                 viewModel.dismissSuccess()
-                onSuccessContinue(uiState.assetData)
+                onAssetSelected(uiState.assetData!!)
             }
         )
     }
@@ -175,8 +174,8 @@ fun AssetCreateScreen(
                 "${uiState.errorMessage}(${uiState.statusCode})"
             else
                 uiState.errorMessage,
-            positiveButton = Language.getInstance().get("OK", "Ok"),
-            onPositiveClick = { viewModel.dismissError() }
+            positiveText   = Language.getInstance().get("OK", "Ok"),
+            onPositiveClicked = { viewModel.dismissError() }
         )
     }
 }
@@ -289,12 +288,5 @@ fun OrDivider() {
             color = MaterialTheme.colorScheme.onBackground,
             style = MaterialTheme.typography.bodyMedium
         )
-    }
-}
-
-@Preview(showBackground = true, showSystemUi = true)
-@Composable
-fun AssetCreateScreenPreview() {
-    MaterialTheme {
     }
 }

@@ -974,7 +974,7 @@ class StoreDetailsActivity : BaseActivity(),
     private var isShowFailMessage = false
     private val defaultCommandTimeout: Int =
         3000//Command execution default wait time. Value in millisecond.
-    private var deviceTypeName: String? = null
+    private var deviceTypeName: String = ""
     /**
      * An empty value means no device is being looked for; onDeviceFound then only refreshes the
      * shared device list.
@@ -1001,7 +1001,7 @@ class StoreDetailsActivity : BaseActivity(),
                 storeId = assetData.storeId
             }
             MyBugfender.Log.i("StoreDetailsActivity", "createAssetLauncher result requestStoreId: $requestStoreId, assetData: $assetData")
-            handleClear(binding?.btnClear)
+            handleClear(binding.btnClear)
         }
     }
 
@@ -2231,9 +2231,9 @@ class StoreDetailsActivity : BaseActivity(),
         val content = ByteArrayOutputStream()
         // Only the low byte of each interval is written. The payload is 2 bytes when the firmware
         // supports the environment interval, otherwise 1.
-        content.write(smartDeviceDefaultConfiguration!!.HealthInterval)
+        content.write(smartDeviceDefaultConfiguration!!.HealthInterval.toInt())
         if (Utils.isSupportedEnvironmentEventInterval(lastConnectedSmartDevice!!.smartDeviceType, connectionManager!!.firmwareNumber)) {
-            content.write(smartDeviceDefaultConfiguration!!.EnvironmentEventInterval)
+            content.write(smartDeviceDefaultConfiguration!!.EnvironmentEventInterval.toInt())
         }
         val data = content.toByteArray()
 
@@ -2899,7 +2899,7 @@ class StoreDetailsActivity : BaseActivity(),
         showDFUFailedPopUp(message)
     }
 
-    override fun onDFUStatusUpdate(smartDevice: SmartDevice?, message: String?) {
+    override fun onDFUStatusUpdate(smartDevice: SmartDevice?, message: String) {
         dfuProgressDialog(smartDevice, message)
     }
 
@@ -4102,7 +4102,7 @@ class StoreDetailsActivity : BaseActivity(),
                 language.get("CLOSE", "Close"),
                 true,
                 false,
-                object : MyClickCallback() {
+                object : MyClickCallback {
                     override fun onPositiveClick() {
                         if (Utils.isNetworkAvailable(this@StoreDetailsActivity)) {
                             try {

@@ -228,7 +228,7 @@ class RESDKVerificationActivity : BaseActivity() {
         maxLength: Int
     ) {
         customDialog = CustomNumberSelectionDialog(this, dialogTitle, dialogMessage, value)
-        customDialog?.isLengthCheck = true
+        customDialog?.setLengthCheck(true)
         customDialog?.minValue = minLength
         customDialog?.maxValue = maxLength
         customDialog?.isEditTextFilterOn = true

@@ -36,19 +36,19 @@ class AssetCreateViewModel(
     }
 
     fun onSerialNumberChange(value: String) {
-        setUiState(uiState.copy(serialNumber = value))
+        setUiState(uiState.copy(assetSerialNumber = value))
     }
 
     fun onEquipmentNumberChange(value: String) {
-        setUiState(uiState.copy(equipmentNumber = value))
+        setUiState(uiState.copy(assetEquipmentNumber = value))
     }
 
     fun onScannedSerialNumber(value: String) {
-        setUiState(uiState.copy(serialNumber = value))
+        setUiState(uiState.copy(assetSerialNumber = value))
     }
 
     fun onScannedEquipmentNumber(value: String) {
-        setUiState(uiState.copy(equipmentNumber = value))
+        setUiState(uiState.copy(assetEquipmentNumber = value))
     }
 
     fun dismissSuccess() {
@@ -99,7 +99,7 @@ class AssetCreateViewModel(
                                 uiState.copy(
                                     isLoading = false,
                                     isSuccess = false,
-                                    errorCode = state.response.code,
+                                    statusCode = state.response.code,
                                     errorMessage = state.response.message
                                 )
                             )
@@ -111,14 +111,14 @@ class AssetCreateViewModel(
                             uiState.copy(
                                 isLoading = false,
                                 isSuccess = false,
-                                errorCode = state.code,
+                                statusCode = state.code,
                                 errorMessage = state.message
                             )
                         )
                     }
                 }
             } catch (e: Exception) {
-                // Only isLoading and errorMessage change here; isSuccess and errorCode keep their
+                // Only isLoading and errorMessage change here; isSuccess and statusCode keep their
                 // previous values.
                 setUiState(
                     uiState.copy(

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Response envelope: code, message and a "data" object. iMEIData stays null when the response has
+ * Response envelope: code, message and a "data" object. imeiData stays null when the response has
  * no "data" field.
  */
 open class IMEIDataModel {
@@ -17,5 +17,5 @@ open class IMEIDataModel {
     var message: String? = null
     @SerializedName("data")
     @Expose
-    var iMEIData: IMEIData? = null
+    var imeiData: IMEIData? = null
 }

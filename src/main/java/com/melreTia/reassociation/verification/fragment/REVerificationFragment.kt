@@ -146,7 +146,7 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
         if (!isAdded) return
         binding.linearProgress.visibility = View.GONE
         binding.txtREDeviceSNValue.text = data.first.first
-        if (data.first.second.iMEIData?.isIsExists != true) {
+        if (data.first.second.imeiData?.isIsExists != true) {
             Toast.makeText(requireContext(), language.get("DeviceNotFound", "Device not found"), Toast.LENGTH_LONG).show()
             binding.llayPassFailRetry.visibility = View.VISIBLE
             return
