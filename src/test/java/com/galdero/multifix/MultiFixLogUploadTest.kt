@@ -1,6 +1,7 @@
 package com.galdero.multifix
 
 import android.app.Application
+import android.net.ConnectivityManager
 import org.robolectric.RuntimeEnvironment
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -27,6 +28,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -102,6 +104,9 @@ class MultiFixLogUploadTest {
     @Test
     fun refusedUploadIsKeptAsFailedAfterThreeTries() {
         SPreferences.setBdToken(context, "no-such-session")
+        // With no active network the worker that logError schedules skips its cycle, so it cannot
+        // retry the failed row between this call and the checks below.
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val row = logTimeout()
 
         val uploaded = runBlocking { MultiFixLogRepository().uploadLogWithRetries(context, row, retryDelayMs = 0) }

@@ -143,6 +143,10 @@ class MultiFixLogRepository : BaseRepository() {
         // record's upload/retry loop runs at a time in the process. Kotlin's Mutex is not
         // reentrant, so calling this method again from inside the lock would suspend forever.
         uploadMutex.withLock {
+            // The row was read before the lock. If another caller uploaded (deleted) or retried it
+            // while this one waited, its state has changed: leave it, so it is not sent twice.
+            val current = fetchById(context, log.id)
+            if (current?.uploadState != log.uploadState) return current == null
             var attempts = 1
 
             // The retry count and state 1 are written before each attempt, so a process death
