@@ -44,7 +44,7 @@ public class MultiDoorSelection extends BaseActivity implements DoorSelectionAda
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.association_multiple_door_selection);
         CommonUtils.setOnApplyWindowInsetsListener(binding.getRoot());
-        toolBarWithBackOption(binding.toolBarLayout.toolbar);
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
 
         try {
