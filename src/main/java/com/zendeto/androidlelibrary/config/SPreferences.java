@@ -171,6 +171,7 @@ public final class SPreferences {
     public static int getCalibratedTXPower(Context context) { return getInt(context, "CalibratedTXPower", -59); }
 
     public static int getRSSIRange(Context context) { return getInt(context, "RSSIRange", -80); }
+    public static void setRSSIRange(Context context, int value) { put(context, "RSSIRange", value); }
 
     /**
      * Seconds.
@@ -239,6 +240,7 @@ public final class SPreferences {
     public static void setUseNotificationVibration(Context context, boolean value) { put(context, "UseNotificationVibration", value); }
 
     public static int getImageDownloadMode(Context context) { return getInt(context, "ImageDownloadMode", 0); }
+    public static void setImageDownloadMode(Context context, int value) { put(context, "ImageDownloadMode", value); }
 
     /**
      * The image folder chosen in the settings; setImageFolder stores it.

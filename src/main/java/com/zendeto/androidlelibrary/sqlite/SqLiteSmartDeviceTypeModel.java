@@ -25,6 +25,7 @@ public class SqLiteSmartDeviceTypeModel extends SQLiteModel<SqLiteSmartDeviceTyp
     private String FileName;
     private String STMFileName;
     private String STM2FileName;
+    private String BootCodeFileName;
     private String ZIPFileName;
     private String MacAddressFrom;
     private String MacAddressTo;
@@ -149,6 +150,10 @@ public class SqLiteSmartDeviceTypeModel extends SQLiteModel<SqLiteSmartDeviceTyp
 
     public void setSTMFileName(String sTMFileName) {
         this.STMFileName = sTMFileName;
+    }
+
+    public String getBootCodeFileName() {
+        return BootCodeFileName;
     }
 
     public String getSTM2FileName() {
