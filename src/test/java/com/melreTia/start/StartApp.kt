@@ -102,7 +102,9 @@ class StartApp {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
-        val name = intent.component?.className ?: error("implicit intent not followed: $intent")
+        val name = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+            ?: return println("  [outside the app: ${intent.action} ${intent.dataString ?: ""}]")
         val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
             throw AssertionError("cannot open $name: the class is not in the build yet (README, left-out list)")
         }
