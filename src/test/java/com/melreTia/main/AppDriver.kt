@@ -84,7 +84,8 @@ class AppDriver {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        // an implicit intent (system settings, a browser) opens no screen of the app
+        val cls = Class.forName(intent.component?.className ?: return) as Class<Activity>
         activities += Robolectric.buildActivity(cls, intent).setup() to intent
     }
 
