@@ -20,14 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
- * Test and Verify: the events downloaded from the device become the ten newest door events. A
- * plain Application hosts it while melreTiaApp is not in the build.
+ * Test and Verify: the events downloaded from the device become the ten newest door events.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DoorEventPipelineTest {
 
     /** A SmartTag AON as its advertisement (manufacturer data 0x0437, service data 0x9E83) gives it. */

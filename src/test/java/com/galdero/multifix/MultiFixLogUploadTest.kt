@@ -2,6 +2,7 @@ package com.galdero.multifix
 
 import android.app.Application
 import android.net.ConnectivityManager
+import com.melreTia.main.AppDriver
 import org.robolectric.RuntimeEnvironment
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -17,6 +18,9 @@ import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.Utils
 import com.zendeto.androidlelibrary.sqlite.SqLiteMultiFixLogModel
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,22 +33,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * Job: a MultiFix outcome is stored with its log file and uploaded later by the worker. A plain
- * Application hosts it while melreTiaApp is not in the build.
+ * The rule under the MultiFix error paths: an outcome is stored with its log file and uploaded
+ * later by the worker, or kept as failed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MultiFixLogUploadTest {
 
     companion object {
-        private lateinit var server: BackendServer
+        @BeforeClass @JvmStatic fun startServer() = AppDriver.startServer()
 
-        @BeforeClass @JvmStatic fun startServer() { server = BackendServer() }
-
-        @AfterClass @JvmStatic fun stopServer() { server.stop() }
+        @AfterClass @JvmStatic fun stopServer() = AppDriver.stopServer()
     }
 
     private val context: Application = RuntimeEnvironment.getApplication()
@@ -53,13 +53,21 @@ class MultiFixLogUploadTest {
     fun host() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         Language.init(context, 1) // as melreTiaApp does
-        JVMField.baseUrl = server.baseUrl
+        JVMField.baseUrl = AppDriver.baseUrl
         JVMField.appName = "melreTia"
-        JVMField.bdToken = server.login()
+        JVMField.bdToken = login()
         SPreferences.setUserId(context, 101)
         ProblemSolutionMapper.init(context)
         Utils.getLastLogFile(context, "multi_fix_log.txt").apply { parentFile?.mkdirs() }
             .writeText("[01/01/2025 10:00:00] [ConnectionActivity] Timed out\n")
+    }
+
+    private fun login(): String {
+        val c = URL(AppDriver.baseUrl + "controllers/mobilev2/bd/login2").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("bdId=tech1&password=tech1pass".toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText()).getString("bdToken")
     }
 
     private fun logTimeout(): SqLiteMultiFixLogModel {
@@ -94,7 +102,7 @@ class MultiFixLogUploadTest {
         assertEquals(ListenableWorker.Result.success(), result)
         assertNull(SqLiteMultiFixLogModel().fetchByTicketId(context, row.ticketId))
         assertFalse(File(row.logFile).exists())
-        val kept = server.get("standin/uploads").getJSONArray("uploads").getJSONObject(0)
+        val kept = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads").getJSONObject(0)
         assertEquals("MultiFixLog", kept.getString("kind"))
         val fields = kept.getJSONObject("fields")
         assertEquals(row.ticketId, fields.getString("ticketId"))

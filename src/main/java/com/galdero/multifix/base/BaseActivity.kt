@@ -11,7 +11,8 @@ import com.galdero.multifix.R
 /**
  * Base of the MultiFix screens: inflates getLayout() as a data-binding layout, then runs init,
  * setListener and process in that order. A screen built with isShowLogsPopup = true offers the
- * collected MultiFix logs (showPopup) once it is set up.
+ * collected MultiFix logs (showPopup) once it is set up, when the screen that opened it says the
+ * logs should be sent ("is_logs_should_send": a flow that ended in an error).
  */
 abstract class BaseActivity<B : ViewDataBinding>(private val isShowLogsPopup: Boolean = false) :
     AppCompatActivity() {
@@ -35,7 +36,7 @@ abstract class BaseActivity<B : ViewDataBinding>(private val isShowLogsPopup: Bo
         init()
         setListener()
         process()
-        if (isShowLogsPopup) showPopup(this)
+        if (isShowLogsPopup && intent.getBooleanExtra("is_logs_should_send", false)) showPopup(this)
     }
 
     open fun showPopup(context: Context) {}
