@@ -64,10 +64,14 @@ class AppDriver {
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
-        // the list and the database are process-wide statics; each test starts from its own
-        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
+        // the list, the database and the local broadcasts (receivers of an earlier test's services)
+        // are process-wide statics; each test starts from its own
+        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance",
+                androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java to "mInstance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // log workers an earlier test stopped stay in the logger's map and refuse to start again
+        com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
