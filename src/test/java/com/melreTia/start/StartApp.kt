@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -30,9 +31,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import standin.devices.DevicesInRange
+import standin.devices.SmartDeviceStandIn
 import standin.devices.StandInDevice
 import java.io.File
 import java.time.Duration
@@ -43,7 +48,7 @@ import java.time.Duration
  * after each step. It follows each started activity and service. Steps: show, type <id> <text>,
  * click <id or text>, pick <id> <text>, back, menu <item id>, wait <seconds>, shot <file.png>,
  * device <type> <serial> [password [group passwords]] (a stand-in BLE device comes in range),
- * device-off <serial> (it goes out of range).
+ * device-off <serial> (it goes out of range), door <serial> open|closed (its door 1).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +62,12 @@ class StartApp {
     fun start() {
         val file = System.getProperty("steps")
         val steps = if (file.isNullOrBlank()) listOf("show") else File(file).readLines()
-        // the user allows what the app asks for: its manifest's permissions are granted
+        // the user allows what the app asks for: its manifest's permissions, no battery optimisation
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(app).grantPermissions(*it) }
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        answerBinds()
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher"))
         settle()
         for (raw in steps) {
@@ -88,6 +96,8 @@ class StartApp {
             "scan" -> { (find("edit") as EditText).setText(arg); clickView(find("button1")) }
             "device" -> device(arg.split(Regex("\\s+")))
             "device-off" -> DevicesInRange.remove(arg)
+            "door" -> (DevicesInRange.device(arg.substringBefore(' ')) as? SmartDeviceStandIn ?: error("no smart device ${arg.substringBefore(' ')} in range"))
+                .doorOpen = arg.endsWith(" open")
             else -> error("unknown step: $cmd")
         }
     }
@@ -112,15 +122,40 @@ class StartApp {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun startService(intent: Intent) {
-        val name = intent.component?.className ?: return
-        val c = services.getOrPut(name) {
+    private fun service(intent: Intent): ServiceController<android.app.Service>? {
+        val name = intent.component?.className ?: return null
+        return services.getOrPut(name) {
             val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
                 throw AssertionError("cannot start $name: the class is not in the build yet (README, left-out list)")
             }
             Robolectric.buildService(cls as Class<android.app.Service>, intent).create()
         }
-        c.withIntent(intent).startCommand(0, 1)
+    }
+
+    private fun startService(intent: Intent) {
+        service(intent)?.withIntent(intent)?.startCommand(0, 1)
+    }
+
+    /**
+     * Robolectric answers a bind from its table of binders by intent, read when the app binds; this
+     * table makes the app's own service on its first bind (as BIND_AUTO_CREATE does) and enters the
+     * service's binder through setComponentNameAndServiceForBindServiceForIntent.
+     */
+    private fun answerBinds() {
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation())
+        ShadowInstrumentation::class.java.getDeclaredField("serviceConnectionDataForIntent").apply { isAccessible = true }
+            .set(instrumentation, object : HashMap<Intent.FilterComparison, Any>() {
+                fun made(key: Intent.FilterComparison): Intent.FilterComparison {
+                    val intent = key.intent
+                    if (!super.containsKey(key) && intent.component?.packageName == app.packageName) service(intent)?.let {
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, it.get().onBind(intent))
+                    }
+                    return key
+                }
+                override fun containsKey(key: Intent.FilterComparison) = super.containsKey(made(key))
+                override fun get(key: Intent.FilterComparison) = super.get(made(key))
+                override fun getOrDefault(key: Intent.FilterComparison, defaultValue: Any) = super.getOrDefault(made(key), defaultValue)
+            })
     }
 
     private fun settle() {
@@ -131,10 +166,12 @@ class StartApp {
         val instr = shadowOf(app)
         while (true) { open(instr.nextStartedActivity ?: break) }
         while (true) { startService(instr.nextStartedService ?: break) }
-        while (activities.size > 1 && activities.last().first.get().isFinishing) {
-            val (done, request) = activities.removeAt(activities.size - 1)
+        // a finished screen closes; the one below the top gets the top's result
+        while (activities.size > 1) {
+            val i = activities.indexOfFirst { it.first.get().isFinishing }.takeIf { it >= 0 } ?: break
+            val (done, request) = activities.removeAt(i)
             val sa = shadowOf(done.get())
-            shadowOf(top()).receiveResult(request, sa.resultCode, sa.resultIntent)
+            if (i == activities.size) shadowOf(top()).receiveResult(request, sa.resultCode, sa.resultIntent)
             done.pause().stop().destroy()
         }
     }
@@ -150,7 +187,8 @@ class StartApp {
     private fun windows(): List<View> {
         val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val f = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
-        return (f.get(wmg) as List<View>).filter { it.isShown }
+        val below = activities.dropLast(1).map { it.first.get().window.decorView }
+        return (f.get(wmg) as List<View>).filter { it.isShown && it !in below }
     }
 
     private fun all(v: View): Sequence<View> = sequence {
@@ -158,10 +196,12 @@ class StartApp {
         if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(all(v.getChildAt(i)))
     }
 
+    /** The id's name as printed (framework-internal ids, e.g. a dialog's list, have no public id). */
+    private fun idName(v: View): String? = if (v.id == View.NO_ID) null else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#" + Integer.toHexString(v.id) }
+
     private fun find(idOrText: String): View {
-        val id = idOf(idOrText)
         for (w in windows().reversed()) {
-            all(w).firstOrNull { it.isShown && id != 0 && it.id == id }?.let { return it }
+            all(w).firstOrNull { it.isShown && idName(it) == idOrText }?.let { return it }
             all(w).firstOrNull { it.isShown && it is TextView && it.text.toString().equals(idOrText, true) }?.let { return it }
         }
         throw AssertionError("no visible view with id or text '$idOrText'")
@@ -190,7 +230,12 @@ class StartApp {
                 val i = (0 until list.count).firstOrNull { list.getItemAtPosition(it).toString() == text } ?: error("'$text' not in ${list.javaClass.simpleName}")
                 list.setSelection(i)
             }
-            is AdapterView<*>, is RecyclerView -> clickView(all(list).firstOrNull { it is TextView && it.text.toString() == text } ?: error("'$text' not in the list"))
+            // items of the adapter, also those scrolled out of sight
+            is AdapterView<*> -> {
+                val i = (0 until list.count).firstOrNull { list.getItemAtPosition(it).toString() == text } ?: error("'$text' not in the list")
+                list.performItemClick(list.getChildAt(i - list.firstVisiblePosition) ?: list, i, list.getItemIdAtPosition(i))
+            }
+            is RecyclerView -> clickView(all(list).firstOrNull { it is TextView && it.text.toString() == text } ?: error("'$text' not in the list"))
             else -> error("${list.javaClass.simpleName} is not a list")
         }
     }
@@ -217,7 +262,7 @@ class StartApp {
             if (w !== top().window.decorView) println("  [window ${w.javaClass.simpleName}]")
             for (v in all(w)) {
                 if (!v.isShown) continue
-                val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#" + Integer.toHexString(v.id) } else null
+                val id = idName(v)
                 val text = (v as? TextView)?.let { if (it.text.isNullOrEmpty() && it is EditText) it.hint?.let { h -> "hint:$h" } else it.text?.toString() }
                 if (id == null && text.isNullOrEmpty()) continue
                 val flags = listOfNotNull(if (!v.isEnabled) "disabled" else null, (v as? CompoundButton)?.let { if (it.isChecked) "checked" else "unchecked" })
