@@ -149,4 +149,21 @@ class AppDriver {
         is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /**
+     * Host: process-wide statics that Robolectric does not reset between tests. androidx's
+     * LocalBroadcastManager keeps the last test's services listening (a second login run on the
+     * same database), the view-model factory hands the last test's Application to new
+     * AndroidViewModels (their writes go to its database), and the last tap time
+     * (Utils.isDoubleTappedIgnore) lies ahead of the clock Robolectric restarts, so every tap
+     * would be dropped. Call after each test.
+     */
+    fun forgetStatics() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java
+            .getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java
+            .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        com.zendeto.androidlelibrary.config.Utils::class.java
+            .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+    }
 }

@@ -17,16 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The outlet and association screens bind their layouts through these binding classes: each view
  * the binding casts must be in the layout under its id with the binding's type, or the screen
- * crashes when it opens. A plain Application hosts the resources while the app's own class is not
- * in the build.
+ * crashes when it opens (the job tests open only some of these screens).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoreLayoutsBindTest {
 
     private static final String[] LAYOUTS = {

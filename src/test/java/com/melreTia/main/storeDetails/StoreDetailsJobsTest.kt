@@ -1,0 +1,188 @@
+package com.melreTia.main.storeDetails
+
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import com.melreTia.main.AppDriver
+import com.melreTia.main.R
+import com.melreTia.main.home.HomeActivity
+import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
+import com.zendeto.androidlelibrary.config.Commands
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import standin.devices.DevicesInRange
+import standin.devices.StandInDevice
+import java.util.UUID
+
+/**
+ * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
+ * home list, then list, search and create its assets, and associate a stand-in beacon to a cooler
+ * and remove an association.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreDetailsJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = AppDriver.startServer()
+        @AfterClass @JvmStatic fun stop() = AppDriver.stopServer()
+    }
+
+    private val d = AppDriver()
+
+    @After fun afterEach() {
+        DevicesInRange.clear()
+        d.forgetStatics()
+    }
+
+    /** Logs in as the technician and taps the outlet's setup button in the home list. */
+    private fun openOutlet(name: String) {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        d.launch()
+        d.login("tech1", "tech1pass")
+        d.waitUntil(60, "home") { d.top() is HomeActivity }
+        val list = d.view<RecyclerView>(R.id.outletListView)
+        d.waitUntil(30, "outlets") { (list.adapter?.itemCount ?: 0) >= 4 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }.first { name in d.texts(it) }
+        row.findViewById<View>(R.id.btnSetup)!!.performClick()
+        d.waitUntil(30, "outlet details") { d.top() is StoreDetailsActivity }
+        assertEquals(name, d.view<TextView>(R.id.store_name).text.toString())
+    }
+
+    private fun rows(): List<View> {
+        val lv = d.view<ListView>(R.id.coolerListView)
+        return (0 until lv.adapter.count).map { lv.adapter.getView(it, null, lv) }
+    }
+
+    private fun coolers() = rows().map { d.texts(it).first() }
+
+    /** A user's tap, a moment after the last (the screen ignores taps within a second). */
+    private fun tap(v: View) {
+        val at = SystemClock.elapsedRealtime() + 1100
+        d.waitUntil(10, "a moment") { SystemClock.elapsedRealtime() >= at }
+        v.performClick()
+        d.settle()
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** Taps the button showing the text in the topmost dialog. */
+    private fun tapInDialog(text: String) = tap(views(dialogs().last().window!!.decorView)
+        .first { it is TextView && it.isShown && it.text.toString() == text })
+
+    private fun dialogShows(text: String) = dialogs().any { dg -> d.texts(dg.window!!.decorView).any { text in it } }
+
+    /** The Compose nodes on screen (the not-found view, the create-asset screen and its dialogs). */
+    @Suppress("UNCHECKED_CAST")
+    private fun nodes(): List<SemanticsNode> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val roots = (wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<View>).filter { it.isShown }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots.flatMap { views(it).filterIsInstance<ViewRootForTest>() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun node(text: String) = nodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    private fun click(text: String) {
+        node(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        d.settle()
+    }
+
+    @Test
+    fun theOutletListsItsAssetsAndASearchNarrowsThem() {
+        openOutlet("City Kiosk")
+        assertEquals(listOf("RO2001---EQ2001", "RO2002---EQ2002"), coolers())
+        d.view<EditText>(R.id.assetSerialTxt).setText("eq2002")
+        tap(d.view(R.id.btnFind))
+        assertEquals(listOf("RO2002---EQ2002"), coolers())
+        tap(d.view(R.id.btnClear))
+        assertEquals(2, coolers().size)
+    }
+
+    @Test
+    fun anAssetCreatedFromTheNotFoundViewIsListed() {
+        openOutlet("Harbour Cafe")
+        d.view<EditText>(R.id.assetSerialTxt).setText("SN-NEW-77")
+        tap(d.view(R.id.btnFind))
+        click("CREATE ASSET")
+        assertTrue(d.top() !is StoreDetailsActivity)
+        val serial = nodes().first { it.config.contains(SemanticsActions.SetText) }
+        serial.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("SN-NEW-77"))
+        d.settle()
+        click("SAVE & CONTINUE")
+        d.waitUntil(20, "the asset saved") { node("Ok") != null }
+        click("Ok")
+        d.waitUntil(20, "the outlet again") { d.top() is StoreDetailsActivity && coolers().size == 2 }
+        assertTrue(coolers().toString(), coolers().any { "SN-NEW-77" in it })
+    }
+
+    @Test
+    fun aBeaconAssociatedToACoolerIsConfiguredThenStored() {
+        openOutlet("City Kiosk")
+        val beacon = Noting(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90258, "pw90258", emptyList()))
+        DevicesInRange.put(beacon)
+        tap(rows()[1].findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(dialogs().last().findViewById<View>(R.id.beacon_association)!!)
+        val found = { dialogs().last().findViewById<ListView>(R.id.device_scan_dialog_list) }
+        d.waitUntil(10, "the beacon listed") { (found()?.adapter?.count ?: 0) > 0 }
+        found()!!.performItemClick(null, 0, 0)
+        d.settle()
+        tapInDialog("Ok")
+        d.waitUntil(30, "associated") { dialogShows("Cooler RO2002---EQ2002 associated") }
+        // The beacon's steps: password, advertising, TX power, power saving, the nine Eddystone
+        // frames and the clock; only then the association call the server answered.
+        assertEquals(listOf(Commands.SET_VALIDATE_PASSWORD, Commands.SET_ADVERTISING_PERIOD, Commands.SET_GLOBAL_TX_POWER,
+            Commands.SET_INSIGMA_FRAME_POWER_SAVING_PARA) + List(9) { Commands.SET_EDDYSTONE } + Commands.SET_REAL_TIME_CLOCK, beacon.commands)
+        tapInDialog("Ok")
+        assertEquals("90258", d.texts(rows()[1])[8])
+    }
+
+    @Test
+    fun removingAnAssociationClearsTheCooler() {
+        openOutlet("City Kiosk")
+        assertEquals("1335184", d.texts(rows()[0])[8])
+        tap(rows()[0].findViewById<View>(R.id.btnUpdateSmartDeviceAssociation)!!)
+        tapInDialog("Ok")
+        d.waitUntil(20, "deleted") { dialogShows("association deleted") }
+        tapInDialog("Ok")
+        d.waitUntil(20, "the cooler cleared") { d.texts(rows()[0])[8] == "-" }
+    }
+
+    /** The stand-in device, noting each command the app writes to it. */
+    private class Noting(val device: StandInDevice) : StandInDevice() {
+        val commands = ArrayList<Commands>()
+        override val type get() = device.type
+        override val serial get() = device.serial
+        override val mac get() = device.mac
+        override val name get() = device.name
+        override fun scanRecord() = device.scanRecord()
+        override fun services() = device.services()
+        override fun onConnect() = device.onConnect()
+        override fun read(characteristic: UUID) = device.read(characteristic)
+        override fun onWrite(characteristic: UUID, value: ByteArray) = device.onWrite(characteristic, value).also {
+            dropLink = device.dropLink
+            if (characteristic == SmartDeviceUtils.getCommandCharacteristic(type)) Commands.values().firstOrNull { it.byte == value[0] }?.let(commands::add)
+        }
+    }
+}
