@@ -41,7 +41,10 @@ class FixDevicesJobTest {
     private val d = AppDriver()
 
     @After
-    fun outOfRange() = DevicesInRange.clear()
+    fun afterEach() {
+        DevicesInRange.clear()
+        d.forgetStatics()
+    }
 
     private fun openMultiFix() {
         // the manifest's InitializationProvider sets WorkManager up; Robolectric runs no provider

@@ -64,14 +64,11 @@ class AppDriver {
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
-        // the list, the database and the local broadcasts (receivers of an earlier test's services)
-        // are process-wide statics; each test starts from its own
-        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance",
-                androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java to "mInstance")) {
+        forgetStatics() // in case the last test that ran the app did not
+        // the list and the database are process-wide statics; each test starts from its own
+        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
-        // log workers an earlier test stopped stay in the logger's map and refuse to start again
-        com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -169,5 +166,7 @@ class AppDriver {
             .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         com.zendeto.androidlelibrary.config.Utils::class.java
             .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // log workers an earlier test stopped stay in the logger's map and refuse to start again
+        com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
     }
 }
