@@ -761,6 +761,8 @@ final class LeScanParser implements Runnable {
                                 deviceToggle.setCoolerId(getCoolerId(context, (TextUtils.isEmpty(modelB.getCloudMACAddress()) ? deviceToggle.getAddress().trim() : modelB.getCloudMACAddress()), deviceToggle.getName() + ""));
                             }
 
+                            // The advert's state (door, battery, flags) is read again, as for a new device.
+                            deviceToggle.parseSmartDeviceAdvertisement(context, thirdparty_scan_enable, device, rssi, parsing.getBytes(), modelB);
                             deviceToggle.setSmartDeviceModel(modelB);
                             mDeviceStore.addDevice(context, thirdparty_scan_enable, deviceToggle, modelB, true);
                             mScanInterface.onDeviceFound(bluetoothLeScanner, mDeviceStore, deviceToggle, context, thirdparty_scan_enable, modelB);

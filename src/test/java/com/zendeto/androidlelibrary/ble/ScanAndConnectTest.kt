@@ -31,8 +31,8 @@ import java.time.Duration
 /**
  * The job under the scan and device screens, from the start: a device put in range shows in the
  * home screen's configuration scan, and opening it connects with the server's password and reads
- * its firmware. Beneath it, the app's scanner and SmartDeviceManager: a set command changes what a
- * later read returns, and a wrong password is refused.
+ * its firmware. Beneath it, the app's scanner and SmartDeviceManager: a later advert refreshes the
+ * device's state, a set command changes what a later read returns, and a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndConnectTest {
@@ -98,15 +98,21 @@ class ScanAndConnectTest {
     fun scanFindsTheDeviceAndItsPasswordGuardsTheCommands() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_200_345, "right-pw"))
+        val standIn = SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_200_345, "right-pw")
+        DevicesInRange.put(standIn)
 
         val scanner = BluetoothLeScanner("test", scan, app, false, false)
         scanner.startScanDevice(30_000, true, ScanType.SmartDevices)
         runUntil { found.isNotEmpty() }
-        scanner.stopScanDevice()
         val device = found.first()
         assertEquals("1200345", device.serialNumber)
         assertEquals(SmartDeviceType.SmartTag4GV2, device.smartDeviceType)
+        assertFalse(device.isDoorOpen)
+        // a later advert of the same device refreshes its state
+        standIn.doorOpen = true
+        runUntil { device.isDoorOpen }
+        assertTrue(device.isDoorOpen)
+        scanner.stopScanDevice()
 
         device.password = "right-pw"
         val manager = SmartDeviceManager(app, session, false)
