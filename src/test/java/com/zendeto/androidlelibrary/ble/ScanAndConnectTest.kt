@@ -73,12 +73,16 @@ class ScanAndConnectTest {
         }
     }
 
+    private val driver = AppDriver()
+
     @After
-    fun outOfRange() = DevicesInRange.clear()
+    fun outOfRange() {
+        DevicesInRange.clear()
+        driver.forgetStatics()
+    }
 
     @Test
     fun configurationScanShowsTheDeviceAndItsDashboardConnects() {
-        val driver = AppDriver()
         driver.launch()
         driver.login("tech1", "tech1pass")
         driver.waitUntil(20, "the home screen") { driver.top().javaClass.simpleName == "HomeActivity" }
