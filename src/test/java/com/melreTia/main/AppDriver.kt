@@ -10,6 +10,8 @@ import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.ServerConfig
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper
@@ -65,7 +67,10 @@ class AppDriver {
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
         // the list and the database are process-wide statics; each test starts from its own
-        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
+        // (so are LocalBroadcastManager, whose receivers of an earlier test would answer this one's
+        // broadcasts, and the view-model factory, which would build with an earlier test's app)
+        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance",
+                LocalBroadcastManager::class.java to "mInstance", ViewModelProvider.AndroidViewModelFactory::class.java to "_instance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
@@ -132,12 +137,7 @@ class AppDriver {
 
     /** Logs in through the Login screen: server picked from its list, then user and password. */
     fun login(user: String, password: String) {
-        view<View>(R.id.txtServerSelect).performClick()
-        settle()
-        val list = (dialog() as android.app.AlertDialog).listView
-        val index = (0 until list.count).first { list.getItemAtPosition(it).toString() == STAND_IN }
-        list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
-        settle()
+        pickServer()
         view<TextView>(R.id.txtUserName).text = user
         view<TextView>(R.id.txtPassword).text = password
         view<View>(R.id.btnLogin).performClick()
@@ -148,5 +148,15 @@ class AppDriver {
         is TextView -> listOf(root.text.toString())
         is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Picks the stand-in from the Login screen's server list. */
+    fun pickServer() {
+        view<View>(R.id.txtServerSelect).performClick()
+        settle()
+        val list = (dialog() as android.app.AlertDialog).listView
+        val index = (0 until list.count).first { list.getItemAtPosition(it).toString() == STAND_IN }
+        list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
+        settle()
     }
 }

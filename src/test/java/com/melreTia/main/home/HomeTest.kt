@@ -1,0 +1,96 @@
+package com.melreTia.main.home
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import com.melreTia.main.AppDriver
+import com.melreTia.main.R
+import com.melreTia.main.createOutlet.CreateOutletActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The home screen after a login against the backend stand-in: the outlet search narrows the
+ * list, and an outlet created from the not-found view is on the list afterwards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = AppDriver.startServer()
+        @AfterClass @JvmStatic fun stop() = AppDriver.stopServer()
+    }
+
+    private val app = AppDriver()
+    private fun outlets() = app.view<RecyclerView>(R.id.outletListView).adapter?.itemCount ?: 0
+    private fun search(text: String) = app.view<SearchView>(R.id.edtSearchView).setQuery(text, false)
+
+    @Before
+    fun home() {
+        app.launch()
+        app.login("tech1", "tech1pass")
+        app.waitUntil(60, "the home screen with outlets") { app.top() is HomeActivity && outlets() == 4 }
+    }
+
+    @Test
+    fun searchNarrowsTheOutletList() {
+        search("Kiosk")
+        app.waitUntil(10, "one outlet") { outlets() == 1 }
+        search("")
+        app.waitUntil(10, "the whole list") { outlets() == 4 }
+        search("OUT-1003")
+        app.waitUntil(10, "the outlet of that code") { outlets() == 1 }
+    }
+
+    @Test
+    fun anOutletCreatedFromTheNotFoundViewIsListed() {
+        search("Garden Deli")
+        app.waitUntil(10, "the not-found view") { app.view<View>(R.id.cvDataNotFound).visibility == View.VISIBLE }
+        click("CREATE OUTLET")
+        app.waitUntil(10, "the create outlet screen") { app.top() is CreateOutletActivity }
+        type("Outlet Name", "Garden Deli")
+        type("Outlet Code", "OUT-1099")
+        type("City", "Testland City")
+        click("SAVE & CONTINUE")
+        app.waitUntil(30, "the home screen again") { app.top() is HomeActivity }
+        app.waitUntil(10, "the new outlet in the list") { outlets() == 5 }
+        search("Garden")
+        app.waitUntil(10, "the new outlet found") { outlets() == 1 }
+    }
+
+    private fun all(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) yieldAll(all(v.getChildAt(i)))
+    }
+    private fun tree(n: SemanticsNode): Sequence<SemanticsNode> = sequence { yield(n); n.children.forEach { yieldAll(tree(it)) } }
+    /** The Compose nodes of the top screen, in order. */
+    private fun nodes() = all(app.top().window.decorView).filterIsInstance<ViewRootForTest>()
+        .flatMap { tree(it.semanticsOwner.rootSemanticsNode) }.toList()
+    private fun SemanticsNode.says(text: String) =
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true
+    /** Clicks the Compose element showing the text (or its clickable parent). */
+    private fun click(text: String) {
+        var n: SemanticsNode? = nodes().first { it.says(text) }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        app.settle()
+    }
+    /** Types into the first text field after its label. */
+    private fun type(label: String, text: String) {
+        val all = nodes()
+        val field = all.drop(all.indexOfFirst { it.says(label) }).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        app.settle()
+    }
+}
