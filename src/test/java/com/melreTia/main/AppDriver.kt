@@ -133,12 +133,7 @@ class AppDriver {
 
     /** Logs in through the Login screen: server picked from its list, then user and password. */
     fun login(user: String, password: String) {
-        view<View>(R.id.txtServerSelect).performClick()
-        settle()
-        val list = (dialog() as android.app.AlertDialog).listView
-        val index = (0 until list.count).first { list.getItemAtPosition(it).toString() == STAND_IN }
-        list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
-        settle()
+        pickServer()
         view<TextView>(R.id.txtUserName).text = user
         view<TextView>(R.id.txtPassword).text = password
         view<View>(R.id.btnLogin).performClick()
@@ -168,5 +163,15 @@ class AppDriver {
             .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         // log workers an earlier test stopped stay in the logger's map and refuse to start again
         com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
+    }
+
+    /** Picks the stand-in from the Login screen's server list. */
+    fun pickServer() {
+        view<View>(R.id.txtServerSelect).performClick()
+        settle()
+        val list = (dialog() as android.app.AlertDialog).listView
+        val index = (0 until list.count).first { list.getItemAtPosition(it).toString() == STAND_IN }
+        list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
+        settle()
     }
 }
