@@ -10,6 +10,7 @@ import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.ServerConfig
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper
@@ -40,11 +41,11 @@ class AppDriver {
         private var port = 0
         val baseUrl get() = "http://127.0.0.1:$port/"
 
-        fun startServer() {
+        fun startServer(data: String = "stubs/server/data.json") {
             if (server != null) return
             port = ServerSocket(0).use { it.localPort }
             val java = File(System.getProperty("java.home"), "bin/java").path
-            val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", "stubs/server/data.json")
+            val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", data)
                 .redirectErrorStream(true).start()
             val out = p.inputStream.bufferedReader()
             while (true) {
@@ -68,6 +69,8 @@ class AppDriver {
         for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // so is LocalBroadcastManager: one an earlier test made hands its receivers that test's app
+        LocalBroadcastManager::class.java.getDeclaredField("mAppContext").apply { isAccessible = true }.set(LocalBroadcastManager.getInstance(app), app)
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -148,5 +151,18 @@ class AppDriver {
         is TextView -> listOf(root.text.toString())
         is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * Ends the app: its activities and services are destroyed, so their managers stop their
+     * threads before the next test's app starts (one JVM hosts every test's app).
+     */
+    fun finish() {
+        activities.reversed().forEach { (c, _) -> runCatching { c.pause().stop().destroy() } }
+        services.values.forEach { runCatching { it.destroy() } }
+        activities.clear()
+        services.clear()
+        // the next test's app gets a LocalBroadcastManager of its own, as a new process would
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -205,11 +205,12 @@ public final class Utils {
         return builder.toString();
     }
 
+    /** Hex digits to bytes; the colons of a MAC ("1C:CA:E3:20:01:01", as callers pass them) are skipped. */
     public static byte[] hexToBytes(String hex) {
         if (hex == null) {
             return new byte[0];
         }
-        String text = hex.trim();
+        String text = hex.trim().replace(":", "");
         byte[] bytes = new byte[text.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) ((Character.digit(text.charAt(2 * i), 16) << 4) + Character.digit(text.charAt(2 * i + 1), 16));
