@@ -39,6 +39,7 @@ class AppDriver {
         const val STAND_IN = "Local stand-in"
         private var server: Process? = null
         private var port = 0
+        private var running: AppDriver? = null
         val baseUrl get() = "http://127.0.0.1:$port/"
 
         fun startServer(data: String = "stubs/server/data.json") {
@@ -65,10 +66,16 @@ class AppDriver {
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
+        // an app an earlier test left running (its services still listening) ends first
+        running?.close()
+        running = this
         // the list and the database are process-wide statics; each test starts from its own
         for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // and the local log workers an earlier test enabled (a new process has none)
+        com.bugfender.sdk.locallogs.MyLogger.stopAll()
+        (com.bugfender.sdk.locallogs.MyLogger::class.java.getDeclaredField("workers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // so is LocalBroadcastManager: one an earlier test made hands its receivers that test's app
         LocalBroadcastManager::class.java.getDeclaredField("mAppContext").apply { isAccessible = true }.set(LocalBroadcastManager.getInstance(app), app)
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
@@ -158,11 +165,31 @@ class AppDriver {
      * threads before the next test's app starts (one JVM hosts every test's app).
      */
     fun finish() {
+        close()
+        forgetStatics()
+    }
+
+    private fun close() {
         activities.reversed().forEach { (c, _) -> runCatching { c.pause().stop().destroy() } }
         services.values.forEach { runCatching { it.destroy() } }
         activities.clear()
         services.clear()
-        // the next test's app gets a LocalBroadcastManager of its own, as a new process would
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * Host: process-wide statics that Robolectric does not reset between tests. androidx's
+     * LocalBroadcastManager keeps the last test's services listening (a second login run on the
+     * same database), the view-model factory hands the last test's Application to new
+     * AndroidViewModels (their writes go to its database), and the last tap time
+     * (Utils.isDoubleTappedIgnore) lies ahead of the clock Robolectric restarts, so every tap
+     * would be dropped. Call after each test.
+     */
+    fun forgetStatics() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java
+            .getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java
+            .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        com.zendeto.androidlelibrary.config.Utils::class.java
+            .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     }
 }
