@@ -38,13 +38,14 @@ class AppDriver {
         const val STAND_IN = "Local stand-in"
         private var server: Process? = null
         private var port = 0
+        private var running: AppDriver? = null
         val baseUrl get() = "http://127.0.0.1:$port/"
 
-        fun startServer() {
+        fun startServer(data: String = "stubs/server/data.json") {
             if (server != null) return
             port = ServerSocket(0).use { it.localPort }
             val java = File(System.getProperty("java.home"), "bin/java").path
-            val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", "stubs/server/data.json")
+            val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", data)
                 .redirectErrorStream(true).start()
             val out = p.inputStream.bufferedReader()
             while (true) {
@@ -64,6 +65,9 @@ class AppDriver {
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
+        // an app an earlier test left running (its services still listening) ends first
+        running?.close()
+        running = this
         forgetStatics() // in case the last test that ran the app did not
         // the list and the database are process-wide statics; each test starts from its own
         for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
@@ -144,6 +148,22 @@ class AppDriver {
         is TextView -> listOf(root.text.toString())
         is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * Ends the app: its activities and services are destroyed, so their managers stop their
+     * threads before the next test's app starts (one JVM hosts every test's app).
+     */
+    fun finish() {
+        close()
+        forgetStatics()
+    }
+
+    private fun close() {
+        activities.reversed().forEach { (c, _) -> runCatching { c.pause().stop().destroy() } }
+        services.values.forEach { runCatching { it.destroy() } }
+        activities.clear()
+        services.clear()
     }
 
     /**
