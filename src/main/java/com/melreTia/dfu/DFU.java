@@ -603,9 +603,9 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     }
 
     private void checkBootCodeFirmwareFile() {
-        // Needs an existing local file at bootCodeFilePath (the device types name no boot-code
-        // file, so nothing sets it and this stage stays unused).
-        if (!TextUtils.isEmpty(bootCodeFilePath) && new File(bootCodeFilePath).exists()) {
+        // Needs both a boot-code file name from the device info and an existing local file at
+        // bootCodeFilePath.
+        if (!TextUtils.isEmpty(smartDeviceManager.getHardwareRevisionInfo().getBootCodeFileName()) && !TextUtils.isEmpty(bootCodeFilePath) && new File(bootCodeFilePath).exists()) {
             dfuMode = DFUMode.BOOTLOADER;
             executeCommand(Commands.SET_DEVICE_IN_DFU, null);
         } else {

@@ -66,11 +66,9 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                         + " " + MIN_RSSI_RANGE + " - " + MAX_RSSI_RANGE, Toast.LENGTH_LONG).show();
                 return;
             }
-            // The keys SPreferences.getRSSIRange / getImageDownloadMode read.
-            SPreferences.getPreferences(this).edit()
-                    .putInt("RSSIRange", rssiRange)
-                    .putInt("ImageDownloadMode", binding.rgImageDownloadOption.getCheckedRadioButtonId() == R.id.rdMultiple ? 1 : 0)
-                    .apply();
+            SPreferences.setRSSIRange(this, rssiRange);
+            SPreferences.setImageDownloadMode(this,
+                    binding.rgImageDownloadOption.getCheckedRadioButtonId() == R.id.rdMultiple ? 1 : 0);
             finish();
         }
     }
