@@ -10,6 +10,7 @@ import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.ServerConfig
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper
@@ -64,8 +65,10 @@ class AppDriver {
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
     fun launch(): Activity {
-        // the list and the database are process-wide statics; each test starts from its own
-        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
+        // the list, the database and the local broadcasts are process-wide statics; each test
+        // starts from its own (an earlier test's services would else hear this one's broadcasts)
+        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance",
+                LocalBroadcastManager::class.java to "mInstance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")
@@ -148,5 +151,16 @@ class AppDriver {
         is TextView -> listOf(root.text.toString())
         is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * Waits until no other thread runs the app's code (the login's downloads and table fills), so
+     * a test's work does not run on into the next test's app, whose statics launch() resets.
+     */
+    fun awaitBackgroundWork(seconds: Int = 60) = waitUntil(seconds, "the app's background work") {
+        Thread.getAllStackTraces().none { (t, stack) ->
+            t !== Thread.currentThread() && t.state == Thread.State.RUNNABLE && stack.none { it.className.startsWith(AppDriver::class.java.name) } &&
+                stack.any { it.className.startsWith("com.melreTia.") || it.className.startsWith("com.zendeto.") }
+        }
     }
 }

@@ -1,0 +1,89 @@
+package com.melreTia.main.dashboard
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.melreTia.main.AppDriver
+import com.melreTia.main.DashBoardActivity
+import com.melreTia.main.NewDashBoardActivity
+import com.melreTia.main.R
+import com.melreTia.main.home.HomeActivity
+import com.zendeto.androidlelibrary.ble.SmartDevice
+import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import standin.devices.DevicesInRange
+import standin.devices.SmartDeviceStandIn
+
+/**
+ * A device found by the home screen's scan (Configuration tab) opens the dashboard its kind and
+ * the user's role select, which shows what it reads from the device: a technician with the
+ * configuration module gets the device dashboard with the device's firmware; a supervisor
+ * without it gets the sensor dashboard of a SmartTagAON with its temperature.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceDashboardTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AppDriver.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppDriver.stopServer()
+    }
+
+    private val driver = AppDriver()
+
+    @After
+    fun outOfRange() {
+        DevicesInRange.clear()
+        driver.awaitBackgroundWork()
+    }
+
+    /** Logs in, opens the Configuration tab and taps the scanned device with this serial. */
+    private fun openFromScan(user: String, password: String, serial: String) {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf((driver.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        driver.launch()
+        driver.login(user, password)
+        driver.waitUntil(60, "the home screen") { driver.top() is HomeActivity }
+        driver.view<View>(R.id.img_configTab).performClick()
+        val list = driver.view<ListView>(R.id.scandevicelistView)
+        val index = { (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as SmartDevice).serialNumber == serial } }
+        driver.waitUntil(30, "the device in the scan list") { index() != null }
+        list.performItemClick(list.getChildAt(index()!!) ?: list, index()!!, index()!!.toLong())
+        driver.settle()
+    }
+
+    @Test
+    fun technicianGetsTheDeviceDashboardWithItsFirmware() {
+        // a device of the server's whitelist (its password comes with the login)
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112").apply {
+            firmwareMajor = 2; firmwareMinor = 12
+        })
+        openFromScan("tech1", "tech1pass", "1204112")
+        check(driver.top() is DashBoardActivity) { "opened ${driver.top()}" }
+        val firmware = driver.view<TextView>(R.id.txtDeviceFWVersion)
+        driver.waitUntil(30, "the device's firmware") { firmware.text.isNotEmpty() }
+        assertEquals("2.12", firmware.text.toString())
+        assertEquals("1204112", driver.view<TextView>(R.id.device_serial_txt).text.toString().takeLast(7))
+        assertEquals("Connected", driver.view<TextView>(R.id.txtStatusValue).text.toString())
+    }
+
+    @Test
+    fun supervisorGetsTheSensorDashboardOfASmartTagAON() {
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTagAON, 1_335_184, "pw1335184").apply { temperatureTenths = 235 })
+        openFromScan("super1", "super1pass", "1335184")
+        check(driver.top() is NewDashBoardActivity) { "opened ${driver.top()}" }
+        val temperature = driver.view<TextView>(R.id.txtTemperatureStatus)
+        driver.waitUntil(30, "the device's temperature") { temperature.text.isNotEmpty() }
+        assertEquals("23.5\u2103 / 74.3\u00B0F", temperature.text.toString())
+    }
+}
