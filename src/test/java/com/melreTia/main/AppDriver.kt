@@ -194,4 +194,15 @@ class AppDriver {
         list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
         settle()
     }
+
+    /**
+     * Waits until no other thread runs the app's code (the login's downloads and table fills), so
+     * a test's work does not run on into the next test's app, whose statics launch() resets.
+     */
+    fun awaitBackgroundWork(seconds: Int = 60) = waitUntil(seconds, "the app's background work") {
+        Thread.getAllStackTraces().none { (t, stack) ->
+            t !== Thread.currentThread() && t.state == Thread.State.RUNNABLE && stack.none { it.className.startsWith(AppDriver::class.java.name) } &&
+                stack.any { it.className.startsWith("com.melreTia.") || it.className.startsWith("com.zendeto.") }
+        }
+    }
 }
