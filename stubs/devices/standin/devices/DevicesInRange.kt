@@ -63,6 +63,7 @@ object DevicesInRange {
         val scanner = adapter.bluetoothLeScanner
         if (scanner != null) {
             for (device in inRange.values) {
+                shadowOf(adapter.getRemoteDevice(device.mac)).setName(device.name) // a DFU target renames itself
                 val result = ScanResult(adapter.getRemoteDevice(device.mac), ScanRecord.parseFromBytes(device.scanRecord()),
                     device.rssi, SystemClock.elapsedRealtimeNanos())
                 for (scan in shadowOf(scanner).activeScans.toList()) {

@@ -32,7 +32,10 @@ class SmartDeviceStandIn(
     override val mac: String = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
     private val fullName = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
     /** Types read from a manufacturer record advertise no name; the others their full serial. */
-    override val name: String? = if (type.smartDeviceTypeId in MANUFACTURER_RECORD_TYPES) null else fullName
+    private val plainName: String? = if (type.smartDeviceTypeId in MANUFACTURER_RECORD_TYPES) null else fullName
+    /** After SET_DEVICE_IN_DFU, until the next connect: a DFU target under the DFU MAC (its own MAC). */
+    private var inDfu = false
+    override val name: String? get() = if (inDfu) "DfuTarg" else plainName
     var firmwareMajor = 2
     var firmwareMinor = 0
     var battery = 90
@@ -112,6 +115,13 @@ class SmartDeviceStandIn(
         keepLog()
         val out = ByteArrayOutputStream()
         out.write(byteArrayOf(2, 1, 6))
+        if (inDfu) {
+            // In DFU: the name the app's DFU scan takes for a DFU device ("DFU" prefix) and the
+            // DFU service 0xFE59 its scan filters pass, nothing else.
+            out.write(name!!.length + 1); out.write(0x09); out.write(name!!.toByteArray())
+            out.write(byteArrayOf(3, 3, 0x59, 0xFE.toByte()))
+            return out.toByteArray()
+        }
         val id = type.smartDeviceTypeId
         if (id in MANUFACTURER_RECORD_TYPES) {
             // Unnamed: SmartDeviceUtils.isValidDevice reads the type id from manufacturer byte 6
@@ -169,6 +179,7 @@ class SmartDeviceStandIn(
     /** A new connection: the link asks for the password again. */
     override fun onConnect() {
         validated = false
+        inDfu = false
     }
 
     /** Each command written is answered by one or more notifications (replies, then records). */
@@ -274,7 +285,7 @@ class SmartDeviceStandIn(
             Commands.MODIFY_LAST_READ_EVENT_INDEX -> listOf(ok().also { lastReadSequence = word(p, 0).toInt() })
             Commands.ERASE_EVENT_DATA -> listOf(ok().also { records.clear(); lastReadSequence = lastSequence })
             Commands.CURRENT_SENSOR_DATA -> listOf(ok(1, 0), healthRecord(RecordType.HELTHY_EVENT, lastSequence, 0))
-            Commands.RESTART_DEVICE, Commands.SET_DEVICE_IN_DFU -> listOf(ok()).also { resetCount++; dropLink = true }
+            Commands.RESTART_DEVICE, Commands.SET_DEVICE_IN_DFU -> listOf(ok()).also { resetCount++; dropLink = true; inDfu = command == Commands.SET_DEVICE_IN_DFU }
             Commands.RESET_DEVICE -> listOf(ok()).also {
                 resetCount++; dropLink = true; settings.clear(); records.clear(); lastReadSequence = lastSequence
                 association = 0; standBy = false; deepSleep = false; clockOffsetSeconds = 0

@@ -561,7 +561,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                             if (dfuCallback != null)
                                 dfuCallback.onDFUFailure(smartDevice, "Failed to Put device into DFU");
                         }
-                    } else if (model.Command == Commands.GET_DFU_MACADDRESS) {
+                    } else if (model.Command == Commands.GET_DFU_MACADDRESS && !"Status".equals(model.Title)) {
                         if (model.StatusId == 1) {
                             // The MAC that the device will advertise in DFU mode. onDeviceFound
                             // matches against it.

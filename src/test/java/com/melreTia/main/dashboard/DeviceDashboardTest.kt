@@ -2,17 +2,24 @@ package com.melreTia.main.dashboard
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import com.melreTia.dfu.DfuService
 import com.melreTia.main.AppDriver
+import com.melreTia.main.Constants
 import com.melreTia.main.DashBoardActivity
 import com.melreTia.main.NewDashBoardActivity
 import com.melreTia.main.R
 import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import java.io.File
+import java.time.Duration
+import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,7 +36,8 @@ import standin.devices.SmartDeviceStandIn
  * A device found by the home screen's scan (Configuration tab) opens the dashboard its kind and
  * the user's role select, which shows what it reads from the device: a technician with the
  * configuration module gets the device dashboard with the device's firmware; a supervisor
- * without it gets the sensor dashboard of a SmartTagAON with its temperature.
+ * without it gets the sensor dashboard of a SmartTagAON with its temperature. The device
+ * dashboard's Firmware Update starts the DFU service with the firmware file the device type names.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDashboardTest {
@@ -85,5 +93,29 @@ class DeviceDashboardTest {
         val temperature = driver.view<TextView>(R.id.txtTemperatureStatus)
         driver.waitUntil(30, "the device's temperature") { temperature.text.isNotEmpty() }
         assertEquals("23.5\u2103 / 74.3\u00B0F", temperature.text.toString())
+    }
+
+    @Test
+    fun firmwareUpdateStartsTheDfuServiceWithTheFileItsDeviceTypeNames() {
+        // older than the 2.00 the server's SmartTag4GV2 type names (SmartTag4GV2_2_00.zip)
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112").apply {
+            firmwareMajor = 1; firmwareMinor = 50
+        })
+        openFromScan("tech1", "tech1pass", "1204112")
+        val firmware = driver.view<TextView>(R.id.txtDeviceFWVersion)
+        driver.waitUntil(30, "the connection") { firmware.text.isNotEmpty() }
+        shadowOf(driver.top()).clickMenuItem(R.id.action_upload)
+
+        // the DFU service's start is looked at, the service not run (the stand-in speaks no Nordic DFU)
+        var dfu: Intent? = null
+        val end = System.currentTimeMillis() + 60_000
+        while (dfu == null) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the DFU service" }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            dfu = generateSequence { shadowOf(driver.app).nextStartedService }.firstOrNull { it.component?.className == DfuService::class.java.name }
+        }
+        assertEquals(File(Constants.getBaseFolder(driver.app), "SmartTag4GV2_2_00.zip").path, dfu!!.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))
+        assertEquals(DevicesInRange.device("1204112")!!.mac, dfu!!.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
     }
 }
