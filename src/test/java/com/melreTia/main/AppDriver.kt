@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.ServerSocket
@@ -63,7 +64,7 @@ class AppDriver {
         }
     }
 
-    /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation. */
+    /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation, exact alarms allowed. */
     fun launch(): Activity {
         // an app an earlier test left running (its services still listening) ends first
         running?.close()
@@ -80,6 +81,7 @@ class AppDriver {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true) // the hub's exact alarms, as the user allows them
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
         return top()

@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 import standin.devices.DevicesInRange
 import standin.devices.SmartDeviceStandIn
 
@@ -56,7 +55,6 @@ class DeviceDashboardTest {
 
     /** Logs in, opens the Configuration tab and taps the scanned device with this serial. */
     private fun openFromScan(user: String, password: String, serial: String) {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf((driver.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         driver.launch()

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -47,8 +46,6 @@ class RawLogsTest {
 
     @Test
     fun aGatewaysUploadsOfTodayAreListed() {
-        // the hub may set exact alarms, so it does not send the user to the system setting
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         driver.launch()
         driver.login("tech1", "tech1pass")
         driver.waitUntil(60, "the home screen") { driver.top() is HomeActivity }

@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 
 /**
  * Virtual Hub settings (home menu): what the user applies is stored and the hub is asked to
@@ -45,7 +44,6 @@ class SettingsTest {
 
     @Test
     fun appliedSettingsAreStoredAndRestartTheHub() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf((driver.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         driver.launch()

@@ -27,7 +27,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import standin.devices.DevicesInRange
 import standin.devices.StandInDevice
@@ -54,7 +53,6 @@ class StoreDetailsJobsTest {
 
     /** Logs in as the technician and taps the outlet's setup button in the home list. */
     private fun openOutlet(name: String) {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         d.launch()
         d.login("tech1", "tech1pass")
         d.waitUntil(60, "home") { d.top() is HomeActivity }
