@@ -35,7 +35,7 @@ public class ServerConfig {
 
     public static final String TECHNICIAN_URL = "https://hub.service-d.example/";
 
-    private static String BASE_SERVER_URL = null;
+    private static String BASE_SERVER_URL = PRODUCTION_URL;
 
     private static final String SERVER_LIST_FILE = "serverlist.json";
     private static final String SERVER_LIST_FILE_STAGE_0 = "serverlist_stage_0.json";
@@ -58,14 +58,11 @@ public class ServerConfig {
                     deliverEmpty(serverListCallBack);
                     return;
                 }
-                // The list comes from the server chosen at login, else from the one setBaseUrl
-                // named; before either, the offline list (assets/serverlist.json) is the list.
-                String baseUrl = TextUtils.isEmpty(SPreferences.getServerURL(context)) ? BASE_SERVER_URL : SPreferences.getServerURL(context);
-                if (!Utils.isNetworkAvailable(context) || baseUrl == null) {
+                if (!Utils.isNetworkAvailable(context)) {
                     deliverOffline(context, serverListCallBack);
                     return;
                 }
-                ServerConfigApiCallbackImpl serverConfigApiCallback = new ServerConfigApiCallbackImpl(baseUrl, context);
+                ServerConfigApiCallbackImpl serverConfigApiCallback = new ServerConfigApiCallbackImpl(BASE_SERVER_URL, context);
                 serverConfigApiCallback.getServerInfo(new ApiCallback<ServerListModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
