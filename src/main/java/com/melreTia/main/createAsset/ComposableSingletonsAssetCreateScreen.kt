@@ -10,7 +10,7 @@ import com.melreTia.main.createAsset.model.AssetCreateViewModel
  */
 @Preview
 @Composable
-fun AssetCreateScreenPreview() = AssetCreateScreen(
+private fun AssetCreateScreenPreview() = AssetCreateScreen(
     viewModel = viewModel<AssetCreateViewModel>(),
     onBackPressed = {},
     onSerialNumberScanClick = {},
