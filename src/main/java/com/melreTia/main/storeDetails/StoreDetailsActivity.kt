@@ -1797,7 +1797,7 @@ class StoreDetailsActivity : BaseActivity(),
 
     private fun disableDeepSleep() {
         // The two deep-sleep methods differ only in the one-byte payload. Both use
-        // defaultCommandTimeout, which is 0.
+        // defaultCommandTimeout, which is 3000 ms.
         executeCommand(Commands.SET_DEEP_SLEEP, byteArrayOf(1), defaultCommandTimeout, false, 50)
     }
 
