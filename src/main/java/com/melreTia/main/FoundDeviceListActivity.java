@@ -30,7 +30,7 @@ public class FoundDeviceListActivity extends BaseActivity {
         CommonUtils.setOnApplyWindowInsetsListener(binding.getRoot());
         Intent intent = getIntent();
         // This is null when the extra is absent, and it is passed to the adapter as it is.
-        ArrayList<BLETagModel> foundDeviceAdvertiseList = intent.getParcelableArrayListExtra("devicedata");
+        ArrayList<BLETagModel> foundDeviceAdvertiseList = (ArrayList) intent.getParcelableArrayListExtra("devicedata");
         this.foundDeviceListAdapter  = new FoundDeviceListAdapter(foundDeviceAdvertiseList,this);
         binding.foundDeviceList.setAdapter(foundDeviceListAdapter);
     }
@@ -58,7 +58,7 @@ public class FoundDeviceListActivity extends BaseActivity {
         super.onNewIntent(intent);
         // getIntent() still returns the first Intent, because the new one is read here and not
         // stored.
-        updateListData(intent.getParcelableArrayListExtra("devicedata"));
+        updateListData((ArrayList) intent.getParcelableArrayListExtra("devicedata"));
 
     }
 

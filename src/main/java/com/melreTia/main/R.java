@@ -2041,6 +2041,7 @@ public final class R {
         public static int lbl_submit = 2131951819;
         public static int no_ble = 2131952000;
         public static int notification_status = 2131952002;
+        public static int please_wait = 2131952003;
         public static int progress = 2131952013;
         public static int project_id = 2131952014;
         public static int raw_log_grid_header_category = 2131952017;
@@ -2062,6 +2063,7 @@ public final class R {
         public static int title_activity_notification_status = 2131952157;
         public static int title_activity_settings = 2131952158;
         public static int title_raw_logs = 2131952159;
+        public static int wait = 2131952004;
 
         private string() {}
     }
