@@ -1,3 +1,4 @@
+// Stand-in for the camera barcode scanner that BarcodeScannerManager.scan opens (no camera runs here): the code is typed in.
 package com.zendeto.androidlelibrary.barcode;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the camera code scanner that CodeScannerUtils opens (no camera runs here): the code is typed in.
 package com.iot.codescanner;
 
 import android.app.Activity;
