@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.ServerConfig
+import com.zendeto.androidlelibrary.localization.Language
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -71,7 +72,7 @@ class AppDriver {
         running = this
         forgetStatics() // in case the last test that ran the app did not
         // the list and the database are process-wide statics; each test starts from its own
-        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance")) {
+        for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance", Language::class.java to "language")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         SPreferences.setInfoServerResponse(app, """{"serverInfoModel":[{"id":99,"name":"$STAND_IN","url":"$baseUrl"}]}""")

@@ -1,5 +1,7 @@
 package com.melreTia.main
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
  * The start: the app opens on Login; logging in against the backend stand-in lands on the home
  * screen with the user's outlets (downloaded through the app's own client classes); a wrong
  * password keeps Login with the refusal; Forgot Password sends the request and shows the answer.
+ * Before any login the language list (the installation file in assets) offers the backend's
+ * languages, and choosing one changes the app's texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -49,6 +53,22 @@ class LoginTest {
         // the progress dialog comes first; then the refusal (HTTP 401)
         app.waitUntil(30, "the refusal") { app.dialogMessage() == "Username and password does not exist" }
         assertTrue(app.top() is Login)
+    }
+
+    @Test
+    fun choosingALanguageBeforeTheFirstLoginChangesTheTexts() {
+        app.launch()
+        assertEquals("English", app.view<TextView>(R.id.txtChangeLanguage).text.toString())
+        app.view<View>(R.id.txtChangeLanguage).performClick()
+        app.settle()
+        val list = (app.dialog() as AlertDialog).listView
+        assertEquals(listOf("English", "Espa\u00f1ol"), (0 until list.count).map { list.getItemAtPosition(it).toString() })
+        list.performItemClick(list.getChildAt(1) ?: list, 1, 1)
+        app.settle()
+        assertEquals("Espa\u00f1ol", app.view<TextView>(R.id.txtChangeLanguage).text.toString())
+        app.login("tech1", "not-the-password")
+        app.waitUntil(30, "the refusal") { app.dialogMessage() == "El usuario y la contrase\u00f1a no existen" }
+        assertEquals("Aceptar", (app.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 
     @Test

@@ -3,21 +3,14 @@ package com.zendeto.androidlelibrary.ble
 import android.Manifest
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.widget.ListView
-import android.widget.TextView
 import com.melreTia.main.AppDriver
-import com.melreTia.main.DashBoardActivity
-import com.melreTia.main.R
 import com.zendeto.androidlelibrary.config.Commands
 import com.zendeto.androidlelibrary.model.BLETagModel
 import com.zendeto.androidlelibrary.model.CommandDataModel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,18 +22,12 @@ import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 /**
- * The job under the scan and device screens, from the start: a device put in range shows in the
- * home screen's configuration scan, and opening it connects with the server's password and reads
- * its firmware. Beneath it, the app's scanner and SmartDeviceManager: a later advert refreshes the
- * device's state, a set command changes what a later read returns, and a wrong password is refused.
+ * Beneath the scan and device screens (their job: DeviceDashboardTest), the app's scanner and
+ * SmartDeviceManager: a later advert refreshes the device's state, a set command changes what a
+ * later read returns, and a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanAndConnectTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() = AppDriver.startServer()
-        @AfterClass @JvmStatic fun stop() = AppDriver.stopServer()
-    }
-
     private val found = ArrayList<SmartDevice>()
     private val replies = ArrayList<CommandDataModel>()
     private val updates = ArrayList<String>()
@@ -68,8 +55,8 @@ class ScanAndConnectTest {
     private fun runUntil(done: () -> Boolean) {
         repeat(300) {
             if (done()) return
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
@@ -79,23 +66,6 @@ class ScanAndConnectTest {
     fun outOfRange() {
         DevicesInRange.clear()
         driver.forgetStatics()
-    }
-
-    @Test
-    fun configurationScanShowsTheDeviceAndItsDashboardConnects() {
-        driver.launch()
-        driver.login("tech1", "tech1pass")
-        driver.waitUntil(20, "the home screen") { driver.top().javaClass.simpleName == "HomeActivity" }
-        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_113, "pw1204113"))
-        driver.view<View>(R.id.img_configTab).performClick()
-        val list = driver.view<ListView>(R.id.scandevicelistView)
-        driver.waitUntil(10, "the device in the configuration scan") { driver.texts(list).contains("1204113") }
-        list.performItemClick(list.getChildAt(0), 0, 0)
-        driver.settle()
-        driver.waitUntil(20, "the dashboard connected") {
-            driver.top() is DashBoardActivity && driver.view<TextView>(R.id.txtDeviceFWVersion).text.toString() == "2.00"
-        }
-        assertEquals("Connected", driver.view<TextView>(R.id.txtStatusValue).text.toString())
     }
 
     @Test
