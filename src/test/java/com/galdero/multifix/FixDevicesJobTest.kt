@@ -3,7 +3,6 @@ package com.galdero.multifix
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.galdero.multifix.ui.fix.barcode.ScanBarcode
 import com.galdero.multifix.ui.fix.connection.ConnectionActivity
 import com.galdero.multifix.ui.fix.deviceinfo.DeviceInfo
@@ -47,8 +46,6 @@ class FixDevicesJobTest {
     }
 
     private fun openMultiFix() {
-        // the manifest's InitializationProvider sets WorkManager up; Robolectric runs no provider
-        WorkManagerTestInitHelper.initializeTestWorkManager(d.app)
         d.launch()
         d.login("tech1", "tech1pass")
         d.waitUntil(30, "home screen") { d.top() is HomeActivity }

@@ -2,14 +2,26 @@ package com.melreTia.main
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.Application
 import android.app.Dialog
 import android.app.Service
+import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.os.PowerManager
+import android.os.SystemClock
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.ServerConfig
 import com.zendeto.androidlelibrary.sqlite.SQLiteHelper
@@ -20,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
@@ -62,6 +75,67 @@ class AppDriver {
             server?.waitFor(5, TimeUnit.SECONDS)
             server = null
         }
+
+        /**
+         * Host: the manifest's content providers are made at the process start (androidx.startup's
+         * InitializationProvider runs the initializers it names: WorkManager, the process
+         * lifecycle). The host makes them before Application.onCreate; here they come after it,
+         * before the first screen.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun installProviders(app: Application) {
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
+                ?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        }
+
+        /** Host: each alarm that has come due (wall clock for RTC ones) is fired: its PendingIntent is sent. */
+        fun fireDueAlarms(app: Application) {
+            val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+            for (a in alarms.scheduledAlarms) {
+                val now = if (a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() else SystemClock.elapsedRealtime()
+                if (a.triggerAtMs <= now && a in alarms.scheduledAlarms) alarms.fireAlarm(a)
+            }
+        }
+
+        /**
+         * Host: a tap on an item of the options menu. The activity makes and prepares its menu as
+         * the host does when the menu opens; the tap on a visible item goes to the activity's
+         * onMenuItemSelected, whatever that answers.
+         */
+        fun tapMenuItem(a: Activity, id: Int) {
+            val menu = MenuBuilder(a)
+            menu.setCallback(object : MenuBuilder.Callback {
+                override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem) = a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
+                override fun onMenuModeChange(menu: MenuBuilder) {}
+            })
+            val shown = a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) && a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+            val item = menu.findItem(id)?.takeIf { shown } ?: throw AssertionError("menu item ${a.resources.getResourceEntryName(id)} is not in the menu")
+            if (!item.isVisible) throw AssertionError("menu item ${a.resources.getResourceEntryName(id)} is not visible")
+            menu.performItemAction(item, 0)
+        }
+
+        /**
+         * Host: an intent with FLAG_ACTIVITY_CLEAR_TOP that names an open activity closes the ones
+         * above it. That activity gets the intent in onNewIntent when its launch mode or the
+         * intent's FLAG_ACTIVITY_SINGLE_TOP keeps it (true), else it closes too and a new one opens.
+         */
+        fun clearTop(activities: MutableList<Pair<ActivityController<Activity>, Intent>>, intent: Intent, name: String): Boolean {
+            val i = activities.indexOfLast { it.first.get().javaClass.name == name }
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0 || i < 0) return false
+            val a = activities[i].first.get()
+            val keep = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+                a.packageManager.getActivityInfo(ComponentName(a, name), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE
+            while (activities.size > if (keep) i + 1 else i) activities.removeAt(activities.size - 1).first.apply { get().finish() }.pause().stop().destroy()
+            if (keep) activities[i].first.newIntent(intent)
+            return keep
+        }
+
+        /** Host: the phone's connection goes off or comes back (the active network the app reads). */
+        fun network(app: Application, on: Boolean) {
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(if (!on) null else
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on))
+        }
     }
 
     /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation, exact alarms allowed. */
@@ -82,6 +156,7 @@ class AppDriver {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         ShadowAlarmManager.setCanScheduleExactAlarms(true) // the hub's exact alarms, as the user allows them
+        installProviders(app)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
         return top()
@@ -93,6 +168,7 @@ class AppDriver {
     private fun open(intent: Intent) {
         // an implicit intent (system settings, a browser) opens no screen of the app
         val cls = Class.forName(intent.component?.className ?: return) as Class<Activity>
+        if (clearTop(activities, intent, cls.name)) return
         activities += Robolectric.buildActivity(cls, intent).setup() to intent
     }
 
@@ -120,15 +196,22 @@ class AppDriver {
         }
     }
 
-    /** Lets network calls and timers run until the condition holds (at most the given seconds). */
+    /** Lets network calls, timers and due alarms run until the condition holds (at most the given seconds). */
     fun waitUntil(seconds: Int, what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            fireDueAlarms(app)
             settle()
         }
+    }
+
+    /** Taps the item of the top screen's options menu. */
+    fun menu(id: Int) {
+        tapMenuItem(top(), id)
+        settle()
     }
 
     fun <T : View> view(id: Int): T = top().findViewById<T>(id)!!
@@ -183,6 +266,11 @@ class AppDriver {
             .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         com.zendeto.androidlelibrary.config.Utils::class.java
             .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // the startup provider's initializers and WorkManager keep the last test's app and database
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        for (f in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        }
         // log workers an earlier test stopped stay in the logger's map and refuse to start again
         com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
     }

@@ -20,7 +20,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.melreTia.main.AppDriver
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,8 +49,10 @@ import java.time.Duration
  * of the manifest, runs the steps of the file named by -Dsteps, one a line, and prints the screen
  * after each step. It follows each started activity and service. Steps: show, type <id> <text>,
  * click <id or text>, pick <id> <text>, back, menu <item id>, wait <seconds>, shot <file.png>,
- * device <type> <serial> [password [group passwords]] (a stand-in BLE device comes in range),
- * device-off <serial> (it goes out of range), door <serial> open|closed (its door 1).
+ * network off|on, device <type> <serial> [password [group passwords]] (a stand-in BLE device
+ * comes in range), device-off <serial> (it goes out of range), door <serial> open|closed (its
+ * door 1). As the host does, it makes the manifest's providers, fires due alarms while it waits
+ * and closes the screens above one that an intent with FLAG_ACTIVITY_CLEAR_TOP names.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +72,7 @@ class StartApp {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         answerBinds()
+        AppDriver.installProviders(app)
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("the manifest names no launcher"))
         settle()
         for (raw in steps) {
@@ -83,14 +88,15 @@ class StartApp {
     private fun step(cmd: String, arg: String) {
         when (cmd) {
             "show" -> {}
-            "type" -> (find(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
+            "type" -> type(arg)
             "click" -> click(arg)
             "pick" -> pick(find(arg.substringBefore(' ')), arg.substringAfter(' ', ""))
             "back" -> ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.cancel() ?: top().onBackPressed()
-            "menu" -> check(shadowOf(top()).clickMenuItem(idOf(arg))) { "menu item $arg not found" }
+            "menu" -> AppDriver.tapMenuItem(top(), idOf(arg).takeIf { it != 0 } ?: error("no id $arg"))
             "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) {
-                Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); follow()
+                Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); AppDriver.fireDueAlarms(app); follow()
             }
+            "network" -> AppDriver.network(app, arg == "on")
             "shot" -> shot(arg)
             // the scanner screens (no camera here) take the code in their field and OK
             "scan" -> { (find("edit") as EditText).setText(arg); clickView(find("button1")) }
@@ -118,6 +124,7 @@ class StartApp {
         val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) {
             throw AssertionError("cannot open $name: the class is not in the build yet (README, left-out list)")
         }
+        if (AppDriver.clearTop(activities, intent, name)) return
         activities += Robolectric.buildActivity(cls as Class<Activity>, intent).setup() to intent
     }
 
@@ -211,7 +218,31 @@ class StartApp {
         val v = try { find(idOrText) } catch (e: AssertionError) { null }
         if (v != null) return clickView(v)
         val node = composeNode(idOrText) ?: throw AssertionError("no visible view or Compose node '$idOrText'")
+        // a tap on a disabled node does nothing
+        if (SemanticsProperties.Disabled in node.config) return println("  ['$idOrText' is disabled]")
         node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: error("'$idOrText' is not clickable")
+    }
+
+    /** A classic text field by its id, else a Compose text field by its label or placeholder (the longest that names one). */
+    private fun type(arg: String) {
+        val v = try { find(arg.substringBefore(' ')) } catch (e: AssertionError) { null }
+        if (v is EditText) return v.setText(arg.substringAfter(' ', ""))
+        val words = arg.split(' ')
+        for (n in words.size downTo 1) {
+            val field = composeField(words.take(n).joinToString(" ")) ?: continue
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(n).joinToString(" ")))
+            return
+        }
+        throw AssertionError("no visible text field with id, label or placeholder in '$arg'")
+    }
+
+    /** The text field holding the text (its placeholder or label), else the first one after it (a label above it). */
+    private fun composeField(text: String): SemanticsNode? {
+        val all = composeRoots().flatMap { composeNodes(it.semanticsOwner.rootSemanticsNode) }
+        val at = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        if (at < 0) return null
+        return generateSequence(all[at]) { it.parent }.firstOrNull { SemanticsActions.SetText in it.config }
+            ?: all.drop(at).firstOrNull { SemanticsActions.SetText in it.config }
     }
 
     private fun clickView(v: View) {
@@ -270,7 +301,9 @@ class StartApp {
             }
             if (w is ViewGroup) all(w).filterIsInstance<ViewRootForTest>().forEach { r ->
                 composeNodes(r.semanticsOwner.rootSemanticsNode).forEach { n ->
-                    n.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  - Compose \"${it.text}\"") }
+                    val disabled = if (SemanticsProperties.Disabled in n.config) " disabled" else ""
+                    n.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  - Compose \"${it.text}\"$disabled") }
+                    n.config.getOrNull(SemanticsProperties.EditableText)?.let { println("  - Compose field \"$it\"$disabled") }
                 }
             }
         }

@@ -15,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -53,9 +52,7 @@ class RawLogsTest {
         upload(SPreferences.getBdToken(driver.app), "48:E6:95:02:00:01", 1)
         upload(SPreferences.getBdToken(driver.app), "48:E6:95:02:00:01", 30)
 
-        // (the home menu answers false for this item although it opens the screen)
-        shadowOf(driver.top()).clickMenuItem(R.id.action_raw_log)
-        driver.settle()
+        driver.menu(R.id.action_raw_log)
         check(driver.top() is RawLogsActivity)
         driver.view<TextView>(R.id.txtSmartHubSerial).text = "1269648"
         driver.view<android.view.View>(R.id.rawLogSubmitBtn).performClick()

@@ -54,8 +54,7 @@ class SettingsTest {
             override fun onReceive(c: Context, i: Intent) { hubActions += i.action!! }
         }, IntentFilter("ovte.VH.Stop.Start.Action").apply { addAction("ovte.VH.Stop.Action") })
 
-        shadowOf(driver.top()).clickMenuItem(R.id.action_vh_config)
-        driver.settle()
+        driver.menu(R.id.action_vh_config)
         val settings = driver.top() as SettingsActivity
 
         // out of range: refused, the screen stays and nothing is stored
