@@ -86,6 +86,8 @@ class FixDevicesJobTest {
         fixTag("RO1002", "pw1204112")
         d.waitUntil(60, "the fix to end") { d.top() is ScanBarcode }
         assertNull(d.dialogMessage())
+        // back to the barcode screen it started from (CLEAR_TOP): the screens above it are closed
+        assertEquals(listOf(HomeActivity::class.java, ScanBarcode::class.java), d.activities.map { it.first.get().javaClass }.takeLast(2))
         val log = uploads("DefaultConfiguration").last()
         assertEquals("1204112", log.getString("serialNo"))
         assertEquals("true", log.getString("isConfigurationSuccess"))
@@ -108,6 +110,8 @@ class FixDevicesJobTest {
         d.waitUntil(20, "the barcode screen") { d.top() is ScanBarcode }
         assertEquals("There are some error logs which needs to be shared", d.dialogMessage())
         assertEquals("false", uploads("DefaultConfiguration").last().getString("isConfigurationSuccess"))
+        // the log upload worker (WorkManager, set up by the manifest's startup provider) sends the outcome
+        d.waitUntil(30, "the error log uploaded") { uploads("MultiFixLog").isNotEmpty() }
         val outcome = JSONObject(uploads("MultiFixLog").last().getString("jsonLog"))
         assertEquals("BLE_CONNECTION_PWD_INVALID", outcome.getString("sessionOutcome"))
         assertEquals("1204112", outcome.getString("smartDeviceSerialNumber"))

@@ -214,6 +214,14 @@ class AppDriver {
         settle()
     }
 
+    /** Logs out from the home menu: Logout, then Yes. */
+    fun logout() {
+        menu(R.id.action_logout)
+        waitUntil(10, "the logout question") { dialogMessage() == "Do you want to Logout?" }
+        dialog()!!.findViewById<View>(android.R.id.button1)!!.performClick()
+        waitUntil(10, "the login screen") { top() is Login }
+    }
+
     fun <T : View> view(id: Int): T = top().findViewById<T>(id)!!
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

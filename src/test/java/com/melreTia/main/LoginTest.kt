@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The start: the app opens on Login; logging in against the backend stand-in lands on the home
- * screen with the user's outlets (downloaded through the app's own client classes); a wrong
+ * screen with the user's outlets (downloaded through the app's own client classes), and Logout
+ * from its menu returns to Login; a wrong
  * password keeps Login with the refusal; Forgot Password sends the request and shows the answer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class LoginTest {
     private val app = AppDriver()
 
     @Test
-    fun loginShowsTheUsersOutletsOnTheHomeScreen() {
+    fun loginShowsTheUsersOutletsOnTheHomeScreenAndLogoutReturnsToLogin() {
         assertTrue(app.launch() is Login)
         app.login("tech1", "tech1pass")
         app.waitUntil(60, "the home screen with outlets") {
@@ -40,6 +41,8 @@ class LoginTest {
         val shown = app.texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Corner Market", "City Kiosk", "Harbour Cafe", "Station Shop")))
         assertTrue(shown.none { it == "Other Client Store" })
+        // Logout from the home menu (then Yes) returns to Login
+        app.logout()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melreTia.services
 
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.location.LocationManager
@@ -31,8 +32,8 @@ import java.net.URL
 
 /**
  * The service jobs from the app's start, against the backend stand-in: login through
- * UploadDataService/LoginManager, a Virtual Hub cycle, and VHDataUploadService's upload of pending
- * offline associations.
+ * UploadDataService/LoginManager, Virtual Hub cycles (the next one at the alarm the hub sets) and
+ * VH Stop, and VHDataUploadService's upload of pending offline associations.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest {
@@ -76,18 +77,27 @@ class ServicesJobsTest {
         assertEquals(listOf(105, 118, 123, 133), SqLiteSmartDeviceTypeModel().load(d.app).map { it.smartDeviceTypeId }.sorted())
     }
 
+    private fun uploads() = standIn("standin/uploads").getJSONArray("uploads").let { u -> (0 until u.length()).map { u.getJSONObject(it) } }
+
     @Test
-    fun aVirtualHubCycleSavesAPingOfTheDeviceInRangeAndUploadsIt() {
+    fun aVirtualHubCycleSavesAPingOfTheDeviceInRangeAndUploadsItThenTheAlarmRunsTheNext() {
         shadowOf(d.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTagAON, 1_335_184, "pw1335184"))
+        SPreferences.setServiceFrequency(d.app, 1) // minutes, as VH Config stores it
         loginToHome() // the home screen starts the Virtual Hub for a technician
         d.waitUntil(60, "a ping saved") { SqLiteSmartDevicePingModel().count(d.app) > 0 }
         // the ping step uploads the saved pings (led by the hub info block after a login) and
         // deletes them once the server took them
         d.waitUntil(60, "the pings uploaded") { SqLiteSmartDevicePingModel().count(d.app) == 0L }
-        val uploads = standIn("standin/uploads").getJSONArray("uploads")
-        assertTrue(uploads.toString(), (0 until uploads.length()).map { uploads.getJSONObject(it) }
-            .any { it.getString("kind") == "GatewayInfo" && it.getString("gatewayMac") == "020000000000" })
+        val first = uploads()
+        assertTrue(first.toString(), first.any { it.getString("kind") == "GatewayInfo" && it.getString("gatewayMac") == "020000000000" })
+        // the next cycle runs when the hub's alarm comes due, a minute after this one
+        d.waitUntil(90, "the next cycle's pings uploaded") { uploads().drop(first.size).any { it.getString("kind") == "Ping" } }
+
+        d.menu(R.id.action_VHStop)
+        d.waitUntil(10, "the hub's alarm cancelled") {
+            shadowOf(d.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.none { shadowOf(it.operation).savedIntent.action == VHProcessUtils.ALARM_FIRE_ACTION }
+        }
     }
 
     @Test

@@ -59,8 +59,10 @@ class HomeTest {
         app.waitUntil(10, "the not-found view") { app.view<View>(R.id.cvDataNotFound).visibility == View.VISIBLE }
         click("CREATE OUTLET")
         app.waitUntil(10, "the create outlet screen") { app.top() is CreateOutletActivity }
-        type("Outlet Name", "Garden Deli")
         type("Outlet Code", "OUT-1099")
+        // the name is required: without it SAVE is disabled, and a tap on it does nothing
+        assertTrue(SemanticsProperties.Disabled in nodes().first { it.says("SAVE & CONTINUE") }.config)
+        type("Outlet Name", "Garden Deli")
         type("City", "Testland City")
         click("SAVE & CONTINUE")
         app.waitUntil(30, "the home screen again") { app.top() is HomeActivity }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melreTia.main.AppDriver
 import com.melreTia.main.R
 import com.melreTia.main.home.HomeActivity
+import com.melreTia.services.ServicesJobsTest
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
 import com.zendeto.androidlelibrary.config.Commands
@@ -35,7 +36,7 @@ import java.util.UUID
 /**
  * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
  * home list, then list, search and create its assets, and associate a stand-in beacon to a cooler
- * and remove an association.
+ * (online, or offline and uploaded once online again) and remove an association.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailsJobsTest {
@@ -126,6 +127,10 @@ class StoreDetailsJobsTest {
         click("CREATE ASSET")
         assertTrue(d.top() !is StoreDetailsActivity)
         val serial = nodes().first { it.config.contains(SemanticsActions.SetText) }
+        // a serial or an equipment number is required: without either SAVE is disabled
+        serial.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(""))
+        d.settle()
+        assertTrue(SemanticsProperties.Disabled in node("SAVE & CONTINUE")!!.config)
         serial.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("SN-NEW-77"))
         d.settle()
         click("SAVE & CONTINUE")
@@ -135,18 +140,23 @@ class StoreDetailsJobsTest {
         assertTrue(coolers().toString(), coolers().any { "SN-NEW-77" in it })
     }
 
-    @Test
-    fun aBeaconAssociatedToACoolerIsConfiguredThenStored() {
-        openOutlet("City Kiosk")
-        val beacon = Noting(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90258, "pw90258", emptyList()))
+    /** Puts the beacon in range and associates it to the cooler of the row: Association, Beacon, the beacon found, Ok. */
+    private fun associate(beacon: StandInDevice, row: Int) {
         DevicesInRange.put(beacon)
-        tap(rows()[1].findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(rows()[row].findViewById<View>(R.id.btnAssociateDevice)!!)
         tap(dialogs().last().findViewById<View>(R.id.beacon_association)!!)
         val found = { dialogs().last().findViewById<ListView>(R.id.device_scan_dialog_list) }
         d.waitUntil(10, "the beacon listed") { (found()?.adapter?.count ?: 0) > 0 }
         found()!!.performItemClick(null, 0, 0)
         d.settle()
         tapInDialog("Ok")
+    }
+
+    @Test
+    fun aBeaconAssociatedToACoolerIsConfiguredThenStored() {
+        openOutlet("City Kiosk")
+        val beacon = Noting(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90258, "pw90258", emptyList()))
+        associate(beacon, 1)
         d.waitUntil(30, "associated") { dialogShows("Cooler RO2002---EQ2002 associated") }
         // The beacon's steps: password, advertising, TX power, power saving, the nine Eddystone
         // frames and the clock; only then the association call the server answered.
@@ -154,6 +164,23 @@ class StoreDetailsJobsTest {
             Commands.SET_INSIGMA_FRAME_POWER_SAVING_PARA) + List(9) { Commands.SET_EDDYSTONE } + Commands.SET_REAL_TIME_CLOCK, beacon.commands)
         tapInDialog("Ok")
         assertEquals("90258", d.texts(rows()[1])[8])
+    }
+
+    @Test
+    fun aBeaconAssociatedWithoutANetworkIsUploadedOnceOnlineAgain() {
+        openOutlet("Station Shop")
+        AppDriver.network(d.app, false)
+        associate(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90259, "pw90259", emptyList()), 0)
+        d.waitUntil(30, "associated offline") { dialogShows("Offline association completed") }
+        tapInDialog("Ok")
+
+        AppDriver.network(d.app, true)
+        d.top().onBackPressed()
+        d.settle()
+        d.waitUntil(30, "the association on the server") {
+            val cooler = ServicesJobsTest.standIn("controllers/mobilev2/outlet/assetsv2?storeId=1004&pageNumber=1").getJSONArray("coolers").getJSONObject(0)
+            cooler.getString("serialNumber") == "90259"
+        }
     }
 
     @Test
