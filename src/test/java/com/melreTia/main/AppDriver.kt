@@ -138,7 +138,7 @@ class AppDriver {
         }
     }
 
-    /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation, exact alarms allowed. */
+    /** A fresh app: the server list names the stand-in, permissions granted, no battery optimisation, exact alarms allowed, the manifest's providers made. */
     fun launch(): Activity {
         // an app an earlier test left running (its services still listening) ends first
         running?.close()

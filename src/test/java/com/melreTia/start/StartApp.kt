@@ -96,7 +96,7 @@ class StartApp {
             "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) {
                 Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); AppDriver.fireDueAlarms(app); follow()
             }
-            "network" -> AppDriver.network(app, arg == "on")
+            "network" -> AppDriver.network(app, mapOf("on" to true, "off" to false)[arg] ?: error("network off|on"))
             "shot" -> shot(arg)
             // the scanner screens (no camera here) take the code in their field and OK
             "scan" -> { (find("edit") as EditText).setText(arg); clickView(find("button1")) }
