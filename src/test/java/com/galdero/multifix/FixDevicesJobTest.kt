@@ -3,7 +3,6 @@ package com.galdero.multifix
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.galdero.multifix.ui.fix.barcode.ScanBarcode
 import com.galdero.multifix.ui.fix.connection.ConnectionActivity
 import com.galdero.multifix.ui.fix.deviceinfo.DeviceInfo
@@ -47,8 +46,6 @@ class FixDevicesJobTest {
     }
 
     private fun openMultiFix() {
-        // the manifest's InitializationProvider sets WorkManager up; Robolectric runs no provider
-        WorkManagerTestInitHelper.initializeTestWorkManager(d.app)
         d.launch()
         d.login("tech1", "tech1pass")
         d.waitUntil(30, "home screen") { d.top() is HomeActivity }
@@ -89,6 +86,8 @@ class FixDevicesJobTest {
         fixTag("RO1002", "pw1204112")
         d.waitUntil(60, "the fix to end") { d.top() is ScanBarcode }
         assertNull(d.dialogMessage())
+        // back to the barcode screen it started from (CLEAR_TOP): the screens above it are closed
+        assertEquals(listOf(HomeActivity::class.java, ScanBarcode::class.java), d.activities.map { it.first.get().javaClass }.takeLast(2))
         val log = uploads("DefaultConfiguration").last()
         assertEquals("1204112", log.getString("serialNo"))
         assertEquals("true", log.getString("isConfigurationSuccess"))
@@ -111,6 +110,8 @@ class FixDevicesJobTest {
         d.waitUntil(20, "the barcode screen") { d.top() is ScanBarcode }
         assertEquals("There are some error logs which needs to be shared", d.dialogMessage())
         assertEquals("false", uploads("DefaultConfiguration").last().getString("isConfigurationSuccess"))
+        // the log upload worker (WorkManager, set up by the manifest's startup provider) sends the outcome
+        d.waitUntil(30, "the error log uploaded") { uploads("MultiFixLog").isNotEmpty() }
         val outcome = JSONObject(uploads("MultiFixLog").last().getString("jsonLog"))
         assertEquals("BLE_CONNECTION_PWD_INVALID", outcome.getString("sessionOutcome"))
         assertEquals("1204112", outcome.getString("smartDeviceSerialNumber"))
