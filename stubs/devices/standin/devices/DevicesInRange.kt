@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -107,18 +108,31 @@ object DevicesInRange {
             if (shadowOf(gatt).isConnected) shadowOf(gatt).notifyDisconnection(device.mac)
         }
 
-        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
-        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
+        private var disconnecting = false
+
+        // The platform reports a disconnection once: a disconnect() the app makes on hearing of it reports nothing more.
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+            if (newState != BluetoothProfile.STATE_DISCONNECTED) return app.onConnectionStateChange(g, status, newState)
+            if (disconnecting) return
+            disconnecting = true
+            try { app.onConnectionStateChange(g, status, newState) } finally { disconnecting = false }
+        }
+        // As the platform's BluetoothGatt does, an exception of the app's callback is logged, not thrown to the caller.
+        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
+            runCatching { app.onServicesDiscovered(g, status) }.onFailure { android.util.Log.w("BluetoothGatt", "Unhandled exception in callback", it) }
+        }
         override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
         override fun onDescriptorRead(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int, value: ByteArray) = app.onDescriptorRead(g, d, status, value)
-        override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) = app.onCharacteristicRead(g, c, value, status)
+        override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
+            app.onCharacteristicRead(g, c, device.onRead(c.uuid)?.also { c.value = it } ?: value, status)
         override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(g, device.rssi, status)
         override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
 
         override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
-            app.onCharacteristicWrite(g, c, status)
-            val replies = device.onWrite(c.uuid, c.value ?: return)
+            // The device takes the write before the app hears that it was written.
+            val replies = c.value?.let { device.onWrite(c.uuid, it) } ?: emptyList()
             refreshReads()
+            app.onCharacteristicWrite(g, c, status)
             val drop = device.dropLink
             // Each reply is one notification, a few milliseconds apart as over the air.
             replies.forEachIndexed { i, (uuid, reply) ->

@@ -37,12 +37,16 @@ abstract class StandInDevice {
     /** What a read of the characteristic returns now (null: not readable). */
     open fun read(characteristic: UUID): ByteArray? = null
 
+    /** Answers the app's read of the characteristic as it is made (null: what read() last gave). */
+    open fun onRead(characteristic: UUID): ByteArray? = null
+
     companion object {
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
-        /** The stand-in of this type: Brivotec controllers, or a smart device of the app's protocol. */
+        /** The stand-in of this type: Brivotec controllers, the RE gateway, or a smart device of the app's protocol. */
         fun of(type: SmartDeviceType, serial: Long, password: String?, groups: List<String>): StandInDevice =
             if (type.name.startsWith("Brivotec")) BrivotecStandIn(type, serial, password ?: BrivotecStandIn.FACTORY_PASSWORD)
+            else if (type == SmartDeviceType.SingleCamAONRE) REGatewayStandIn(serial)
             else SmartDeviceStandIn(type, serial, password ?: com.zendeto.androidlelibrary.config.DefaultPassword.PD_DEFAULT.password, groups)
 
         fun service(uuid: UUID, vararg characteristics: BluetoothGattCharacteristic) =
