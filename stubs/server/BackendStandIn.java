@@ -496,6 +496,9 @@ public class BackendStandIn {
     static Map<String, Object> device(String serial) {
         if (serial.isEmpty()) return null;
         for (Map<String, Object> d : devices()) if (str(d, "serialNumber").equalsIgnoreCase(serial)) return d;
+        // An RE gateway also by the six characters it advertises after "LM-GW-", the serial the app reads from it.
+        for (Map<String, Object> d : devices()) if (serial.length() == 6 && "RE".equals(str(type(d), "Reference"))
+                && str(d, "serialNumber").equalsIgnoreCase(str(type(d), "SerialNumberPrefix") + serial)) return d;
         return null;
     }
 

@@ -4,21 +4,21 @@ import com.iot.remodule.REBleModule.BleService
 import com.torneren.thirdpartysdk.retaileye.RetailEyeUtils
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.config.Utils
-import java.io.ByteArrayOutputStream
 import java.util.UUID
 
 /**
  * Stands in for a RetailEye (SingleCamAON RE) camera gateway, as com.iot.remodule talks to it. It
  * advertises its name, "LM-GW-" and the last six characters of its serial (SBV-RE + six digits),
- * the name RetailEyeUtils checks and REBleModule.pairDevice scans for; its MAC is 02:52:45 and
- * those six digits. It offers BleGattManager's service 0xFDD0, one characteristic per
- * REBleModule.BleService, and answers from its own state: a write carries the "LM" header, then
- * the value (APN text; a 0 to reset the battery count or to reactivate; a log request F0 01 for
- * the DSP log, F0 00 for the MCU log); reads give the APN and photo count as text, work time
- * and angle as bytes, the time zone as a signed byte, the power used since the last reset
- * (little-endian 32-bit), the cell values as flat JSON, and a requested log as REBleModule.requestLog
- * reads it: "LM" and its length, then "LM" and up to 226 bytes a read, then "LM" alone. The logs are the records
- * the gateway keeps of what happened to it.
+ * the name RetailEyeUtils checks and REBleModule.pairDevice scans for, and the RE service the
+ * background scans filter for; its MAC is 02:52:45 and those six digits. It offers
+ * BleGattManager's service 0xFDD0, one characteristic per REBleModule.BleService, and answers
+ * from its own state: a write carries the "LM" header, then the value (APN text; a 0 to reset the
+ * battery count or to reactivate; a log request F0 01 for the DSP log, F0 00 for the MCU log);
+ * reads give the APN and photo count as text, work time, angle and activation count as bytes,
+ * the time zone as a signed byte, the power used since the last reset (little-endian 32-bit), the
+ * cell values as flat JSON, and a requested log as REBleModule.requestLog reads it: "LM" and its length, then
+ * "LM" and up to 226 bytes a read, then "LM" alone. The logs are the records the gateway keeps
+ * of what happened to it.
  */
 class REGatewayStandIn(override val serial: Long) : StandInDevice() {
     override val type = SmartDeviceType.SingleCamAONRE
@@ -26,9 +26,10 @@ class REGatewayStandIn(override val serial: Long) : StandInDevice() {
     override val mac = "02:52:45:" + code.chunked(2).joinToString(":")
     override val name = RetailEyeUtils.DEVICE_NAME_PREFIX + code
     var apn = "internet.example"
-    var photos = 0
+    /** Each activation takes a photo; it left the factory activated once. */
+    var activations = 1
+    var photos = 1
     var timeZoneHours = 8
-    private var activated = true
     private var usedSince = System.currentTimeMillis()
     private val dspRecords = ArrayList<String>()
     private val mcuRecords = ArrayList<String>()
@@ -44,9 +45,10 @@ class REGatewayStandIn(override val serial: Long) : StandInDevice() {
         log += "${System.currentTimeMillis() / 1000} $what"
     }
 
+    /** Flags, the RE service 0xFFE0 (SmartDeviceConfig.RE_SINGLECAMAON_UID_SERVICE) and the name. */
     override fun scanRecord(): ByteArray {
         val n = name.toByteArray()
-        return byteArrayOf(2, 1, 6, (n.size + 1).toByte(), 9) + n
+        return byteArrayOf(2, 1, 6, 3, 3, 0xE0.toByte(), 0xFF.toByte(), (n.size + 1).toByte(), 9) + n
     }
 
     override fun services() = listOf(service(SERVICE, *BleService.values()
@@ -60,7 +62,7 @@ class REGatewayStandIn(override val serial: Long) : StandInDevice() {
             BleService.APN -> { apn = String(data); record(mcuRecords, "APN set to $apn") }
             BleService.POWER -> { usedSince = System.currentTimeMillis(); record(mcuRecords, "battery count reset") }
             BleService.REACTIVATE -> {
-                activated = true; photos++
+                activations++; photos++
                 record(mcuRecords, "reactivated"); record(dspRecords, "photo $photos taken")
             }
             BleService.DSPLog -> if (data.contentEquals(byteArrayOf(0xF0.toByte(), 1))) pending[characteristic] = log(dspRecords) to -1
@@ -84,7 +86,7 @@ class REGatewayStandIn(override val serial: Long) : StandInDevice() {
         BleService.WORKTIME -> byteArrayOf(8, 20)
         BleService.ANGLE -> byteArrayOf(90)
         BleService.TIMEZONE -> byteArrayOf(timeZoneHours.toByte())
-        BleService.REACTIVATE -> byteArrayOf(if (activated) 1 else 0)
+        BleService.REACTIVATE -> byteArrayOf(activations.toByte())
         BleService.POWER -> ((System.currentTimeMillis() - usedSince) / 1000 * MICRO_AH_A_SECOND).let { used ->
             ByteArray(4) { (used shr (8 * it)).toByte() }
         }

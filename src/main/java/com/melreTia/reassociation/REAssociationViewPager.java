@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class REAssociationViewPager extends BaseActivity {
+public class REAssociationViewPager extends BaseActivity implements REOnDoorChangeListener {
 
     private static final String TAG = "REAssociationViewPager";
 
@@ -337,8 +337,7 @@ public class REAssociationViewPager extends BaseActivity {
             }
             if (REAssociationViewPager.REDOOR_CHANGE_ACTION.equalsIgnoreCase(intent.getAction())) {
                 // This local doorNumber is the door just completed, taken from the extra, and it
-                // hides the field. A missing extra gives 0, which matches no slot but still moves
-                // the pager to item 0.
+                // hides the field. A missing extra gives 0, which matches no slot.
                 int doorNumber = intent.getIntExtra("key_door_number", 0);
 
                 if (doorNumber == 1) {
@@ -353,17 +352,7 @@ public class REAssociationViewPager extends BaseActivity {
                     deviceIdThree = intent.getStringExtra("key_device_id");
                     deviceTypeThree = intent.getStringExtra("key_device_type");
                 }
-
-                if (!isNeedToUpdateAssociation) {
-                    if (doorNumber < 3) {
-                        // Tabs are zero-based while door numbers start at 1, so finishing door N
-                        // moves the pager to the tab of door N+1. For example, finishing door 1
-                        // opens item 1, which is "Door 2". Door 3 is the last tab, so nothing
-                        // moves. In update mode the pager stays on the single door being replaced.
-                        binding.viewPager.setCurrentItem(doorNumber);
-                        setTabIconChange(doorNumber, false);
-                    }
-                }
+                // The page moves when the door reports the change (onDoorChange).
 
             } else if (REAssociationViewPager.REUPLOAD_ASSOCIATION_ACTION.equalsIgnoreCase(intent.getAction())) {
 
@@ -404,6 +393,20 @@ public class REAssociationViewPager extends BaseActivity {
             }
         }
     };
+
+    @Override
+    public void onDoorChange(int doorNumber) {
+        if (!isNeedToUpdateAssociation) {
+            if (doorNumber < 3) {
+                // Tabs are zero-based while door numbers start at 1, so finishing door N
+                // moves the pager to the tab of door N+1. For example, finishing door 1
+                // opens item 1, which is "Door 2". Door 3 is the last tab, so nothing
+                // moves. In update mode the pager stays on the single door being replaced.
+                binding.viewPager.setCurrentItem(doorNumber);
+                setTabIconChange(doorNumber, false);
+            }
+        }
+    }
 
     private Disposable updateAssociationDisposable = null;
     private String deviceId = "";

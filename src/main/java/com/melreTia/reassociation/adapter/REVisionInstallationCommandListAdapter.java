@@ -11,18 +11,18 @@ import androidx.databinding.DataBindingUtil;
 
 import com.melreTia.main.R;
 import com.melreTia.main.databinding.ItemVisionInstallationBinding;
-import com.zendeto.androidlelibrary.model.InstallationCommandDataModel;
+import com.melreTia.reassociation.model.REVisionInstallationCommandDataModel;
 
 import java.util.List;
 
 /**
  * Shows each installation command with a status icon and colour.
  */
-public class REVisionInstallationCommandListAdapter extends ArrayAdapter<InstallationCommandDataModel>
+public class REVisionInstallationCommandListAdapter extends ArrayAdapter<REVisionInstallationCommandDataModel>
         implements View.OnClickListener {
-    List<InstallationCommandDataModel> list;
+    List<REVisionInstallationCommandDataModel> list;
 
-    public REVisionInstallationCommandListAdapter(List<InstallationCommandDataModel> dataset, Context context) {
+    public REVisionInstallationCommandListAdapter(List<REVisionInstallationCommandDataModel> dataset, Context context) {
         super(context, 0, dataset);
 
         // This is the same list object the ArrayAdapter counts, so setlist and clearList change
@@ -50,7 +50,7 @@ public class REVisionInstallationCommandListAdapter extends ArrayAdapter<Install
         }
 
 
-        InstallationCommandDataModel data = list.get(position);
+        REVisionInstallationCommandDataModel data = list.get(position);
 
         binding.txtCommandName.setText(data.getCommandText());
         binding.txtCommandStatus.setText(data.getCommandStatus());
@@ -80,7 +80,7 @@ public class REVisionInstallationCommandListAdapter extends ArrayAdapter<Install
      * Appends rather than replaces and does not notify, so the caller has to call
      * notifyDataSetChanged.
      */
-    public void setlist(List<InstallationCommandDataModel> list) {
+    public void setlist(List<REVisionInstallationCommandDataModel> list) {
         this.list.addAll(list);
     }
 

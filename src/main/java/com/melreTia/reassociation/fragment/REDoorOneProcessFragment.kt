@@ -22,6 +22,7 @@ class REDoorOneProcessFragment : REDoorProcessFragment(1) {
 
     override val swipeToRefresh: SwipeRefreshLayout get() = binding.swipeToRefresh
     override val deviceScanList: ListView get() = binding.deviceScanList
+    override val commandProcessList: ListView get() = binding.commandProcessList
 
     fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorOneProcessFragment {
         val fragment = REDoorOneProcessFragment()
@@ -31,8 +32,8 @@ class REDoorOneProcessFragment : REDoorProcessFragment(1) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reassociation_door_one, container, false)
-        // The device is reported when it is confirmed, so the pages need no "next door" button or
-        // command list.
+        // The device is reported once its commands have run, so the pages need no "next door"
+        // button; the command list shows when they start.
         binding.btnNextDoor.visibility = View.GONE
         binding.commandProcessList.visibility = View.GONE
         return binding.root

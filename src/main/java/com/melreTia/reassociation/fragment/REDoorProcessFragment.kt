@@ -1,6 +1,7 @@
 package com.melreTia.reassociation.fragment
 
 import android.app.AlertDialog
+import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -17,9 +18,17 @@ import android.widget.ListView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bugfender.sdk.MyBugfender
+import com.google.gson.Gson
+import com.iot.remodule.REBleModule
 import com.melreTia.adapter.LeDeviceListAdapter
 import com.melreTia.base.BaseFragment
 import com.melreTia.reassociation.REAssociationViewPager
+import com.melreTia.reassociation.REDataUpload
+import com.melreTia.reassociation.REDataUploadCallback
+import com.melreTia.reassociation.REOnDoorChangeListener
+import com.melreTia.reassociation.adapter.REVisionInstallationCommandListAdapter
+import com.melreTia.reassociation.model.REDataUploadModel
+import com.melreTia.reassociation.model.REVisionInstallationCommandDataModel
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner
 import com.zendeto.androidlelibrary.ble.BluetoothUtils
@@ -29,20 +38,24 @@ import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.Utils
+import com.zendeto.androidlelibrary.model.HttpModel
 
 /**
  * One door page of the RE (SingleCamAON) association pager, the RE counterpart of the
  * VisionDoor*ProcessFragment pages: it scans for RE devices (optionally only the one whose name
- * ends in the scanned serial, from REFILTER_DEVICE_ACTION), and the device the user confirms is
- * reported to REAssociationViewPager. A door before the last one reports REDOOR_CHANGE_ACTION; the
- * last door reports REUPLOAD_ASSOCIATION_ACTION, or REUPDATE_ASSOCIATION_ACTION when the pager
- * replaces one door's device. The RE device itself is set up by the RE cloud from the association
- * log, so no command runs over BLE here.
+ * ends in the scanned serial, from REFILTER_DEVICE_ACTION). The device the user confirms is
+ * connected through REBleModule and its installation commands run and show in the command list:
+ * connect, read its values, reactivate it; then the association log (the commands with their
+ * status and the values read) is uploaded through REDataUpload. Once all succeed the device is
+ * reported to REAssociationViewPager: a door before the last one reports REDOOR_CHANGE_ACTION and
+ * the door change (REOnDoorChangeListener); the last door reports REUPLOAD_ASSOCIATION_ACTION, or
+ * REUPDATE_ASSOCIATION_ACTION when the pager replaces one door's device.
  */
-abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFragment(), ScannerCallback {
+abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFragment(), ScannerCallback, REDataUploadCallback {
 
     protected abstract val swipeToRefresh: SwipeRefreshLayout
     protected abstract val deviceScanList: ListView
+    protected abstract val commandProcessList: ListView
 
     private var leDeviceListAdapter: LeDeviceListAdapter? = null
     private var bluetoothLeScanner: BluetoothLeScanner? = null
@@ -95,7 +108,7 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
     }
 
     private fun initScanner() {
-        bluetoothLeScanner = BluetoothLeScanner(javaClass.simpleName, this, activity, false, SPreferences.getIsLimitLocation(activity))
+        bluetoothLeScanner = BluetoothLeScanner(javaClass.simpleName, this, activity, true, SPreferences.getIsLimitLocation(activity))
     }
 
     /** Restarts the scan with an empty list; a non-empty name limits it to that device. */
@@ -133,13 +146,97 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
             )
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, language.get("OK", "Ok")) { _, _ ->
                 stopScanning()
-                reportDevice(smartDevice)
+                runCommands(smartDevice)
             }
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, language.get("CANCEL", "Cancel")) { _, _ -> }
             alertDialog.setCancelable(false)
             alertDialog.show()
         } catch (e: Exception) {
             MyBugfender.Log.e(TAG, e)
+        }
+    }
+
+    private var chosenDevice: SmartDevice? = null
+    private val commands = ArrayList<REVisionInstallationCommandDataModel>()
+    private var commandListAdapter: REVisionInstallationCommandListAdapter? = null
+    private var values: Map<String, String> = emptyMap()
+    private var reDataUpload: REDataUpload? = null
+
+    /** Connects to the device and runs its commands one after another; the last uploads the log. */
+    private fun runCommands(smartDevice: SmartDevice) {
+        val activity = activity ?: return
+        chosenDevice = smartDevice
+        commands.clear()
+        for (text in arrayOf("ConnectDevice" to "Connect Device", "ReadDeviceValues" to "Read Device Values",
+            "ReactivateDevice" to "Reactivate Device", "UploadAssociationLog" to "Upload Association Log")) {
+            commands += REVisionInstallationCommandDataModel().apply {
+                commandText = language.get(text.first, text.second); commandStatus = "Waiting"
+            }
+        }
+        commandListAdapter = REVisionInstallationCommandListAdapter(commands, activity)
+        commandProcessList.adapter = commandListAdapter
+        commandProcessList.visibility = View.VISIBLE
+        swipeToRefresh.visibility = View.GONE
+        values = emptyMap()
+        mHandler.postDelayed(connectTimeout, 30000)
+        REBleModule.getInstance(activity.applicationContext).pairDevice(smartDevice.serialNumber) { status ->
+            if (status == BluetoothProfile.STATE_CONNECTED && commands[0].commandStatus == "Waiting") mHandler.post {
+                mHandler.removeCallbacks(connectTimeout)
+                commandDone(0, true)
+                REBleModule.getInstance(activity.applicationContext).readBleServices(VALUES) { result ->
+                    values = result
+                    commandDone(1, result.isNotEmpty())
+                    REBleModule.getInstance(activity.applicationContext).reactivate { ok, _ ->
+                        commandDone(2, ok)
+                        uploadLog()
+                    }
+                }
+            }
+        }
+    }
+
+    private val connectTimeout = Runnable {
+        commandDone(0, false)
+        uploadLog()
+    }
+
+    /** Sets the command's status and shows it. */
+    private fun commandDone(index: Int, success: Boolean) {
+        commands[index].commandStatus = if (success) "Success" else "Failed"
+        activity?.runOnUiThread { commandListAdapter?.notifyDataSetChanged() }
+    }
+
+    /** Uploads the association log: the commands with their status and the values read. */
+    private fun uploadLog() {
+        val activity = activity ?: return
+        REBleModule.getInstance(activity.applicationContext).disconnectDevice()
+        val model = REDataUploadModel()
+        model.deviceSerial = chosenDevice?.serialNumber ?: ""
+        model.status = commands.take(3).all { it.commandStatus == "Success" }
+        model.description = language.get("Door", "Door") + " " + pageDoorNumber + " " + Utils.CoolerSerial
+        model.data = Gson().toJson(mapOf("Commands" to commands.take(3), "Values" to values))
+        reDataUpload = REDataUpload(activity.applicationContext, this).also { it.dataUpload(model) }
+    }
+
+    override fun onSuccess(reDataUploadModel: REDataUploadModel?, httpModel: HttpModel) {
+        commandDone(3, true)
+        val smartDevice = chosenDevice ?: return
+        if (reDataUploadModel?.status == true) activity?.runOnUiThread { reportDevice(smartDevice) } else onFail(reDataUploadModel, httpModel)
+    }
+
+    /** A command or the upload failed: the technician retries with the same device, or cancels the association. */
+    override fun onFail(reDataUploadModel: REDataUploadModel?, httpModel: HttpModel) {
+        if (commands[3].commandStatus == "Waiting") commandDone(3, false)
+        activity?.runOnUiThread {
+            val alertDialog = AlertDialog.Builder(activity).create()
+            alertDialog.setTitle(language.get("Info", "Info"))
+            alertDialog.setMessage(language.get("DeviceConfigurationFailedTryAgain", "Device configuration failed \nPlease try again."))
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, language.get("RETRY", "Retry")) { _, _ -> chosenDevice?.let { runCommands(it) } }
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, language.get("CANCEL", "Cancel")) { _, _ ->
+                LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(Intent(REAssociationViewPager.REFINISH_ASSOCIATION_ACTION))
+            }
+            alertDialog.setCancelable(false)
+            alertDialog.show()
         }
     }
 
@@ -156,6 +253,7 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
         intent.putExtra("key_device_id", smartDevice.serialNumber)
         intent.putExtra("key_device_type", smartDevice.smartDeviceType.deviceType)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
+        if (action == REAssociationViewPager.REDOOR_CHANGE_ACTION) (activity as? REOnDoorChangeListener)?.onDoorChange(pageDoorNumber)
     }
 
     private fun stopScanning() {
@@ -170,7 +268,8 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
         scanner: BluetoothLeScanner?, deviceStore: BluetoothLeDeviceStore?, device: SmartDevice?,
         context: Context?, isUpdate: Boolean, smartDeviceModel: SmartDeviceModel?
     ) {
-        activity?.runOnUiThread { leDeviceListAdapter?.notifyDataSetChanged() }
+        // The store hands out a copy of its list, so the adapter is given the new one.
+        activity?.runOnUiThread { deviceStore?.let { leDeviceListAdapter?.updateArrayListData(it.deviceList) } }
     }
 
     override fun onScanFinished(scanner: BluetoothLeScanner?, deviceStore: BluetoothLeDeviceStore?, context: Context?, isUnknown: Boolean) {
@@ -192,6 +291,8 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHandler.removeCallbacks(connectTimeout)
+        reDataUpload?.onDestroy()
         broadcastManager?.unregisterReceiver(localBroadCastReceiver)
         scanDeviceName = ""
         stopScanning()
@@ -199,5 +300,8 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
 
     companion object {
         private const val TAG = "REDoorProcess"
+        /** The values read from the device for the association log. */
+        private val VALUES = arrayOf(REBleModule.BleService.APN, REBleModule.BleService.WORKTIME, REBleModule.BleService.ANGLE,
+            REBleModule.BleService.TIMEZONE, REBleModule.BleService.PHOTON, REBleModule.BleService.POWER, REBleModule.BleService.CELL)
     }
 }

@@ -22,6 +22,7 @@ class REDoorThreeProcessFragment : REDoorProcessFragment(3) {
 
     override val swipeToRefresh: SwipeRefreshLayout get() = binding.swipeToRefresh
     override val deviceScanList: ListView get() = binding.deviceScanList
+    override val commandProcessList: ListView get() = binding.commandProcessList
 
     fun newInstance(isNeedToUpdateAssociation: Boolean, doorNumber: Int): REDoorThreeProcessFragment {
         val fragment = REDoorThreeProcessFragment()
@@ -31,8 +32,8 @@ class REDoorThreeProcessFragment : REDoorProcessFragment(3) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_association_door_three, container, false)
-        // The device is reported when it is confirmed, so the pages need no "next door" button or
-        // command list.
+        // The device is reported once its commands have run, so the pages need no "next door"
+        // button; the command list shows when they start.
         binding.commandProcessList.visibility = View.GONE
         return binding.root
     }

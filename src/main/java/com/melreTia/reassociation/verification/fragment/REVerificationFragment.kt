@@ -75,7 +75,7 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
         resdkCommon = RESDKCommon(requireContext(), this)
         broadcastManager = LocalBroadcastManager.getInstance(requireActivity())
         broadcastManager!!.registerReceiver(localBroadCastReceiver, IntentFilter(REFILTER_DEVICE_ACTION))
-        bluetoothLeScanner = BluetoothLeScanner(TAG, this, activity, false, SPreferences.getIsLimitLocation(activity))
+        bluetoothLeScanner = BluetoothLeScanner(TAG, this, activity, true, SPreferences.getIsLimitLocation(activity))
 
         binding.txtEmpty.text = language.get("NoDeviceFound", "No device found")
         binding.btnPass.text = language.get("Pass", "Pass")
@@ -201,7 +201,8 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
         scanner: BluetoothLeScanner?, deviceStore: BluetoothLeDeviceStore?, device: SmartDevice?,
         context: Context?, isUpdate: Boolean, smartDeviceModel: SmartDeviceModel?
     ) {
-        activity?.runOnUiThread { leDeviceListAdapter?.notifyDataSetChanged() }
+        // The store hands out a copy of its list, so the adapter is given the new one.
+        activity?.runOnUiThread { deviceStore?.let { leDeviceListAdapter?.updateArrayListData(it.deviceList) } }
     }
 
     override fun onScanFinished(scanner: BluetoothLeScanner?, deviceStore: BluetoothLeDeviceStore?, context: Context?, isUnknown: Boolean) {
