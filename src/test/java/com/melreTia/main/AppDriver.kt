@@ -183,6 +183,9 @@ class AppDriver {
             .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         com.zendeto.androidlelibrary.config.Utils::class.java
             .getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        // the RE module and its GATT manager keep the first app's context, adapter and scanner
+        com.iot.remodule.REBleModule.instance = null
+        com.iot.remodule.BleGattManager.instance = null
         // log workers an earlier test stopped stay in the logger's map and refuse to start again
         com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.melreTia.dfu.DfuService
@@ -14,10 +15,12 @@ import com.melreTia.main.Constants
 import com.melreTia.main.DashBoardActivity
 import com.melreTia.main.NewDashBoardActivity
 import com.melreTia.main.R
+import com.melreTia.main.reconnection.REDashboardActivity
 import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.After
@@ -27,8 +30,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.devices.DevicesInRange
+import standin.devices.REGatewayStandIn
 import standin.devices.SmartDeviceStandIn
 
 /**
@@ -37,6 +43,7 @@ import standin.devices.SmartDeviceStandIn
  * configuration module gets the device dashboard with the device's firmware; a supervisor
  * without it gets the sensor dashboard of a SmartTagAON with its temperature. The device
  * dashboard's Firmware Update starts the DFU service with the firmware file the device type names.
+ * An RE gateway opens the RE dashboard: its APN read and saved, battery reset and logs synced.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDashboardTest {
@@ -61,6 +68,10 @@ class DeviceDashboardTest {
         driver.login(user, password)
         driver.waitUntil(60, "the home screen") { driver.top() is HomeActivity }
         driver.view<View>(R.id.img_configTab).performClick()
+        tapInScan(serial)
+    }
+
+    private fun tapInScan(serial: String) {
         val list = driver.view<ListView>(R.id.scandevicelistView)
         val index = { (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as SmartDevice).serialNumber == serial } }
         driver.waitUntil(30, "the device in the scan list") { index() != null }
@@ -81,6 +92,31 @@ class DeviceDashboardTest {
         assertEquals("2.12", firmware.text.toString())
         assertEquals("1204112", driver.view<TextView>(R.id.device_serial_txt).text.toString().takeLast(7))
         assertEquals("Connected", driver.view<TextView>(R.id.txtStatusValue).text.toString())
+    }
+
+    @Test
+    fun theREDashboardSavesTheGatewaysAPNResetsItsBatteryAndSyncsItsLogs() {
+        DevicesInRange.put(REGatewayStandIn(101))
+        openFromScan("tech1", "tech1pass", "000101")
+        check(driver.top() is REDashboardActivity) { "opened ${driver.top()}" }
+        val apn = driver.view<EditText>(R.id.edtAPN)
+        driver.waitUntil(30, "the gateway's APN") { apn.text.toString() == "internet.example" }
+        apn.setText("apn.standin")
+        driver.view<View>(R.id.btnSaveAPN).performClick()
+        driver.waitUntil(10, "the APN written") { ShadowToast.getTextOfLatestToast() == "Write Success." }
+        driver.view<View>(R.id.btnResetBattery).performClick()
+        driver.waitUntil(20, "the battery reset") { ShadowToast.getTextOfLatestToast() == "Reset Battery Success" }
+        driver.view<View>(R.id.btnSyncLogs).performClick()
+        driver.waitUntil(30, "the logs synced") { ShadowToast.getTextOfLatestToast()?.startsWith("Upload Success") == true }
+        val uploads = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
+            .let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("REBatteryAdjust", "RELog"), uploads.filter { it.getJSONObject("fields").optString("deviceCode") == "000101" }.map { it.getString("kind") })
+        // opened again, the dashboard reads back the APN it saved
+        driver.top().onBackPressed()
+        driver.settle()
+        tapInScan("000101")
+        val again = driver.view<EditText>(R.id.edtAPN)
+        driver.waitUntil(30, "the saved APN") { again.text.toString() == "apn.standin" }
     }
 
     @Test

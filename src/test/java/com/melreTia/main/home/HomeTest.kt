@@ -1,6 +1,8 @@
 package com.melreTia.main.home
 
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,18 +14,30 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melreTia.main.AppDriver
 import com.melreTia.main.R
 import com.melreTia.main.createOutlet.CreateOutletActivity
+import com.melreTia.reassociation.resdk.RETutorialActivity
+import com.melreTia.reassociation.verification.RESDKVerificationActivity
+import com.zendeto.androidlelibrary.config.DateUtils
+import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.devices.DevicesInRange
+import standin.devices.REGatewayStandIn
+import java.net.URL
 
 /**
  * The home screen after a login against the backend stand-in: the outlet search narrows the
- * list, and an outlet created from the not-found view is on the list afterwards.
+ * list, an outlet created from the not-found view is on the list afterwards, and the menu's Smart
+ * Vision Verification shows an RE gateway's cloud values and submits the technician's Pass.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -41,6 +55,35 @@ class HomeTest {
         app.launch()
         app.login("tech1", "tech1pass")
         app.waitUntil(60, "the home screen with outlets") { app.top() is HomeActivity && outlets() == 4 }
+    }
+
+    @After
+    fun outOfRange() = DevicesInRange.clear()
+
+    @Test
+    fun smartVisionVerificationShowsAGatewaysCloudValuesAndSubmitsPass() {
+        DevicesInRange.put(REGatewayStandIn(101))
+        shadowOf(app.top()).clickMenuItem(R.id.action_re_verification)
+        app.settle()
+        app.waitUntil(10, "the tutorial") { app.top() is RETutorialActivity }
+        app.view<View>(R.id.txtSkip).performClick()
+        app.settle()
+        app.waitUntil(10, "the verification screen") { app.top() is RESDKVerificationActivity }
+        val list = app.view<ListView>(R.id.deviceScanList)
+        app.waitUntil(30, "the gateway listed") { list.count > 0 }
+        val pass = app.view<View>(R.id.btnPass)
+        assertFalse(pass.isShown) // nothing checked yet
+        list.performItemClick(null, 0, 0)
+        app.waitUntil(30, "the cloud's values") { pass.isShown }
+        assertEquals("4.5", app.view<TextView>(R.id.txtTemperatureValue).text.toString())
+        assertEquals("3.6", app.view<TextView>(R.id.txtVoltageValue).text.toString())
+        assertEquals(DateUtils.getDate(1_735_725_600, null), app.view<TextView>(R.id.txtOpenDoorTimeValue).text.toString())
+        assertTrue(app.view<View>(R.id.btnFail).isShown)
+        pass.performClick()
+        app.waitUntil(30, "the result submitted") { ShadowToast.getTextOfLatestToast() == "Verification passed" }
+        val uploads = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
+        val submit = (0 until uploads.length()).map { uploads.getJSONObject(it) }.single { it.getString("kind") == "RESubmit" }
+        assertEquals("true", submit.getJSONObject("fields").get("result").toString())
     }
 
     @Test

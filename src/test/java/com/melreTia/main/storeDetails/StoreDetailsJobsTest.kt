@@ -13,12 +13,19 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.melreTia.main.AppDriver
 import com.melreTia.main.R
 import com.melreTia.main.home.HomeActivity
+import com.melreTia.reassociation.REAssociationViewPager
+import com.melreTia.reassociation.REMultiDoorSelection
+import com.melreTia.reassociation.model.REVisionInstallationCommandDataModel
+import com.melreTia.reassociation.resdk.RETutorialActivity
+import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
 import com.zendeto.androidlelibrary.config.Commands
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,13 +36,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import standin.devices.DevicesInRange
+import standin.devices.REGatewayStandIn
 import standin.devices.StandInDevice
+import java.net.URL
 import java.util.UUID
 
 /**
  * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
- * home list, then list, search and create its assets, and associate a stand-in beacon to a cooler
- * and remove an association.
+ * home list, then list, search and create its assets, associate a stand-in beacon to a cooler,
+ * an RE gateway to each door of a cooler, and remove an association.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailsJobsTest {
@@ -165,6 +174,42 @@ class StoreDetailsJobsTest {
         d.waitUntil(20, "deleted") { dialogShows("association deleted") }
         tapInDialog("Ok")
         d.waitUntil(20, "the cooler cleared") { d.texts(rows()[0])[8] == "-" }
+    }
+
+    @Test
+    fun anREGatewayOnEachDoorRunsItsCommandsUploadsItsLogAndTheDoorsAreAssociated() {
+        openOutlet("Station Shop")
+        val gateways = listOf(REGatewayStandIn(101), REGatewayStandIn(102)).onEach(DevicesInRange::put)
+        // RO4002 has no door count yet: the technician picks two doors
+        tap(rows()[1].findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(dialogs().last().findViewById<View>(R.id.singleCamAONRE)!!)
+        d.waitUntil(10, "the door selection") { d.top() is REMultiDoorSelection }
+        tap(views(d.top().window.decorView).first { it is TextView && it.text.toString() == "Double Door (2 Door)" }.parent as View)
+        d.waitUntil(10, "the tutorial") { d.top() is RETutorialActivity }
+        tap(d.view(R.id.txtSkip))
+        d.waitUntil(10, "the association pager") { d.top() is REAssociationViewPager }
+        for ((door, gateway) in gateways.withIndex()) {
+            val list = { views(d.top().window.decorView).filterIsInstance<ListView>().firstOrNull { it.id == R.id.deviceScanList && it.isShown && it.count > 0 } }
+            d.waitUntil(30, "door ${door + 1}'s scan listing the gateways") { list() != null }
+            val at = (0 until list()!!.count).first { (list()!!.getItemAtPosition(it) as SmartDevice).serialNumber == gateway.name.takeLast(6) }
+            list()!!.performItemClick(null, at, at.toLong())
+            d.settle()
+            tapInDialog("Ok")
+            // door 1 hands on to door 2 once its commands ran and its log is uploaded
+            if (door == 0) d.waitUntil(30, "door 2") { d.view<ViewPager>(R.id.viewPager).currentItem == 1 }
+        }
+        d.waitUntil(30, "the doors' commands done") { dialogShows("Do you want proceed?") }
+        val statuses = views(d.top().window.decorView).filterIsInstance<ListView>().filter { it.id == R.id.commandProcessList }
+            .flatMap { l -> (0 until l.count).map { (l.getItemAtPosition(it) as REVisionInstallationCommandDataModel).commandStatus } }
+        assertEquals(List(8) { "Success" }, statuses)
+        assertEquals(listOf(2, 2), gateways.map { it.activations })
+        val logs = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+            .filter { it.getString("kind") == "REAssociationLog" }.map { it.getJSONObject("fields") }
+        assertEquals(listOf("000101" to "true", "000102" to "true"), logs.map { it.getString("DeviceSerial") to it.getString("Status") })
+        assertTrue(logs[0].getString("Data"), logs[0].getString("Data").contains("\"apn\":\"internet.example\""))
+        tapInDialog("Proceed")
+        d.waitUntil(30, "the association summary") { dialogShows("000102") }
+        assertTrue(dialogShows("000101"))
     }
 
     /** The stand-in device, noting each command the app writes to it. */
