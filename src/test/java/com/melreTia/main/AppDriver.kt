@@ -280,6 +280,9 @@ class AppDriver {
         for (f in listOf("sDelegatedInstance", "sDefaultInstance")) {
             androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         }
+        // the RE module and its GATT manager keep the first app's context, adapter and scanner
+        com.iot.remodule.REBleModule.instance = null
+        com.iot.remodule.BleGattManager.instance = null
         // log workers an earlier test stopped stay in the logger's map and refuse to start again
         com.bugfender.sdk.locallogs.MyLogger.LogType.values().forEach(com.bugfender.sdk.locallogs.MyLogger::stopByLogType)
     }
