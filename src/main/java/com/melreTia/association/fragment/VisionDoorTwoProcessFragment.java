@@ -300,7 +300,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                     "<b><font color='#400B75'>" + language.get("Info", "Info")
                             + "</font></b>"));
             alertDialog.setMessage(Html.fromHtml(getAssociationMessage(smartDevice)));
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                     (dialog, which) -> {
                         try {
                             showProgress("");
@@ -379,7 +379,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                                                 "Already associated device") + "</font></b>"));
                                 alertDialog.setMessage(language.get("AgainBarcodeScan",
                                         "Please do again barcode scan"));
-                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                                         (dialog, which) -> {
 
                                             initScanner();
@@ -406,7 +406,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                                                     + "</font></b>"));
                                     dialog.setMessage(language.get("DeviceNotAvailableForAssociation",
                                             "Device not available for association"));
-                                    dialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+                                    dialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                                             (dialogInterface, which) -> {
                                                 initScanner();
                                                 showScanList("");
@@ -425,7 +425,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                                         "<b><font color='#400B75'>" + language.get("Info", "Info")
                                                 + "</font></b>"));
                                 alertDialog.setMessage(Html.fromHtml(getAssociationMessage(smartDevice)));
-                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+                                alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                                         (dialog, which) -> {
                                             try {
                                                 showProgress("");
@@ -501,7 +501,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                             } else {
                                 alertDialog.setMessage(message);
                             }
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                                     (dialog, which) -> {
                                     });
                             alertDialog.setCancelable(true);
@@ -516,7 +516,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                         if (!TextUtils.isEmpty(message)) {
                             alertDialog.setMessage(message);
                         }
-                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                                 (dialog, which) -> {
                                 });
                         alertDialog.setCancelable(true);
@@ -977,7 +977,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
             alertDialog.setTitle(language.get("Info", "Info"));
             alertDialog.setMessage(language.get("DeviceConfigurationFailedTryAgain",
                     "Device configuration failed \nPlease try again."));
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""),
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"),
                     (dialog, which) -> {
                     });
             alertDialog.setCancelable(false);
@@ -1159,7 +1159,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                             alertDialog.setTitle(language.get("Info", "Info"));
                             alertDialog.setMessage(language.get("GyroscopeCalibrated",
                                     "Gyroscope has to be calibrated \nNote: Device will not be available in scanning for 1 minute"));
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("", ""), (dialog, which) -> {
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, language.get("OK", "Ok"), (dialog, which) -> {
                                 dialog.dismiss();
                                 callAssociationUpdate();
                             });

@@ -163,7 +163,7 @@ final class LeScanParser implements Runnable {
                 case SmartTagInstallation:
                     long count = sqLiteUnassignedDeviceModel.count(context,
                             " MacAddress = ? AND (SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? " +
-                                    "OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
+                                    "OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ? OR SmartDeviceTypeId = ?)",
                             new String[]{device.getAddress().trim(), SmartDeviceType.SmartTagV2R1.getSmartDeviceTypeId() + "",
                                     SmartDeviceType.SmartTagV3R3.getSmartDeviceTypeId() + "", SmartDeviceType.SmartTag2G.getSmartDeviceTypeId() + "",
                                     SmartDeviceType.SmartTagV3R1.getSmartDeviceTypeId() + "", SmartDeviceType.SmartTag3G.getSmartDeviceTypeId() + "", SmartDeviceType.SmartTag4G.getSmartDeviceTypeId() + "",
