@@ -583,7 +583,14 @@ public class BackendStandIn {
         return ok(assocReply(1005, str(c, "coolerId"), d, isGateway(d) ? str(d, "serialNumber") : "", str(c, "associatedOn")));
     }
 
-    /** addv2 / replaceUpdate: a JSON list of {CoolerId, Serial, MacAddress, DoorNo}, one per door. */
+    /** The user's cooler with this serial: its id up to "---", as the door screens send it. */
+    static Map<String, Object> coolerBySerial(String serial, Map<String, Object> u) {
+        for (Map<String, Object> c : coolers())
+            if (str(c, "coolerId").split("---")[0].equalsIgnoreCase(serial)) return cooler(str(c, "coolerId"), u);
+        return null;
+    }
+
+    /** addv2 / replaceUpdate: a JSON list of {CoolerId (the cooler's serial), Serial, MacAddress, DoorNo}, one per door. */
     static Res associationList(Req r, boolean replace) {
         Map<String, Object> u = user(r);
         if (u == null) return unauthorized();
@@ -601,7 +608,7 @@ public class BackendStandIn {
             Map<String, Object> d = device(str(e, "Serial"));
             if (d == null) d = deviceByMac(str(e, "MacAddress"));
             if (d == null || !used.add(str(d, "serialNumber"))) return ok(assocReply(1003, coolerId, d, "", ""));
-            Map<String, Object> c = coolerId.isEmpty() ? null : cooler(coolerId, u);
+            Map<String, Object> c = coolerId.isEmpty() ? null : coolerBySerial(coolerId, u);
             if (c == null && !replace && num(e, "DoorNo") > 1 && parent != null) c = new LinkedHashMap<>(); // a door to add
             if (c == null) return ok(assocReply(1002, coolerId, d, "", ""));
             if (num(e, "DoorNo") <= 1) parent = c;
@@ -619,8 +626,9 @@ public class BackendStandIn {
             Map<String, Object> d = device(str(e, "Serial"));
             if (d == null) d = deviceByMac(str(e, "MacAddress"));
             if (c.isEmpty()) {
-                c.putAll(obj("assetId", nextId("coolers", "assetId"), "storeId", num(parent, "storeId"), "coolerId", str(e, "CoolerId"),
-                        "technicalId", str(parent, "technicalId"), "equipmentNumber", str(parent, "equipmentNumber"),
+                String equipment = str(parent, "equipmentNumber") + "_" + num(e, "DoorNo");
+                c.putAll(obj("assetId", nextId("coolers", "assetId"), "storeId", num(parent, "storeId"), "coolerId", str(e, "CoolerId") + "---" + equipment,
+                        "technicalId", str(parent, "technicalId"), "equipmentNumber", equipment,
                         "coolerType", str(parent, "coolerType"), "typeofCooler", num(parent, "typeofCooler"),
                         "doorNo", num(e, "DoorNo"), "parentAssetId", num(parent, "assetId"), "smartDeviceSerial", "", "gatewaySerial", ""));
                 list(data.get("coolers")).add(c);

@@ -70,10 +70,10 @@ class ServicesJobsTest {
     fun loginThroughTheServiceFillsTheTables() {
         loginToHome()
         assertEquals(listOf(1001, 1002, 1003, 1004), SqLiteStoreModel().load(d.app).map { it.storeId }.sorted())
-        assertEquals(listOf("RO1001---EQ1001", "RO1002---EQ1002", "RO1003---EQ1003"),
+        assertEquals(listOf("RO1001---EQ1001", "RO1002---EQ1002", "RO1003---EQ1003", "RO1005---EQ1005"),
             SqLiteCoolerModel().load(d.app, "StoreId = ?", arrayOf("1001")).map { it.coolerId }.sorted())
         // only the types with a firmware file are asked for (SmartTagAON has none)
-        assertEquals(listOf(105, 118, 123, 133), SqLiteSmartDeviceTypeModel().load(d.app).map { it.smartDeviceTypeId }.sorted())
+        assertEquals(listOf(72, 105, 118, 123, 133), SqLiteSmartDeviceTypeModel().load(d.app).map { it.smartDeviceTypeId }.sorted())
     }
 
     @Test
