@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The home screen after a login against the backend stand-in: the outlet search narrows the
- * list, and an outlet created from the not-found view is on the list afterwards.
+ * list, and an outlet created from the not-found view (its location picker opened and left) is on
+ * the list afterwards.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -59,6 +60,13 @@ class HomeTest {
         app.waitUntil(10, "the not-found view") { app.view<View>(R.id.cvDataNotFound).visibility == View.VISIBLE }
         click("CREATE OUTLET")
         app.waitUntil(10, "the create outlet screen") { app.top() is CreateOutletActivity }
+        // the location picker opens in the state the Maps library gives without Play services,
+        // and back returns to the form, which saves without a picked location
+        click("Pick location")
+        assertTrue(nodes().any { it.says("Continue") })
+        app.top().onBackPressed()
+        app.settle()
+        assertTrue(nodes().any { it.says("Tap on location icon") })
         type("Outlet Name", "Garden Deli")
         type("Outlet Code", "OUT-1099")
         type("City", "Testland City")
@@ -78,7 +86,8 @@ class HomeTest {
     private fun nodes() = all(app.top().window.decorView).filterIsInstance<ViewRootForTest>()
         .flatMap { tree(it.semanticsOwner.rootSemanticsNode) }.toList()
     private fun SemanticsNode.says(text: String) =
-        config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true ||
+            config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
     /** Clicks the Compose element showing the text (or its clickable parent). */
     private fun click(text: String) {
         var n: SemanticsNode? = nodes().first { it.says(text) }
