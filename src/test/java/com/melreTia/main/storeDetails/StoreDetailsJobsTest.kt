@@ -12,7 +12,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.melreTia.association.MultiDoorSelection
+import com.melreTia.association.fragment.VisionDoorOneProcessFragment
+import com.melreTia.association.fragment.VisionDoorTwoProcessFragment
 import com.melreTia.main.AppDriver
 import com.melreTia.main.R
 import com.melreTia.main.home.HomeActivity
@@ -34,8 +39,8 @@ import java.util.UUID
 
 /**
  * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
- * home list, then list, search and create its assets, and associate a stand-in beacon to a cooler
- * and remove an association.
+ * home list, then list, search and create its assets, associate a stand-in beacon, a Smart Tag and
+ * (door by door) two vision devices to coolers, and remove an association.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailsJobsTest {
@@ -55,6 +60,10 @@ class StoreDetailsJobsTest {
     private fun openOutlet(name: String) {
         d.launch()
         d.login("tech1", "tech1pass")
+        setUp(name)
+    }
+
+    private fun setUp(name: String) {
         d.waitUntil(60, "home") { d.top() is HomeActivity }
         val list = d.view<RecyclerView>(R.id.outletListView)
         d.waitUntil(30, "outlets") { (list.adapter?.itemCount ?: 0) >= 4 }
@@ -135,18 +144,23 @@ class StoreDetailsJobsTest {
         assertTrue(coolers().toString(), coolers().any { "SN-NEW-77" in it })
     }
 
+    /** Taps the association type in the cooler row's chooser, then the device its scan lists, and confirms. */
+    private fun associate(row: Int, type: Int) {
+        tap(rows()[row].findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(dialogs().last().findViewById<View>(type)!!)
+        val found = { dialogs().last().findViewById<ListView>(R.id.device_scan_dialog_list) }
+        d.waitUntil(10, "the device listed") { (found()?.adapter?.count ?: 0) > 0 }
+        found()!!.performItemClick(null, 0, 0)
+        d.settle()
+        tapInDialog("Ok")
+    }
+
     @Test
     fun aBeaconAssociatedToACoolerIsConfiguredThenStored() {
         openOutlet("City Kiosk")
         val beacon = Noting(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90258, "pw90258", emptyList()))
         DevicesInRange.put(beacon)
-        tap(rows()[1].findViewById<View>(R.id.btnAssociateDevice)!!)
-        tap(dialogs().last().findViewById<View>(R.id.beacon_association)!!)
-        val found = { dialogs().last().findViewById<ListView>(R.id.device_scan_dialog_list) }
-        d.waitUntil(10, "the beacon listed") { (found()?.adapter?.count ?: 0) > 0 }
-        found()!!.performItemClick(null, 0, 0)
-        d.settle()
-        tapInDialog("Ok")
+        associate(1, R.id.beacon_association)
         d.waitUntil(30, "associated") { dialogShows("Cooler RO2002---EQ2002 associated") }
         // The beacon's steps: password, advertising, TX power, power saving, the nine Eddystone
         // frames and the clock; only then the association call the server answered.
@@ -154,6 +168,54 @@ class StoreDetailsJobsTest {
             Commands.SET_INSIGMA_FRAME_POWER_SAVING_PARA) + List(9) { Commands.SET_EDDYSTONE } + Commands.SET_REAL_TIME_CLOCK, beacon.commands)
         tapInDialog("Ok")
         assertEquals("90258", d.texts(rows()[1])[8])
+    }
+
+    @Test
+    fun aSmartTagFromTheInstallationScanIsConfiguredThenStored() {
+        openOutlet("Station Shop")
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartTag4GV2, 1204113, "pw1204113", emptyList()))
+        associate(0, R.id.tag_association)
+        d.waitUntil(40, "associated") { dialogShows("Cooler RO4001---EQ4001 associated") }
+        tapInDialog("Ok")
+        assertEquals("1204113", d.texts(rows()[0])[8])
+    }
+
+    /** The association pager's page of one door. */
+    private fun page(door: Class<out Fragment>) = (d.top() as FragmentActivity).supportFragmentManager.fragments.first(door::isInstance).requireView()
+
+    /** In the page of that door: picks the listed vision device, confirms, and lets its configuration run. */
+    private fun configureDoor(door: Class<out Fragment>) {
+        val list = { page(door).findViewById<ListView>(R.id.deviceScanList)!! }
+        d.waitUntil(10, "the vision device listed") { (list().adapter?.count ?: 0) > 0 }
+        list().performItemClick(null, 0, 0)
+        d.settle()
+        tapInDialog("Ok")
+        d.waitUntil(60, "the door configured") { dialogShows("Gyroscope has to be calibrated") }
+        tapInDialog("Ok")
+    }
+
+    @Test
+    fun aDoubleDoorVisionAssociationConfirmsBothDoorsAndIsStored() {
+        openOutlet("Corner Market")
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400720, "pw1400720", emptyList()))
+        tap(rows().first { "RO1005---EQ1005" in d.texts(it) }.findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(dialogs().last().findViewById<View>(R.id.vision_association)!!)
+        d.waitUntil(30, "the door count") { d.top() is MultiDoorSelection }
+        val doors = d.view<RecyclerView>(R.id.recyclerView)
+        doors.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        doors.layout(0, 0, 1000, 2000)
+        tap(doors.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!)
+        configureDoor(VisionDoorOneProcessFragment::class.java)
+        tap(page(VisionDoorOneProcessFragment::class.java).findViewById<View>(R.id.btnNextDoor)!!)
+        DevicesInRange.clear()
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400721, "pw1400721", emptyList()))
+        configureDoor(VisionDoorTwoProcessFragment::class.java)
+        tapInDialog("Proceed")
+        d.waitUntil(30, "the summary") { dialogs().any { it.findViewById<View>(R.id.btnAssociationSummaryDone) != null } }
+        tap(dialogs().last().findViewById<View>(R.id.btnAssociationSummaryDone)!!)
+        setUp("Corner Market")
+        val texts = d.texts(rows().first { "RO1005---EQ1005" in d.texts(it) })
+        assertTrue(texts.toString(), texts.containsAll(listOf("1400720", "1400721")))
     }
 
     @Test
