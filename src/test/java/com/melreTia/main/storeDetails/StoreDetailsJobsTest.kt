@@ -12,8 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.melreTia.association.MultiDoorSelection
+import com.melreTia.association.fragment.VisionDoorOneProcessFragment
+import com.melreTia.association.fragment.VisionDoorTwoProcessFragment
 import com.melreTia.main.AppDriver
 import com.melreTia.main.R
 import com.melreTia.main.home.HomeActivity
@@ -44,9 +49,9 @@ import java.util.UUID
 
 /**
  * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
- * home list, then list, search and create its assets, associate a stand-in beacon to a cooler
- * (online, or offline and uploaded once online again), an RE gateway to each door of a cooler,
- * and remove an association.
+ * home list, then list, search and create its assets, associate a stand-in beacon (online, or
+ * offline and uploaded once online again), a Smart Tag, (door by door) two vision devices and an
+ * RE gateway to each door of a cooler, and remove an association.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailsJobsTest {
@@ -66,6 +71,10 @@ class StoreDetailsJobsTest {
     private fun openOutlet(name: String) {
         d.launch()
         d.login("tech1", "tech1pass")
+        setUp(name)
+    }
+
+    private fun setUp(name: String) {
         d.waitUntil(60, "home") { d.top() is HomeActivity }
         val list = d.view<RecyclerView>(R.id.outletListView)
         d.waitUntil(30, "outlets") { (list.adapter?.itemCount ?: 0) >= 4 }
@@ -150,13 +159,12 @@ class StoreDetailsJobsTest {
         assertTrue(coolers().toString(), coolers().any { "SN-NEW-77" in it })
     }
 
-    /** Puts the beacon in range and associates it to the cooler of the row: Association, Beacon, the beacon found, Ok. */
-    private fun associate(beacon: StandInDevice, row: Int) {
-        DevicesInRange.put(beacon)
+    /** Taps the association type in the cooler row's chooser, then the device its scan lists, and confirms. */
+    private fun associate(row: Int, type: Int) {
         tap(rows()[row].findViewById<View>(R.id.btnAssociateDevice)!!)
-        tap(dialogs().last().findViewById<View>(R.id.beacon_association)!!)
+        tap(dialogs().last().findViewById<View>(type)!!)
         val found = { dialogs().last().findViewById<ListView>(R.id.device_scan_dialog_list) }
-        d.waitUntil(10, "the beacon listed") { (found()?.adapter?.count ?: 0) > 0 }
+        d.waitUntil(10, "the device listed") { (found()?.adapter?.count ?: 0) > 0 }
         found()!!.performItemClick(null, 0, 0)
         d.settle()
         tapInDialog("Ok")
@@ -166,7 +174,8 @@ class StoreDetailsJobsTest {
     fun aBeaconAssociatedToACoolerIsConfiguredThenStored() {
         openOutlet("City Kiosk")
         val beacon = Noting(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90258, "pw90258", emptyList()))
-        associate(beacon, 1)
+        DevicesInRange.put(beacon)
+        associate(1, R.id.beacon_association)
         d.waitUntil(30, "associated") { dialogShows("Cooler RO2002---EQ2002 associated") }
         // The beacon's steps: password, advertising, TX power, power saving, the nine Eddystone
         // frames and the clock; only then the association call the server answered.
@@ -180,7 +189,8 @@ class StoreDetailsJobsTest {
     fun aBeaconAssociatedWithoutANetworkIsUploadedOnceOnlineAgain() {
         openOutlet("Station Shop")
         AppDriver.network(d.app, false)
-        associate(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90259, "pw90259", emptyList()), 0)
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartBeaconV1R1, 90259, "pw90259", emptyList()))
+        associate(0, R.id.beacon_association)
         d.waitUntil(30, "associated offline") { dialogShows("Offline association completed") }
         tapInDialog("Ok")
 
@@ -191,6 +201,55 @@ class StoreDetailsJobsTest {
             val cooler = ServicesJobsTest.standIn("controllers/mobilev2/outlet/assetsv2?storeId=1004&pageNumber=1").getJSONArray("coolers").getJSONObject(0)
             cooler.getString("serialNumber") == "90259"
         }
+    }
+
+    @Test
+    fun aSmartTagFromTheInstallationScanIsConfiguredThenStored() {
+        openOutlet("Station Shop")
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartTag4GV2, 1204113, "pw1204113", emptyList()))
+        val row = rows().indexOfFirst { "RO4003---EQ4003" in d.texts(it) }
+        associate(row, R.id.tag_association)
+        d.waitUntil(40, "associated") { dialogShows("Cooler RO4003---EQ4003 associated") }
+        tapInDialog("Ok")
+        assertEquals("1204113", d.texts(rows()[row])[8])
+    }
+
+    /** The association pager's page of one door. */
+    private fun page(door: Class<out Fragment>) = (d.top() as FragmentActivity).supportFragmentManager.fragments.first(door::isInstance).requireView()
+
+    /** In the page of that door: picks the listed vision device, confirms, and lets its configuration run. */
+    private fun configureDoor(door: Class<out Fragment>) {
+        val list = { page(door).findViewById<ListView>(R.id.deviceScanList)!! }
+        d.waitUntil(10, "the vision device listed") { (list().adapter?.count ?: 0) > 0 }
+        list().performItemClick(null, 0, 0)
+        d.settle()
+        tapInDialog("Ok")
+        d.waitUntil(60, "the door configured") { dialogShows("Gyroscope has to be calibrated") }
+        tapInDialog("Ok")
+    }
+
+    @Test
+    fun aDoubleDoorVisionAssociationConfirmsBothDoorsAndIsStored() {
+        openOutlet("Corner Market")
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400720, "pw1400720", emptyList()))
+        tap(rows().first { "RO1005---EQ1005" in d.texts(it) }.findViewById<View>(R.id.btnAssociateDevice)!!)
+        tap(dialogs().last().findViewById<View>(R.id.vision_association)!!)
+        d.waitUntil(30, "the door count") { d.top() is MultiDoorSelection }
+        val doors = d.view<RecyclerView>(R.id.recyclerView)
+        doors.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        doors.layout(0, 0, 1000, 2000)
+        tap(doors.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!)
+        configureDoor(VisionDoorOneProcessFragment::class.java)
+        tap(page(VisionDoorOneProcessFragment::class.java).findViewById<View>(R.id.btnNextDoor)!!)
+        DevicesInRange.clear()
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400721, "pw1400721", emptyList()))
+        configureDoor(VisionDoorTwoProcessFragment::class.java)
+        tapInDialog("Proceed")
+        d.waitUntil(30, "the summary") { dialogs().any { it.findViewById<View>(R.id.btnAssociationSummaryDone) != null } }
+        tap(dialogs().last().findViewById<View>(R.id.btnAssociationSummaryDone)!!)
+        setUp("Corner Market")
+        val texts = d.texts(rows().first { "RO1005---EQ1005" in d.texts(it) })
+        assertTrue(texts.toString(), texts.containsAll(listOf("1400720", "1400721")))
     }
 
     @Test
