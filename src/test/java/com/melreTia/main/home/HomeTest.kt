@@ -28,7 +28,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.devices.DevicesInRange
 import standin.devices.REGatewayStandIn
@@ -64,8 +63,7 @@ class HomeTest {
     @Test
     fun smartVisionVerificationShowsAGatewaysCloudValuesAndSubmitsPass() {
         DevicesInRange.put(REGatewayStandIn(101))
-        shadowOf(app.top()).clickMenuItem(R.id.action_re_verification)
-        app.settle()
+        app.menu(R.id.action_re_verification)
         app.waitUntil(10, "the tutorial") { app.top() is RETutorialActivity }
         app.view<View>(R.id.txtSkip).performClick()
         app.settle()
@@ -74,7 +72,7 @@ class HomeTest {
         app.waitUntil(30, "the gateway listed") { list.count > 0 }
         val pass = app.view<View>(R.id.btnPass)
         assertFalse(pass.isShown) // nothing checked yet
-        list.performItemClick(null, 0, 0)
+        list.performItemClick(list.getChildAt(0)!!, 0, 0) // the row as shown, tapped
         app.waitUntil(30, "the cloud's values") { pass.isShown }
         assertEquals("4.5", app.view<TextView>(R.id.txtTemperatureValue).text.toString())
         assertEquals("3.6", app.view<TextView>(R.id.txtVoltageValue).text.toString())
