@@ -768,7 +768,7 @@ public class BackendStandIn {
         String gw = hex(Arrays.copyOf(b, 6));
         int code = b.length > 6 ? b[6] & 0xff : 0;
         String kind = b.length == 6 ? "GatewayOnly" : RECORD_KINDS.getOrDefault(code, "Record" + code);
-        keep(kind, gw, u, obj("firstRecord", code), b);
+        keep(kind, gw, u, code == 3 ? obj("firstRecord", code, "results", commandResults(b)) : obj("firstRecord", code), b);
         if (code != 11 || b.length < 11) return new Res(200, "application/octet-stream", new byte[0]);
         long last = (b[7] & 0xffL) | (b[8] & 0xffL) << 8 | (b[9] & 0xffL) << 16 | (b[10] & 0xffL) << 24;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -788,6 +788,31 @@ public class BackendStandIn {
             }
         }
         return new Res(200, "application/octet-stream", out.toByteArray());
+    }
+
+    /**
+     * The remote command results of a code-3 upload, "id MAC success result" each: uint16 LE count,
+     * then per command the MAC, uint32 LE command id and type command id, success byte, uint32 LE
+     * time, two uint16-LE-length strings (value, result) and the uint32 user id.
+     */
+    static List<Object> commandResults(byte[] b) {
+        List<Object> out = new ArrayList<>();
+        java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(b, 7, b.length - 7).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int n = in.getShort() & 0xffff; n > 0 && in.remaining() >= 25; n--) {
+            byte[] mac = new byte[6];
+            in.get(mac);
+            long id = in.getInt() & 0xffffffffL;
+            in.getInt();
+            int success = in.get();
+            in.getInt();
+            int value = in.getShort() & 0xffff;
+            in.position(in.position() + value);
+            byte[] result = new byte[in.getShort() & 0xffff];
+            in.get(result);
+            in.getInt();
+            out.add(id + " " + hex(mac) + " " + success + " " + new String(result, StandardCharsets.UTF_8));
+        }
+        return out;
     }
 
     /** DataUploadWellington.ashx: multipart (fields + "Data" file) or a JSON array body. */

@@ -10,17 +10,24 @@ import java.util.UUID
 
 /**
  * Stands in for a Brivotec refrigeration controller behind its BLE module, as the app's
- * com.brivotec.carelbtlesdk layer talks to it: it advertises under company id 0x05B2, offers
- * the two services of BrivotecBLEConstants, checks the password (BrivotecPJBT has none) and the
- * local key, and answers Modbus RTU frames written on TX with notifications on RX: registers 03/06
- * (temperature 29, setpoint 27, clock 10081-10084 with commit 10080, timezone 10040, EEPROM 10002,
- * log reset 10039), report server id 17, and read file record 14 over its log area (file 1000: the
- * area header, then one periodic temperature log it keeps sampling).
+ * com.brivotec.carelbtlesdk layer talks to it: it advertises its name under company id 0x05B2
+ * with its beacon frames in turn (iBeacon UUID/major/minor, Eddystone-UID namespace/instance, each
+ * set by a write on its characteristic), offers the two services of BrivotecBLEConstants, checks
+ * the password (BrivotecPJBT has none) and the local key, and answers Modbus RTU frames written
+ * on TX with notifications on RX: registers 03/06 (temperature 29, setpoint 27, clock 10081-10084
+ * with commit 10080, timezone 10040, EEPROM 10002, log reset 10039), report server id 17, and read
+ * file record 14 over its log area (file 1000: the area header, then one periodic temperature log
+ * it keeps sampling).
  */
 class BrivotecStandIn(override val type: SmartDeviceType, override val serial: Long, var password: String) : StandInDevice() {
     /** A MAC whose value is the serial, as Utils.getMacToSerial reads a MAC outside the smart-device ranges. */
     override val mac: String = Utils.padLeft(java.lang.Long.toHexString(serial).uppercase(), 12).chunked(2).joinToString(":")
-    override val name: String? = null
+    override val name: String? = "${type.name.removePrefix("Brivotec")}-$serial"
+    private var proximityUuid = ByteArray(16)
+    private var majorMinor = byteArrayOf(0, 1, (serial shr 8).toByte(), serial.toByte())
+    private var namespace = ByteArray(10)
+    private var instance = ByteArray(6) { (serial shr (8 * (5 - it))).toByte() }
+    private var adverts = 0
     var temperatureTenths = 42
     private val registers = HashMap<Int, Int>()
     private var clockOffsetSeconds = 0L
@@ -35,7 +42,10 @@ class BrivotecStandIn(override val type: SmartDeviceType, override val serial: L
 
     override fun scanRecord(): ByteArray {
         val id = SmartDeviceConfig.BRIVOTEC_MANUFACTURER_ID_05B2
-        return byteArrayOf(2, 1, 6, 5, 0xFF.toByte(), (id and 0xFF).toByte(), (id shr 8).toByte(), 1, type.smartDeviceTypeId.toByte())
+        return byteArrayOf(2, 1, 6, (name!!.length + 1).toByte(), 0x09) + name!!.toByteArray() +
+            byteArrayOf(5, 0xFF.toByte(), (id and 0xFF).toByte(), (id shr 8).toByte(), 1, type.smartDeviceTypeId.toByte()) +
+            if (adverts++ % 2 == 0) iBeaconFrame(proximityUuid, word(majorMinor, 0), word(majorMinor, 2), -59)
+            else eddystoneFrame(0x00, -59, namespace + instance + ByteArray(2))
     }
 
     override fun services() = listOf(
@@ -64,6 +74,10 @@ class BrivotecStandIn(override val type: SmartDeviceType, override val serial: L
                 if (newPasswordOk) password = String(value)
             }
             BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_LOCAL_KEY -> keyWritten = value.isNotEmpty()
+            BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_PROX_UID -> if (value.size == 16) proximityUuid = value
+            BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_MAJ_MIN -> if (value.size == 4) majorMinor = value
+            BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_NAMESPACE -> if (value.size == 10) namespace = value
+            BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_WRITE_INSTANCE -> if (value.size == 6) instance = value
             BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_TX -> return listOf(BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_RX to modbus(value))
         }
         return emptyList()

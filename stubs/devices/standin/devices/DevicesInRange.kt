@@ -63,7 +63,9 @@ object DevicesInRange {
         val scanner = adapter.bluetoothLeScanner
         if (scanner != null) {
             for (device in inRange.values) {
-                shadowOf(adapter.getRemoteDevice(device.mac)).setName(device.name) // a DFU target renames itself
+                // a DFU target renames itself, and a device takes the MAC it was given
+                shadowOf(adapter.getRemoteDevice(device.mac)).setName(device.name)
+                shadowOf(adapter.getRemoteDevice(device.mac)).setGattConnectionInterceptor { gatt -> connect(device, gatt) }
                 val result = ScanResult(adapter.getRemoteDevice(device.mac), ScanRecord.parseFromBytes(device.scanRecord()),
                     device.rssi, SystemClock.elapsedRealtimeNanos())
                 for (scan in shadowOf(scanner).activeScans.toList()) {
@@ -78,7 +80,7 @@ object DevicesInRange {
 
     private fun connect(device: StandInDevice, gatt: BluetoothGatt) {
         val shadow = shadowOf(gatt)
-        val link = Link(device, gatt, shadow.gattCallback)
+        val link = Link(device, gatt, shadow.gattCallback, device.mac)
         shadow.setGattCallback(link)
         for (service in link.services) {
             shadow.addDiscoverableService(service)
@@ -89,13 +91,13 @@ object DevicesInRange {
         handler.postDelayed({
             if (inRange[device.serial.toString()] === device && !shadow.isClosed) {
                 device.onConnect()
-                shadow.notifyConnection(device.mac)
+                shadow.notifyConnection(link.address)
             }
         }, 300)
     }
 
     /** One GATT connection: passes the platform's callbacks to the app's, and serves the writes. */
-    private class Link(val device: StandInDevice, val gatt: BluetoothGatt, val app: BluetoothGattCallback) : BluetoothGattCallback() {
+    private class Link(val device: StandInDevice, val gatt: BluetoothGatt, val app: BluetoothGattCallback, val address: String) : BluetoothGattCallback() {
         val services = device.services()
         private val characteristics = services.flatMap { it.characteristics }.associateBy { it.uuid }
 
@@ -104,7 +106,7 @@ object DevicesInRange {
 
         fun drop() {
             links.remove(this)
-            if (shadowOf(gatt).isConnected) shadowOf(gatt).notifyDisconnection(device.mac)
+            if (shadowOf(gatt).isConnected) shadowOf(gatt).notifyDisconnection(address)
         }
 
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)

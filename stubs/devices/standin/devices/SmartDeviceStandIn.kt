@@ -17,10 +17,12 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Stands in for one BLE smart device of the app's own protocol (no device can be had here). It
  * advertises the scan record the app's parsers read (SmartDeviceUtils.isValid, SmartDevice's
- * advert parsing) and answers each command SmartDeviceManager writes as SmartDeviceManager and
- * CommandResponds read the reply, from the state it keeps: a set command changes what a later
- * read returns, a wrong password is refused, event logs come from the records it holds. Opcodes,
- * type ids, error codes and record types are the app's own enums.
+ * advert parsing) with the beacon frames its settings enable, and answers each command
+ * SmartDeviceManager writes as SmartDeviceManager and CommandResponds read the reply, from the
+ * state it keeps: a set command changes what a later read returns, a wrong password is refused,
+ * event logs come from the records it holds (power-on, hourly health, each door change), parameter
+ * reads from its controller's tables. Opcodes, type ids, error codes and record types are the
+ * app's own enums.
  */
 class SmartDeviceStandIn(
     override val type: SmartDeviceType,
@@ -28,19 +30,29 @@ class SmartDeviceStandIn(
     var password: String = DefaultPassword.PD_DEFAULT.password,
     groupPasswords: List<String> = emptyList(),
 ) : StandInDevice() {
-    /** The MAC the app derives the serial from (Utils.getMacToSerial is its inverse). */
-    override val mac: String = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
-    private val fullName = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
-    /** Types read from a manufacturer record advertise no name; the others their full serial. */
-    private val plainName: String? = if (type.smartDeviceTypeId in MANUFACTURER_RECORD_TYPES) null else fullName
-    /** After SET_DEVICE_IN_DFU, until the next connect: a DFU target under the DFU MAC (its own MAC). */
+    /** The MAC the app derives the serial from (Utils.getMacToSerial is its inverse); SET_MAC_ADDRESS changes it. */
+    private var address = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
+    /** Its static MAC, the one its DFU target takes: the factory MAC with the random-static bits (0xC0) set. */
+    private val dfuMac = (Utils.getSerialToMac(serial).toLong(16) or 0xC00000000000L).toString(16).uppercase().chunked(2).joinToString(":")
+    /** After SET_DEVICE_IN_DFU, until the next connect: a DFU target under its DFU MAC. */
     private var inDfu = false
-    override val name: String? get() = if (inDfu) "DfuTarg" else plainName
+    override val mac: String get() = if (inDfu) dfuMac else address
+    private val fullName = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
+    /** Types read from a manufacturer record advertise no name; the others their serial (SET_SERIAL_NUMBER's, else the factory one). */
+    override val name: String? get() = if (inDfu) "DfuTarg" else if (type.smartDeviceTypeId in MANUFACTURER_RECORD_TYPES) null else serialText()
     var firmwareMajor = 2
     var firmwareMinor = 0
     var battery = 90
     var temperatureTenths = 45
+    private var openedAt = 0L
+    /** Door 1; each change adds a door record (the time it last opened, the temperature then and now) to the log. */
     var doorOpen = false
+        set(open) {
+            if (open == field) return
+            field = open
+            if (open) openedAt = now()
+            record(RecordType.DOOR_EVENT, byteArrayOf(*uint(openedAt).map { it.toByte() }.toByteArray(), (temperatureTenths / 10).toByte(), (temperatureTenths / 10).toByte()))
+        }
     private val groups = MutableList(5) { groupPasswords.getOrElse(it) { password } }
     private var multiPassword = groupPasswords.isNotEmpty()
     private var association = 0 // bit field 2 bits 1-0: 00 fresh, 01 associated, 10 dissociated
@@ -56,11 +68,27 @@ class SmartDeviceStandIn(
     private var lastReadSequence = 0
     private var lastHealthAt = 0L
     private var validated = false
+    private var adverts = 0
+    /** The parameter tables of the controller it reads: EMD (id: word), FCR (id: tenths) and the Sollatek sheet (key=value). */
+    private val emd = hashMapOf(18 to 0x80, 22 to 0x6E, 24 to 0x0102, 26 to 0x1311, 28 to 0x2024, 36 to 40, 38 to 20, 114 to 1)
+    private val fcr = hashMapOf(1 to 40, 2 to 20, 3 to 60, 4 to 30, 20 to 3)
+    private val sheet = linkedMapOf("dnI" to "4.0", "dnO" to "2.0", "tbt" to "10", "dF3" to "6", "dF4" to "20", "Cd3" to "3", "d1" to "5")
 
     init {
         require(type.serialNumberPrefix.length == 10) { "$type is not a smart device of the app's protocol" }
         require(Utils.getMacToSerial(mac) == serial.toString() && serial in 1..99_999_999) { "serial $serial has no smart-device MAC" }
-        record(RecordType.POWER_EVENT, 0)
+        record(RecordType.POWER_EVENT)
+        factoryBeacon()
+    }
+
+    private fun serialText() = settings["serial"]?.let { text(it) } ?: fullName
+
+    /** Factory beacon settings (as SET_EDDYSTONE keeps them): iBeacon and Eddystone-UID frames on, major/minor from the serial, instance the MAC. */
+    private fun factoryBeacon() {
+        settings["SET_EDDYSTONE:1:1"] = byteArrayOf(1, 1, 0, 0)
+        settings["SET_EDDYSTONE:2:1"] = ByteArray(16)
+        settings["SET_EDDYSTONE:2:2"] = byteArrayOf((serial shr 16).toByte(), (serial shr 24).toByte(), serial.toByte(), (serial shr 8).toByte(), -59)
+        settings["SET_EDDYSTONE:3:1"] = ByteArray(10) + Utils.hexToBytes(address)
     }
 
     /** Commands are AES-CTR ciphered for these types (SmartDeviceManager: key = MAC + 10 zero bytes). */
@@ -75,23 +103,26 @@ class SmartDeviceStandIn(
     private fun keepLog() {
         if (lastHealthAt == 0L || System.currentTimeMillis() - lastHealthAt >= 3_600_000) {
             lastHealthAt = System.currentTimeMillis()
-            record(RecordType.HELTHY_EVENT, 0)
+            record(RecordType.HELTHY_EVENT)
         }
     }
 
-    private fun record(type: RecordType, flags: Int) {
-        records += healthRecord(type, ++lastSequence, flags)
+    private fun record(type: RecordType, data: ByteArray = health()) {
+        records += eventRecord(type, ++lastSequence, data)
     }
 
+    /** Health data: temperature in tenths, battery. */
+    private fun health() = byteArrayOf(temperatureTenths.toByte(), (temperatureTenths shr 8).toByte(), battery.toByte(), 0, 0, 0)
+
     /** 16 bytes as DataParserV2 reads them: event byte, sequence, time, device id, six data bytes. */
-    private fun healthRecord(type: RecordType, sequence: Int, flags: Int): ByteArray {
+    private fun eventRecord(type: RecordType, sequence: Int, data: ByteArray): ByteArray {
         val t = now()
         val b = ByteArrayOutputStream()
-        b.write(type.recordType or (if (doorOpen) 0x10 else 0) or flags)
+        b.write(type.recordType or (if (doorOpen) 0x10 else 0))
         b.word(sequence)
         for (i in 0 until 4) b.write((t shr (8 * i)).toInt())
         for (i in 0 until 3) b.write((serial shr (8 * i)).toInt())
-        b.word(temperatureTenths); b.write(battery); b.write(0); b.write(0); b.write(0)
+        b.write(data)
         return b.toByteArray()
     }
 
@@ -157,8 +188,31 @@ class SmartDeviceStandIn(
                 else -> namedServiceData()
             })
         }
+        beaconFrame()?.let(out::write)
         return out.toByteArray()
     }
+
+    /**
+     * The beacon frames its Eddystone settings enable (1:1: iBeacon, UID, URL, TLM), one an advert
+     * in turn after its own data, as a beacon interleaves them: iBeacon from 2:1 (UUID) and 2:2
+     * (major, minor, power at 1 m), the Eddystone frames from 3:1 (namespace, instance) and 4:1 (URL).
+     */
+    private fun beaconFrame(): ByteArray? {
+        val on = (settings["SET_EDDYSTONE:1:1"] ?: ByteArray(0)).take(4).withIndex().filter { it.value.toInt() == 1 }.map { it.index }
+        if (on.isEmpty()) return null
+        val ids = settings["SET_EDDYSTONE:2:2"] ?: ByteArray(5)
+        val power = ids.getOrElse(4) { -59 }
+        return when (on[adverts++ % on.size]) {
+            0 -> iBeaconFrame(settings["SET_EDDYSTONE:2:1"] ?: ByteArray(16), word(ids, 0).toInt(), word(ids, 2).toInt(), power)
+            1 -> eddystoneFrame(0x00, power, (settings["SET_EDDYSTONE:3:1"] ?: ByteArray(16)).copyOf(18))
+            2 -> eddystoneFrame(0x10, power, (settings["SET_EDDYSTONE:4:1"] ?: ByteArray(1)).dropLastWhile { it.toInt() == 0 }.toByteArray())
+            // TLM: version, battery mV, temperature (8.8), adverts sent, tenths of seconds since power-on
+            else -> eddystoneFrame(0x20, power, byteArrayOf(0) + be(((bitField3() shr 2) + 18) * 100L, 2) + be(temperatureTenths * 256L / 10, 2)
+                + be(adverts.toLong(), 4) + be((System.currentTimeMillis() - poweredOnAt) / 100, 4))
+        }
+    }
+
+    private fun be(v: Long, n: Int) = ByteArray(n) { (v shr (8 * (n - 1 - it))).toByte() }
 
     private fun namedServiceData() = byteArrayOf(advertInfo().toByte(), battery.toByte(), bitField2().toByte(),
         bitField3().toByte(), firmwareByte().toByte(), (temperatureTenths / 10).toByte(), 0, 0, 0, 0, 0, 0, 0)
@@ -212,9 +266,10 @@ class SmartDeviceStandIn(
                 else listOf(ok(firmwareMajor, firmwareMinor, 0, 0, lastSequence and 0xFF, lastSequence shr 8,
                     lastReadSequence and 0xFF, lastReadSequence shr 8, 0, 0, 0, 0, 0, 0, 0))
             }
+            // With multi-password off no level password is checked; the reply echoes the level.
             Commands.PROVIDE_MULTIPLE_PASSWORD -> listOf(when {
                 p.isEmpty() || p[0] >= groupCount() -> fail(PasswordError.INVALID_LEVEL)
-                text(p.copyOfRange(1, p.size)) == groups[p[0].toInt()] -> ok()
+                !multiPassword || text(p.copyOfRange(1, p.size)) == groups[p[0].toInt()] -> ok(p[0].toInt())
                 else -> fail(PasswordError.INVALID_PASSWORD)
             })
             Commands.CHANGE_LEVEL_PASSWORD -> listOf(if (p.isNotEmpty() && p[0] < groupCount()) ok().also { groups[p[0].toInt()] = text(p.copyOfRange(1, p.size)) } else fail(PasswordError.INVALID_LEVEL))
@@ -222,8 +277,9 @@ class SmartDeviceStandIn(
             Commands.ENABLE_MULTI_PASSWORD -> listOf(ok().also { multiPassword = true })
             Commands.DISABLE_MULTI_PASSWORD -> listOf(ok().also { multiPassword = false })
             Commands.FIRMWARE_DETAIL -> listOf(ok(firmwareMajor, firmwareMinor, 0, 0))
-            Commands.GET_DFU_MACADDRESS -> listOf(ok(*Utils.hexToBytes(mac.replace(":", "")).map { it.toInt() }.toIntArray()))
-            Commands.GET_SERIAL_NUMBER_OF_DEVICE -> listOf(ok(*(settings["serial"]?.let { text(it) } ?: fullName).padEnd(18).take(18).map { it.code }.toIntArray()))
+            Commands.GET_DFU_MACADDRESS -> listOf(ok(*Utils.hexToBytes(dfuMac).map { it.toInt() }.toIntArray()))
+            Commands.SET_MAC_ADDRESS -> listOf(ok().also { address = Utils.getMacFormat(p.copyOf(6)).uppercase() })
+            Commands.GET_SERIAL_NUMBER_OF_DEVICE -> listOf(ok(*serialText().padEnd(18).take(18).map { it.code }.toIntArray()))
             Commands.SET_SERIAL_NUMBER -> listOf(ok().also { settings["serial"] = p })
             Commands.SET_REAL_TIME_CLOCK -> listOf(ok().also {
                 clockOffsetSeconds = word(p, 0) + (word(p, 2) shl 16) - System.currentTimeMillis() / 1000
@@ -284,12 +340,34 @@ class SmartDeviceStandIn(
             }
             Commands.MODIFY_LAST_READ_EVENT_INDEX -> listOf(ok().also { lastReadSequence = word(p, 0).toInt() })
             Commands.ERASE_EVENT_DATA -> listOf(ok().also { records.clear(); lastReadSequence = lastSequence })
-            Commands.CURRENT_SENSOR_DATA -> listOf(ok(1, 0), healthRecord(RecordType.HELTHY_EVENT, lastSequence, 0))
+            Commands.CURRENT_SENSOR_DATA -> listOf(ok(1, 0), eventRecord(RecordType.HELTHY_EVENT, lastSequence, health()))
             Commands.RESTART_DEVICE, Commands.SET_DEVICE_IN_DFU -> listOf(ok()).also { resetCount++; dropLink = true; inDfu = command == Commands.SET_DEVICE_IN_DFU }
             Commands.RESET_DEVICE -> listOf(ok()).also {
-                resetCount++; dropLink = true; settings.clear(); records.clear(); lastReadSequence = lastSequence
+                resetCount++; dropLink = true; settings.clear(); records.clear(); lastReadSequence = lastSequence; factoryBeacon()
                 association = 0; standBy = false; deepSleep = false; clockOffsetSeconds = 0
             }
+            // Parameter tables: EMD by id (serial, unit flag, firmware, else a big-endian word), FCR by
+            // id (little-endian tenths), the Sollatek sheet as "key=value;…\r" after the status and
+            // the length of the whole reply, in notifications of 20 bytes; a sheet write sets one key.
+            Commands.READ_EMD_PARAMETERS -> p.getOrElse(1) { 0 }.toInt().and(0xFF).let { id ->
+                listOf(ok(p.getOrElse(0) { 1 }.toInt(), *when (id) {
+                    0 -> serialText().padEnd(18).take(18).map { it.code }.toIntArray()
+                    20 -> intArrayOf(firmwareMajor, firmwareMinor)
+                    18, 144 -> intArrayOf(emd[id] ?: 0)
+                    else -> (emd[id] ?: 0).let { intArrayOf(it shr 8 and 0xFF, it and 0xFF) }
+                }))
+            }
+            Commands.READ_FCR_PARAMETERS -> (fcr[p.getOrElse(1) { 0 }.toInt()] ?: 0).let { listOf(ok(it and 0xFF, it shr 8 and 0xFF)) }
+            Commands.READ_FFA_PARAMETER, Commands.READ_FDE_PARAMETER -> {
+                val text = "sn=${serialText()};FwVer=$firmwareMajor.${"%02d".format(firmwareMinor)};HwVer=${type.serialNumberPrefix};" +
+                    sheet.entries.joinToString(";") + "\r"
+                val size = text.length + 3
+                (byteArrayOf(1, size.toByte(), (size shr 8).toByte()) + text.toByteArray()).toList().chunked(20).map { it.toByteArray() }
+            }
+            Commands.CHANGE_FFMB_PARAMETER_VALUE -> listOf(ok().also {
+                val entry = text(p.drop(4).take(p.getOrElse(1) { 0 }.toInt()).toByteArray()).split('=')
+                if (entry.size == 2) sheet[entry[0]] = entry[1]
+            })
             Commands.SET_DATA_PACKET_SIZE -> listOf(fail(PasswordError.INVALID_SUB_COMMAND)) // not a BLE 5 device
             else -> if (SET_COMMAND.matches(command.name)) {
                 // Settings this stand-in does not read back are still kept, and acknowledged with

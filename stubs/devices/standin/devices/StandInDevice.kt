@@ -55,6 +55,14 @@ abstract class StandInDevice {
                 addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
         }
 
+        /** An iBeacon record (Apple 0x004C, type 0x02 0x15): UUID, major and minor (big-endian), power at 1 m. */
+        fun iBeaconFrame(uuid: ByteArray, major: Int, minor: Int, power: Byte) = byteArrayOf(26, -1, 0x4C, 0, 2, 21) + uuid.copyOf(16) +
+            byteArrayOf((major shr 8).toByte(), major.toByte(), (minor shr 8).toByte(), minor.toByte(), power)
+
+        /** An Eddystone frame: the service list holding 0xFEAA, then its service data (frame type, ranging power, data). */
+        fun eddystoneFrame(frame: Int, power: Byte, data: ByteArray) =
+            byteArrayOf(3, 3, -86, -2, (data.size + 5).toByte(), 0x16, -86, -2, frame.toByte(), power) + data
+
         const val WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
         const val NOTIFY = BluetoothGattCharacteristic.PROPERTY_NOTIFY
         const val READ = BluetoothGattCharacteristic.PROPERTY_READ
