@@ -168,7 +168,9 @@ class SmartDeviceStandIn(
                 72 -> { data[7] = advertInfo().toByte(); data[8] = bitField2().toByte(); data[9] = bitField3().toByte(); data[10] = battery.toByte() }
                 in SERVICE_DATA_TYPES -> data[7] = advertInfo().toByte()
                 else -> {
-                    data[7] = ((if (unread.isNotEmpty()) 1 else 0) or (if (standBy) 0x20 else 0) or (if (multiPassword) 0x10 else 0)).toByte()
+                    // a Sollatek controller runs on mains power (bit 1)
+                    data[7] = ((if (unread.isNotEmpty()) 1 else 0) or (if (standBy) 0x20 else 0) or (if (multiPassword) 0x10 else 0) or
+                        (if (SmartDeviceType.isSollatekDevices(type)) 2 else 0)).toByte()
                     val (offset, bit) = ALARM_DOOR_BIT[id] ?: (13 to 4)
                     if (doorOpen) data[offset] = (1 shl bit).toByte()
                 }

@@ -3,14 +3,20 @@ package com.galdero.multifix
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.galdero.multifix.ui.fix.barcode.ScanBarcode
 import com.galdero.multifix.ui.fix.connection.ConnectionActivity
+import com.galdero.multifix.ui.fix.connection.dfu.DfuService
 import com.galdero.multifix.ui.fix.deviceinfo.DeviceInfo
+import com.galdero.multifix.ui.testverify.dialog.EventDialog
+import com.galdero.multifix.ui.testverify.v2.VerifyConfigurationActivity
 import com.melreTia.main.AppDriver
 import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerActivity
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
+import com.zendeto.androidlelibrary.config.DefaultPassword
+import no.nordicsemi.android.dfu.DfuBaseService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -21,6 +27,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.devices.DevicesInRange
 import standin.devices.SmartDeviceStandIn
 import java.net.URL
@@ -30,6 +38,10 @@ import java.net.URL
  * barcode, reaches the cooler's devices and fixes its tag (found in range with its door open,
  * connected with the cooler's password, configured, the configuration log uploaded). Then the
  * error paths it rests on: a technical id the portal lacks, and a tag that refuses the password.
+ * The fix's other branches: a gateway with the factory serial gets its cloud MAC, password and
+ * serial; an outdated beacon is put in DFU mode and its DFU target, found under the static MAC the
+ * portal gives, gets the DFU service. Test and Verify (from the home menu) downloads the tag's log
+ * and lists its door events.
  */
 @RunWith(RobolectricTestRunner::class)
 class FixDevicesJobTest {
@@ -46,13 +58,15 @@ class FixDevicesJobTest {
         d.forgetStatics()
     }
 
-    private fun openMultiFix() {
+    /** Opens MultiFix from the home screen: its tab, or the menu's Test And Verify. */
+    private fun openMultiFix(testAndVerify: Boolean = false) {
         // the manifest's InitializationProvider sets WorkManager up; Robolectric runs no provider
         WorkManagerTestInitHelper.initializeTestWorkManager(d.app)
         d.launch()
         d.login("tech1", "tech1pass")
         d.waitUntil(30, "home screen") { d.top() is HomeActivity }
-        d.view<View>(com.melreTia.main.R.id.llayMultiFixTab).performClick()
+        if (testAndVerify) shadowOf(d.top()).clickMenuItem(com.melreTia.main.R.id.test_and_verify)
+        else d.view<View>(com.melreTia.main.R.id.llayMultiFixTab).performClick()
         d.settle()
         assertTrue(d.top() is ScanBarcode)
     }
@@ -66,17 +80,23 @@ class FixDevicesJobTest {
         d.settle()
     }
 
-    /** Looks the cooler up by its serial, puts its tag in range and presses Fix Device. */
-    private fun fixTag(coolerSN: String, tagPassword: String) {
+    /**
+     * Looks the cooler up by its serial, puts the device in range with its door open and presses
+     * Fix Device on the listed device of that serial.
+     */
+    private fun fix(coolerSN: String, listed: String, device: SmartDeviceStandIn) {
         d.view<View>(R.id.rdCoolerSN).performClick()
         scan(coolerSN)
         d.waitUntil(20, "device list") { d.top() is DeviceInfo }
         val list = (d.top() as DeviceInfo).binding.rvDeviceList
-        assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(d.texts(list).toString(), d.texts(list).any { "1204112" in it })
-        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, tagPassword).apply { doorOpen = true })
-        list.findViewById<View>(R.id.btnFixDevice)!!.performClick()
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { listed in d.texts(it) }
+        assertTrue(d.texts(list).toString(), item != null)
+        DevicesInRange.put(device.apply { doorOpen = true })
+        item!!.findViewById<View>(R.id.btnFixDevice)!!.performClick()
     }
+
+    private fun fixTag(coolerSN: String, tagPassword: String) =
+        fix(coolerSN, "1204112", SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, tagPassword))
 
     private fun uploads(kind: String): List<JSONObject> {
         val all = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
@@ -114,5 +134,47 @@ class FixDevicesJobTest {
         val outcome = JSONObject(uploads("MultiFixLog").last().getString("jsonLog"))
         assertEquals("BLE_CONNECTION_PWD_INVALID", outcome.getString("sessionOutcome"))
         assertEquals("1204112", outcome.getString("smartDeviceSerialNumber"))
+    }
+
+    @Test
+    fun testAndVerifyListsTheDoorEventsTheTagLogged() {
+        openMultiFix(testAndVerify = true)
+        val tag = SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112")
+        fix("RO1002", "1204112", tag) // opens its door
+        tag.doorOpen = false; tag.doorOpen = true; tag.doorOpen = false
+        d.settle()
+        d.dialog()!!.findViewById<View>(android.R.id.button1)!!.performClick() // Connect
+        d.waitUntil(60, "the configuration read") {
+            (d.top() as? VerifyConfigurationActivity)?.binding?.statusLayout?.btnDataDownload?.isEnabled == true
+        }
+        (d.top() as VerifyConfigurationActivity).binding.statusLayout.btnDataDownload.performClick()
+        d.waitUntil(30, "the door events") { ShadowDialog.getLatestDialog() is EventDialog }
+        assertEquals(4, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.eventRecyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGatewayWithTheDefaultSerialIsCorrectedToItsCloudSerial() {
+        openMultiFix()
+        // the cooler's controller (a Sollatek gateway) with the factory MAC (1C:CA:E3:20:00:01) and password
+        val controller = SmartDeviceStandIn(SmartDeviceType.SollatekFCAx3BB, 90_001, DefaultPassword.SOLLATEK_DEFAULT.password)
+        fix("RO4001", "1400720", controller)
+        d.waitUntil(60, "the cloud MAC written") { controller.mac == "48:E6:95:04:00:01" }
+        d.waitUntil(120, "the fix to end") { d.top() is ScanBarcode }
+        val log = uploads("DefaultConfiguration").last()
+        assertEquals("1400720", log.getString("serialNo"))
+        assertEquals("true", log.getString("isDefaultSuccess"))
+    }
+
+    @Test
+    fun anOutdatedBeaconIsUpdatedThroughItsDfuTarget() {
+        openMultiFix()
+        // firmware 2.00, older than the 2.10 the server names for SmartBeaconV1R1
+        fix("RO1001", "90257", SmartDeviceStandIn(SmartDeviceType.SmartBeaconV1R1, 90_257, "pw90257"))
+        d.waitUntil(30, "the connection screen") { d.top() is ConnectionActivity }
+        // the DFU service's start is looked at, the service not run (the stand-in speaks no Nordic DFU)
+        val dfu = d.startedService(60, DfuService::class.java)
+        // the DFU target advertises under the static MAC the server gives the beacon
+        assertEquals("DC:CA:E3:20:01:01", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        assertTrue(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!.endsWith("SmartBeaconV1R1_2_10.zip"))
     }
 }

@@ -77,17 +77,30 @@ class ServicesJobsTest {
     }
 
     @Test
-    fun aVirtualHubCycleSavesAPingOfTheDeviceInRangeAndUploadsIt() {
+    fun aVirtualHubCycleFindsTheDevicesInRangeUploadsTheirDataAndRunsTheQueuedCommands() {
         shadowOf(d.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // the hub's scan passes only adverts its filters match: the AON's record, the tag's and
+        // the beacon's iBeacon/Eddystone frames
         DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTagAON, 1_335_184, "pw1335184"))
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112"))
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartBeaconV1R1, 90_257, "pw90257"))
         loginToHome() // the home screen starts the Virtual Hub for a technician
         d.waitUntil(60, "a ping saved") { SqLiteSmartDevicePingModel().count(d.app) > 0 }
-        // the ping step uploads the saved pings (led by the hub info block after a login) and
-        // deletes them once the server took them
-        d.waitUntil(60, "the pings uploaded") { SqLiteSmartDevicePingModel().count(d.app) == 0L }
-        val uploads = standIn("standin/uploads").getJSONArray("uploads")
-        assertTrue(uploads.toString(), (0 until uploads.length()).map { uploads.getJSONObject(it) }
-            .any { it.getString("kind") == "GatewayInfo" && it.getString("gatewayMac") == "020000000000" })
+        // the cycle uploads the logs it read, the remote command results, then the pings (led by
+        // the hub info block after a login)
+        val uploads = {
+            JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
+                .let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        }
+        d.waitUntil(120, "the results and then the pings uploaded") {
+            uploads().map { it.getString("kind") }.dropWhile { it != "RemoteCommandResult" }.contains("GatewayInfo")
+        }
+        // the AON's and the tag's logs (a beacon keeps none)
+        assertEquals(2, uploads().count { it.getString("kind") == "DeviceData" })
+        // both queued remote commands ran on their devices and succeeded
+        val results = uploads().filter { it.getString("kind") == "RemoteCommandResult" }
+            .flatMap { u -> u.getJSONObject("fields").getJSONArray("results").let { r -> (0 until r.length()).map { r.getString(it) } } }
+        assertEquals(listOf("1 1CCAE3200101 1", "2 48E695010001 1"), results.map { it.split(" ").take(3).joinToString(" ") }.sorted())
     }
 
     @Test

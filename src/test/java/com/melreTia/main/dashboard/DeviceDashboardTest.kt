@@ -4,30 +4,36 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBluetoothLeService
 import com.melreTia.dfu.DfuService
 import com.melreTia.main.AppDriver
 import com.melreTia.main.Constants
 import com.melreTia.main.DashBoardActivity
+import com.melreTia.main.EMDParameter
+import com.melreTia.main.FCRParameter
 import com.melreTia.main.NewDashBoardActivity
 import com.melreTia.main.R
+import com.melreTia.main.carelconnection.BrivotecDashboardActivity
 import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import java.io.File
-import java.time.Duration
 import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.devices.BrivotecStandIn
 import standin.devices.DevicesInRange
 import standin.devices.SmartDeviceStandIn
 
@@ -36,7 +42,10 @@ import standin.devices.SmartDeviceStandIn
  * the user's role select, which shows what it reads from the device: a technician with the
  * configuration module gets the device dashboard with the device's firmware; a supervisor
  * without it gets the sensor dashboard of a SmartTagAON with its temperature. The device
- * dashboard's Firmware Update starts the DFU service with the firmware file the device type names.
+ * dashboard's Firmware Update starts the DFU service with the firmware file the device type names,
+ * and its menu reads the controller's parameter table into its viewer (EMD; FCR for a Sollatek
+ * FCAx3BB). A Brivotec controller found by a MAC search opens its dashboard, which shows the
+ * beacon fields it advertises and saves a changed one to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDashboardTest {
@@ -105,15 +114,77 @@ class DeviceDashboardTest {
         shadowOf(driver.top()).clickMenuItem(R.id.action_upload)
 
         // the DFU service's start is looked at, the service not run (the stand-in speaks no Nordic DFU)
-        var dfu: Intent? = null
-        val end = System.currentTimeMillis() + 60_000
-        while (dfu == null) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the DFU service" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            dfu = generateSequence { shadowOf(driver.app).nextStartedService }.firstOrNull { it.component?.className == DfuService::class.java.name }
+        val dfu = driver.startedService(60, DfuService::class.java)
+        assertEquals(File(Constants.getBaseFolder(driver.app), "SmartTag4GV2_2_00.zip").path, dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))
+        assertEquals(DevicesInRange.device("1204112")!!.mac, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+    }
+
+    /** Opens the device's dashboard and has it read the controller's parameter table into the viewer its menu item opens. */
+    private fun readParameters(device: SmartDeviceStandIn, item: Int, viewer: Class<*>) {
+        DevicesInRange.put(device)
+        openFromScan("tech1", "tech1pass", device.serial.toString())
+        val firmware = driver.view<TextView>(R.id.txtDeviceFWVersion)
+        driver.waitUntil(30, "the connection") { firmware.text.isNotEmpty() }
+        shadowOf(driver.top()).clickMenuItem(item)
+        driver.waitUntil(60, "the parameter viewer") { viewer.isInstance(driver.top()) }
+    }
+
+    @Test
+    fun emdParametersShowTheTableTheDeviceHolds() {
+        readParameters(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112"), R.id.action_read_emd_parameter, EMDParameter::class.java)
+        assertEquals("2.0", driver.view<TextView>(R.id.emdFirmwareVersion).text.toString())
+        val rows = driver.texts(driver.view(R.id.emdParameterLayout))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Generic Model Recognition", "CIR EVO", "Model Deployed", "DIGIT OFF - 220V")))
+    }
+
+    @Test
+    fun aSollatekControllersFcrViewerShowsItsTable() {
+        // the controller of cooler RO4001 (its password comes with the login)
+        readParameters(SmartDeviceStandIn(SmartDeviceType.SollatekFCAx3BB, 1_400_720, "pw1400720"), R.id.action_read_ffa_parameter, FCRParameter::class.java)
+        val rows = driver.texts(driver.view(R.id.fcrParameterLayout))
+        assertEquals(rows.toString(), "4.0", rows.getOrNull(rows.indexOf("ftb_set_point_normal_mode") + 1))
+    }
+
+    @Test
+    fun aBrivotecControllerFoundByMacSearchSavesItsBeaconFields() {
+        val mac = "00:00:00:00:13:89"
+        DevicesInRange.put(BrivotecStandIn(SmartDeviceType.BrivotecPJBT, 5001, BrivotecStandIn.FACTORY_PASSWORD))
+        // the Brivotec layer's service answers its bind, as the platform would start it
+        val bind = Intent(driver.app, BrivotecBluetoothLeService::class.java)
+        shadowOf(driver.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component,
+            Robolectric.buildService(BrivotecBluetoothLeService::class.java, bind).create().get().onBind(bind))
+        driver.launch()
+        driver.login("tech1", "tech1pass")
+        driver.waitUntil(60, "the home screen") { driver.top() is HomeActivity }
+        driver.view<View>(R.id.img_configTab).performClick()
+        val list = driver.view<ListView>(R.id.scandevicelistView)
+        val found = {
+            shadowOf(driver.top()).clickMenuItem(R.id.action_search_device)
+            driver.settle()
+            val search = driver.dialog()!!
+            search.findViewById<View>(R.id.rdBrivotec)!!.performClick()
+            search.findViewById<EditText>(R.id.edtSearchSerialNumber)!!.setText(mac)
+            search.findViewById<View>(R.id.btnSearch)!!.performClick()
+            driver.waitUntil(30, "the controller's iBeacon and Eddystone frames") {
+                list.count == 1 && (list.getItemAtPosition(0) as SmartDevice).let { it.isIBeacon && !it.smartDeviceModel.eddyStoneInstance.isNullOrEmpty() }
+            }
+            list.getItemAtPosition(0) as SmartDevice
         }
-        assertEquals(File(Constants.getBaseFolder(driver.app), "SmartTag4GV2_2_00.zip").path, dfu!!.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))
-        assertEquals(DevicesInRange.device("1204112")!!.mac, dfu!!.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        assertEquals("PJBT-5001", found().name)
+        list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
+        driver.settle()
+        check(driver.top() is BrivotecDashboardActivity) { "opened ${driver.top()}" }
+        driver.waitUntil(30, "the connection") { driver.view<TextView>(R.id.txtStatusValue).text.toString() == "Connected" }
+        assertEquals(listOf("1", "5001", "000000001389"), listOf(R.id.txtMajorValue, R.id.txtMinorValue, R.id.txtInstanceValue)
+            .map { driver.view<TextView>(it).text.toString() })
+
+        driver.view<View>(R.id.txtMajorValue).performClick()
+        driver.dialog()!!.findViewById<EditText>(R.id.input_value)!!.setText("7")
+        driver.dialog()!!.findViewById<View>(R.id.button2)!!.performClick()
+        driver.view<View>(R.id.save_imagebutton).performClick()
+        driver.waitUntil(30, "the save") { driver.top() is HomeActivity }
+        // its adverts carry the new major
+        found()
+        driver.waitUntil(30, "the new major advertised") { (list.getItemAtPosition(0) as SmartDevice).major == 7 }
     }
 }
