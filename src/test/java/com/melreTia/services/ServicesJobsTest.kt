@@ -80,17 +80,30 @@ class ServicesJobsTest {
     private fun uploads() = standIn("standin/uploads").getJSONArray("uploads").let { u -> (0 until u.length()).map { u.getJSONObject(it) } }
 
     @Test
-    fun aVirtualHubCycleSavesAPingOfTheDeviceInRangeAndUploadsItThenTheAlarmRunsTheNext() {
+    fun aVirtualHubCycleFindsTheDevicesInRangeUploadsTheirDataAndRunsTheQueuedCommandsThenTheAlarmRunsTheNext() {
         shadowOf(d.app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // the hub's scan passes only adverts its filters match: the AON's record, the tag's and
+        // the beacon's iBeacon/Eddystone frames
         DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTagAON, 1_335_184, "pw1335184"))
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112"))
+        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartBeaconV1R1, 90_257, "pw90257"))
         SPreferences.setServiceFrequency(d.app, 1) // minutes, as VH Config stores it
         loginToHome() // the home screen starts the Virtual Hub for a technician
         d.waitUntil(60, "a ping saved") { SqLiteSmartDevicePingModel().count(d.app) > 0 }
-        // the ping step uploads the saved pings (led by the hub info block after a login) and
-        // deletes them once the server took them
+        // the cycle uploads the logs it read, the remote command results, then the pings (led by
+        // the hub info block after a login) and deletes them once the server took them
+        d.waitUntil(120, "the results and then the pings uploaded") {
+            uploads().map { it.getString("kind") }.dropWhile { it != "RemoteCommandResult" }.contains("GatewayInfo")
+        }
         d.waitUntil(60, "the pings uploaded") { SqLiteSmartDevicePingModel().count(d.app) == 0L }
         val first = uploads()
         assertTrue(first.toString(), first.any { it.getString("kind") == "GatewayInfo" && it.getString("gatewayMac") == "020000000000" })
+        // the AON's and the tag's logs (a beacon keeps none)
+        assertEquals(2, first.count { it.getString("kind") == "DeviceData" })
+        // both queued remote commands ran on their devices and succeeded
+        val results = first.filter { it.getString("kind") == "RemoteCommandResult" }
+            .flatMap { u -> u.getJSONObject("fields").getJSONArray("results").let { r -> (0 until r.length()).map { r.getString(it) } } }
+        assertEquals(listOf("1 1CCAE3200101 1", "2 48E695010001 1"), results.map { it.split(" ").take(3).joinToString(" ") }.sorted())
         // the next cycle runs when the hub's alarm comes due, a minute after this one
         d.waitUntil(90, "the next cycle's pings uploaded") { uploads().drop(first.size).any { it.getString("kind") == "Ping" } }
 
