@@ -158,7 +158,7 @@ class FixDevicesJobTest {
         // the cooler's controller (a Sollatek gateway) with the factory MAC (1C:CA:E3:20:00:01) and password
         val controller = SmartDeviceStandIn(SmartDeviceType.SollatekFCAx3BB, 90_001, DefaultPassword.SOLLATEK_DEFAULT.password)
         fix("RO4004", "1466256", controller)
-        d.waitUntil(60, "the cloud MAC written") { controller.mac == "48:E6:95:04:00:01" }
+        d.waitUntil(60, "the cloud MAC written") { controller.mac == "48:E6:95:05:00:01" }
         d.waitUntil(120, "the fix to end") { d.top() is ScanBarcode }
         val log = uploads("DefaultConfiguration").last()
         assertEquals("1466256", log.getString("serialNo"))

@@ -81,10 +81,13 @@ class AppDriver {
          * Host: the manifest's content providers are made at the process start (androidx.startup's
          * InitializationProvider runs the initializers it names: WorkManager, the process
          * lifecycle). The host makes them before Application.onCreate; here they come after it,
-         * before the first screen.
+         * before the first screen. The process is named after the package, as the host names it
+         * where the manifest names none (Robolectric leaves it unset, and WorkManager then takes
+         * itself for a secondary process and runs no work in-process).
          */
         @Suppress("UNCHECKED_CAST")
         fun installProviders(app: Application) {
+            app.applicationInfo.processName = app.applicationInfo.processName ?: app.packageName
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
                 ?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
         }
