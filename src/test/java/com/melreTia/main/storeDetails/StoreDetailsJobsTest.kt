@@ -297,6 +297,9 @@ class StoreDetailsJobsTest {
         tapInDialog("Proceed")
         d.waitUntil(30, "the association summary") { dialogShows("000102") }
         assertTrue(dialogShows("000101"))
+        // addv2 stored both doors
+        val summary = dialogs().last { it.findViewById<View>(R.id.btnAssociationSummaryDone) != null }
+        assertEquals(listOf("Success", "Success"), listOf(R.id.txtStatusOneValue, R.id.txtStatusTwoValue).map { summary.findViewById<TextView>(it)!!.text.toString() })
     }
 
     /** The stand-in device, noting each command the app writes to it. */
