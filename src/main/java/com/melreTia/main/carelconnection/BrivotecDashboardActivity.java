@@ -253,11 +253,11 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         // success. Hyphens are stripped before sending, so only the 32 hex characters go to the
         // device.
         if (!mSmartDevice.getIbeaconUUID().equalsIgnoreCase(binding.txtUUIDValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setNameProxUuid(Utils.hexToBytes(binding.txtUUIDValue.getText().toString().replace("-", ""))).first;
+            Integer result = (Integer) brivotecBLEDevice.setNameProxUuid(binding.txtUUIDValue.getText().toString().replace("-", "").getBytes()).first;
 
 
             // Any result other than 1070 counts as a failed write. The same rule applies to every
-            // setter below.
+            // setter below but setInstance, whose success is 1060.
             if (result != 1070) {
                 showToast("Proximity UUID update failed.");
                 return false;
@@ -284,7 +284,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
     private boolean updateNamespace(BrivotecBLEDevice brivotecBLEDevice) {
 
         if (!mSmartDevice.getSmartDeviceModel().getEddyStoneNameSpace().equalsIgnoreCase(binding.txtNameSpaceValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setNameSpace(Utils.hexToBytes(binding.txtNameSpaceValue.getText().toString())).first;
+            Integer result = (Integer) brivotecBLEDevice.setNameSpace(binding.txtNameSpaceValue.getText().toString().getBytes()).first;
             if (result != 1070) {
                 showToast("Namespace update failed.");
                 return false;
@@ -300,7 +300,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
             // The instance text is parsed as base 16, so "00000000000A" becomes 10. At most 12 hex
             // digits (48 bits) are accepted, which always fits in a long.
             Integer result = (Integer) brivotecBLEDevice.setInstance(Long.parseLong(binding.txtInstanceValue.getText().toString(), 16)).first;
-            if (result != 1070) {
+            if (result != 1060) {
                 showToast("Instance update failed.");
                 return false;
             }

@@ -51,7 +51,7 @@ import standin.devices.SmartDeviceStandIn
  * dashboard's Firmware Update starts the DFU service with the firmware file the device type names,
  * and its menu reads the controller's parameter table into its viewer (EMD; FCR for a Sollatek
  * FCAx3BB). A Brivotec controller found by a MAC search opens its dashboard, which shows the
- * beacon fields it advertises and saves a changed one to it. An RE gateway opens the RE
+ * beacon fields it advertises and saves each changed one to it. An RE gateway opens the RE
  * dashboard: its APN read and saved, battery reset and logs synced.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -214,13 +214,23 @@ class DeviceDashboardTest {
         assertEquals(listOf("1", "5001", "000000001389"), listOf(R.id.txtMajorValue, R.id.txtMinorValue, R.id.txtInstanceValue)
             .map { driver.view<TextView>(it).text.toString() })
 
-        driver.view<View>(R.id.txtMajorValue).performClick()
-        driver.dialog()!!.findViewById<EditText>(R.id.input_value)!!.setText("7")
-        driver.dialog()!!.findViewById<View>(R.id.button2)!!.performClick()
+        // each field is edited in its dialog (Set) and the save writes each setter's own form
+        for ((field, value) in listOf(R.id.txtMajorValue to "7", R.id.txtUUIDValue to "00112233445566778899AABBCCDDEEFF",
+                R.id.txtNameSpaceValue to "0102030405060708090A", R.id.txtInstanceValue to "0000000000AB")) {
+            driver.view<View>(field).performClick()
+            driver.dialog()!!.findViewById<EditText>(R.id.input_value)!!.setText(value)
+            driver.dialog()!!.findViewById<View>(R.id.button2)!!.performClick()
+            driver.settle() // the dialog hands its value over when it is dismissed
+        }
         driver.view<View>(R.id.save_imagebutton).performClick()
         driver.waitUntil(30, "the save") { driver.top() is HomeActivity }
-        // its adverts carry the new major
+        // its adverts carry the new values
         found()
-        driver.waitUntil(30, "the new major advertised") { (list.getItemAtPosition(0) as SmartDevice).major == 7 }
+        driver.waitUntil(30, "the new values advertised") {
+            (list.getItemAtPosition(0) as SmartDevice).let { d ->
+                listOf(d.major.toString(), d.ibeaconUUID.uppercase(), d.smartDeviceModel.eddyStoneNameSpace.uppercase(), d.smartDeviceModel.eddyStoneInstance.uppercase()) ==
+                    listOf("7", "00112233-4455-6677-8899-AABBCCDDEEFF", "0102030405060708090A", "0000000000AB")
+            }
+        }
     }
 }
