@@ -218,7 +218,7 @@ public class SqLiteStoreModel extends SQLiteModel<SqLiteStoreModel> {
     public List<SqLiteStoreModel> listWithAssetStats(Context context, int limit, String where, String[] whereArgs) {
         List<SqLiteStoreModel> items = new ArrayList<>();
         String sql = "SELECT L.*, COUNT(C.AssetId) AS TotalAssets,"
-                + " COALESCE(SUM(CASE WHEN COALESCE(C.SmartDeviceSerial, '') = '' AND COALESCE(C.ControllerId, '') = '' THEN 1 ELSE 0 END), 0) AS UnassignedCount"
+                + " COALESCE(SUM(CASE WHEN C.AssetId IS NOT NULL AND COALESCE(C.SmartDeviceSerial, '') = '' AND COALESCE(C.ControllerId, '') = '' THEN 1 ELSE 0 END), 0) AS UnassignedCount"
                 + " FROM Location L LEFT JOIN Coolers C ON C.StoreId = L.StoreId AND C.ParentAssetId = 0"
                 + (where == null || where.trim().isEmpty() ? "" : " WHERE " + where)
                 + " GROUP BY L.Id ORDER BY L.Id" + (limit > 0 ? " LIMIT " + limit : "");

@@ -36,8 +36,8 @@ import java.net.URL
 /**
  * The home screen after a login against the backend stand-in: the outlet search narrows the
  * list, an outlet created from the not-found view (its location picker opened and left) is on the
- * list afterwards, and the menu's Smart Vision Verification shows an RE gateway's cloud values and
- * submits the technician's Pass.
+ * list afterwards with no cooler counted, and the menu's Smart Vision Verification shows an RE
+ * gateway's cloud values and submits the technician's Pass.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -118,6 +118,12 @@ class HomeTest {
         app.waitUntil(10, "the new outlet in the list") { outlets() == 5 }
         search("Garden")
         app.waitUntil(10, "the new outlet found") { outlets() == 1 }
+        // no coolers yet, so none is counted without a device
+        val list = app.view<RecyclerView>(R.id.outletListView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        val row = app.texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(row.toString(), row.containsAll(listOf("Garden Deli", "Coolers - 0", "Assigned - 0")))
     }
 
     private fun all(v: View): Sequence<View> = sequence {
