@@ -39,7 +39,7 @@ public abstract class SQLiteModel<T extends SQLiteModel<T>> {
         this.id = id;
     }
 
-    private ContentValues getValuesWithKey() {
+    protected ContentValues getValuesWithKey() {
         ContentValues values = GetColumnValues();
         if (id > 0) {
             values.put(getKeyColumn(), id);

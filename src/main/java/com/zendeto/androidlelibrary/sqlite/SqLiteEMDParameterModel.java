@@ -35,6 +35,14 @@ public class SqLiteEMDParameterModel extends SQLiteModel<SqLiteEMDParameterModel
         return values;
     }
 
+    /** The key is the device's parameter number, so parameter 0 (Serial Number) is stored as 0. */
+    @Override
+    protected ContentValues getValuesWithKey() {
+        ContentValues values = GetColumnValues();
+        values.put(getKeyColumn(), id);
+        return values;
+    }
+
     @Override
     protected String getTableName() {
         return "SmartDeviceEMDParameters";
