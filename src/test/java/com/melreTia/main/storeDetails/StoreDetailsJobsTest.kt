@@ -35,6 +35,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -239,8 +240,13 @@ class StoreDetailsJobsTest {
         doors.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         doors.layout(0, 0, 1000, 2000)
         tap(doors.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!)
+        // "Next door" shows once door 1 is configured, not before
+        val next = { page(VisionDoorOneProcessFragment::class.java).findViewById<View>(R.id.btnNextDoor)!! }
+        d.waitUntil(10, "door 1's page") { runCatching(next).isSuccess }
+        assertFalse(next().isShown)
         configureDoor(VisionDoorOneProcessFragment::class.java)
-        tap(page(VisionDoorOneProcessFragment::class.java).findViewById<View>(R.id.btnNextDoor)!!)
+        assertTrue(next().isShown)
+        tap(next())
         DevicesInRange.clear()
         DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400721, "pw1400721", emptyList()))
         configureDoor(VisionDoorTwoProcessFragment::class.java)
