@@ -110,7 +110,7 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
             binding.deviceScanList.cacheColorHint = 0
             binding.deviceScanList.onItemClickListener = deviceListItemClickListener
             binding.deviceScanList.emptyView = binding.txtEmpty
-            scanner.startScanDevice(-1, true, ScanType.SingleCamAONREInstallation)
+            scanner.startScanDevice(-1, true, ScanType.SingleCamAONRE)
         } catch (e: Exception) {
             MyBugfender.Log.e(TAG, e)
         }
