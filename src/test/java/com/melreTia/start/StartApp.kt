@@ -8,8 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.PowerManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlarmManager
@@ -48,14 +51,16 @@ import java.time.Duration
  * The start: Robolectric (the app's host) boots the application class and the launcher activity
  * of the manifest, runs the steps of the file named by -Dsteps, one a line, and prints the screen
  * after each step. It follows each started activity and service. Steps: show, type <id> <text>,
- * click <id or text>, pick <id> <text>, back, menu <item id>, wait <seconds>, shot <file.png>,
+ * click <id or text>, pick <id> <text>, back, scroll <id>, menu <item id>, wait <seconds>, shot <file.png>,
  * network off|on, device <type> <serial> [password [group passwords]] (a stand-in BLE device
  * comes in range), device-off <serial> (it goes out of range), door <serial> open|closed (its
- * door 1). As the host does, it makes the manifest's providers, fires due alarms while it waits
- * and closes the screens above one that an intent with FLAG_ACTIVITY_CLEAR_TOP names.
+ * door 1). As the host does, it makes the manifest's providers, fires due alarms while it waits,
+ * destroys a stopped service and closes the screens above one that an intent with
+ * FLAG_ACTIVITY_CLEAR_TOP names.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a common phone's screen
 class StartApp {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayList<Pair<ActivityController<Activity>, Intent>>()
@@ -91,7 +96,11 @@ class StartApp {
             "type" -> type(arg)
             "click" -> click(arg)
             "pick" -> pick(find(arg.substringBefore(' ')), arg.substringAfter(' ', ""))
-            "back" -> ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.cancel() ?: top().onBackPressed()
+            // the back key goes to a showing dialog, which a non-cancelable one ignores
+            "back" -> ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)
+                ?.let { d -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { d.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } } ?: top().onBackPressed()
+            // the list or scroll view moves on by one screen, as a swipe up does
+            "scroll" -> find(arg).let { if (it is AbsListView) it.scrollListBy(it.height) else it.scrollBy(0, it.height) }
             "menu" -> AppDriver.tapMenuItem(top(), idOf(arg).takeIf { it != 0 } ?: error("no id $arg"))
             "wait" -> repeat(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt()) {
                 Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); AppDriver.fireDueAlarms(app); follow()
@@ -101,8 +110,8 @@ class StartApp {
             // the scanner screens (no camera here) take the code in their field and OK
             "scan" -> { (find("edit") as EditText).setText(arg); clickView(find("button1")) }
             "device" -> device(arg.split(Regex("\\s+")))
-            "device-off" -> DevicesInRange.remove(arg)
-            "door" -> (DevicesInRange.device(arg.substringBefore(' ')) as? SmartDeviceStandIn ?: error("no smart device ${arg.substringBefore(' ')} in range"))
+            "device-off" -> DevicesInRange.remove(serial(arg))
+            "door" -> (DevicesInRange.device(serial(arg.substringBefore(' '))) as? SmartDeviceStandIn ?: error("no smart device ${arg.substringBefore(' ')} in range"))
                 .doorOpen = arg.endsWith(" open")
             else -> error("unknown step: $cmd")
         }
@@ -115,6 +124,9 @@ class StartApp {
         DevicesInRange.put(d)
         println("  [device] ${type.name} ${d.serial} ${d.mac} in range")
     }
+
+    /** The serial as `device` reads it (000102 is 102). */
+    private fun serial(s: String) = s.toLongOrNull()?.toString() ?: s
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
@@ -172,6 +184,9 @@ class StartApp {
     private fun follow() {
         val instr = shadowOf(app)
         while (true) { open(instr.nextStartedActivity ?: break) }
+        // a service stopped (stopService or its stopSelf) is destroyed before a later start makes it anew
+        while (true) { (instr.nextStoppedService ?: break).component?.let { services.remove(it.className) }?.destroy() }
+        services.filterValues { shadowOf(it.get()).isStoppedBySelf }.keys.forEach { services.remove(it)!!.destroy() }
         while (true) { startService(instr.nextStartedService ?: break) }
         // a finished screen closes; the one below the top gets the top's result
         while (activities.size > 1) {
