@@ -230,12 +230,21 @@ class StartApp {
     }
 
     private fun click(idOrText: String) {
+        if ('@' in idOrText) return clickView(inRow(idOrText.substringBefore('@'), idOrText.substringAfter('@')))
         val v = try { find(idOrText) } catch (e: AssertionError) { null }
         if (v != null) return clickView(v)
         val node = composeNode(idOrText) ?: throw AssertionError("no visible view or Compose node '$idOrText'")
         // a tap on a disabled node does nothing
         if (SemanticsProperties.Disabled in node.config) return println("  ['$idOrText' is disabled]")
         node.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: error("'$idOrText' is not clickable")
+    }
+
+    /** The view with that id or text in the list row that shows [rowText] (rows alike, such as each outlet's SETUP). */
+    private fun inRow(idOrText: String, rowText: String): View {
+        var row: View = find(rowText)
+        while (row.parent !is RecyclerView && row.parent !is AdapterView<*>) row = row.parent as? View ?: error("'$rowText' is in no list row")
+        return all(row).firstOrNull { it.isShown && (idName(it) == idOrText || it is TextView && it.text.toString().equals(idOrText, true)) }
+            ?: throw AssertionError("no visible '$idOrText' in the row of '$rowText'")
     }
 
     /** A classic text field by its id, else a Compose text field by its label or placeholder (the longest that names one). */
