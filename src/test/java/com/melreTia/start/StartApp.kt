@@ -221,8 +221,8 @@ class StartApp {
     /** The id's name as printed (framework-internal ids, e.g. a dialog's list, have no public id). */
     private fun idName(v: View): String? = if (v.id == View.NO_ID) null else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#" + Integer.toHexString(v.id) }
 
-    private fun find(idOrText: String): View {
-        for (w in windows().reversed()) {
+    private fun find(idOrText: String, roots: List<View> = windows().reversed()): View {
+        for (w in roots) {
             all(w).firstOrNull { it.isShown && idName(it) == idOrText }?.let { return it }
             all(w).firstOrNull { it.isShown && it is TextView && it.text.toString().equals(idOrText, true) }?.let { return it }
         }
@@ -243,8 +243,7 @@ class StartApp {
     private fun inRow(idOrText: String, rowText: String): View {
         var row: View = find(rowText)
         while (row.parent !is RecyclerView && row.parent !is AdapterView<*>) row = row.parent as? View ?: error("'$rowText' is in no list row")
-        return all(row).firstOrNull { it.isShown && (idName(it) == idOrText || it is TextView && it.text.toString().equals(idOrText, true)) }
-            ?: throw AssertionError("no visible '$idOrText' in the row of '$rowText'")
+        return find(idOrText, listOf(row))
     }
 
     /** A classic text field by its id, else a Compose text field by its label or placeholder (the longest that names one). */
