@@ -76,7 +76,7 @@ public enum SmartDeviceType {
     SmartVisionV2R1(130, "SBV-SV0021"),
     SmartVisionV5R1(131, "SBV-SV0051"),
     SingleCam(132, "SBV-SC0010"),
-    SingleCamAONRE(133, "SBV-RE"),
+    SingleCamAONRE(133, "LM-GW-"),
     IceCamVision(134, "SBV-IC0010"),
     StockSensor(140, "SBC-SS0010"),
     StockSensorIR(141, "SBC-SI0010"),
