@@ -459,10 +459,11 @@ public final class Utils {
     }
 
     /**
-     * The white-list row of the device with this MAC (or serial), null when there is none.
+     * The white-list row of the device with this MAC (or serial), an empty row when there is none.
      */
     public static SqLiteWhiteListDeviceModel getWhiteListDeviceModel(Context context, String macOrSerial) {
-        return findWhiteListDevice(context, macOrSerial);
+        SqLiteWhiteListDeviceModel whiteListDevice = findWhiteListDevice(context, macOrSerial);
+        return whiteListDevice != null ? whiteListDevice : new SqLiteWhiteListDeviceModel();
     }
 
     /**

@@ -51,7 +51,8 @@ import standin.devices.SmartDeviceStandIn
  * dashboard's Firmware Update starts the DFU service with the firmware file the device type names,
  * and its menu reads the controller's parameter table into its viewer (EMD; FCR for a Sollatek
  * FCAx3BB). A Brivotec controller found by a MAC search opens its dashboard, which shows the
- * beacon fields it advertises and saves each changed one to it. An RE gateway opens the RE
+ * beacon fields it advertises and saves each changed one to it; one the server does not list
+ * opens it too and connects. An RE gateway opens the RE
  * dashboard: its APN read and saved, battery reset and logs synced.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -194,7 +195,7 @@ class DeviceDashboardTest {
         driver.waitUntil(60, "the home screen") { driver.top() is HomeActivity }
         driver.view<View>(R.id.img_configTab).performClick()
         val list = driver.view<ListView>(R.id.scandevicelistView)
-        val found = {
+        val found = { mac: String ->
             driver.menu(R.id.action_search_device)
             driver.settle()
             val search = driver.dialog()!!
@@ -202,11 +203,11 @@ class DeviceDashboardTest {
             search.findViewById<EditText>(R.id.edtSearchSerialNumber)!!.setText(mac)
             search.findViewById<View>(R.id.btnSearch)!!.performClick()
             driver.waitUntil(30, "the controller's iBeacon and Eddystone frames") {
-                list.count == 1 && (list.getItemAtPosition(0) as SmartDevice).let { it.isIBeacon && !it.smartDeviceModel.eddyStoneInstance.isNullOrEmpty() }
+                list.count == 1 && (list.getItemAtPosition(0) as SmartDevice).let { it.address == mac && it.isIBeacon && !it.smartDeviceModel.eddyStoneInstance.isNullOrEmpty() }
             }
             list.getItemAtPosition(0) as SmartDevice
         }
-        assertEquals("PJBT-5001", found().name)
+        assertEquals("PJBT-5001", found(mac).name)
         list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
         driver.settle()
         check(driver.top() is BrivotecDashboardActivity) { "opened ${driver.top()}" }
@@ -225,12 +226,20 @@ class DeviceDashboardTest {
         driver.view<View>(R.id.save_imagebutton).performClick()
         driver.waitUntil(30, "the save") { driver.top() is HomeActivity }
         // its adverts carry the new values
-        found()
+        found(mac)
         driver.waitUntil(30, "the new values advertised") {
             (list.getItemAtPosition(0) as SmartDevice).let { d ->
                 listOf(d.major.toString(), d.ibeaconUUID.uppercase(), d.smartDeviceModel.eddyStoneNameSpace.uppercase(), d.smartDeviceModel.eddyStoneInstance.uppercase()) ==
                     listOf("7", "00112233-4455-6677-8899-AABBCCDDEEFF", "0102030405060708090A", "0000000000AB")
             }
         }
+        // a controller the server does not list is taken as a BrivotecPJBT; with the hub stopped, its dashboard alone connects to it
+        driver.menu(R.id.action_VHStop)
+        DevicesInRange.put(BrivotecStandIn(SmartDeviceType.BrivotecPJBTM2, 5004, BrivotecStandIn.FACTORY_PASSWORD))
+        assertEquals(SmartDeviceType.BrivotecPJBT, found("00:00:00:00:13:8C").smartDeviceType)
+        list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
+        driver.settle()
+        check(driver.top() is BrivotecDashboardActivity) { "opened ${driver.top()}" }
+        driver.waitUntil(30, "the connection") { driver.view<TextView>(R.id.txtStatusValue).text.toString() == "Connected" }
     }
 }
