@@ -55,13 +55,15 @@ class AppDriver {
         private var port = 0
         private var running: AppDriver? = null
         val baseUrl get() = "http://127.0.0.1:$port/"
+        /** The checkout, where the tests' own files are (the process runs in "/", as on a phone). */
+        val project = File(System.getProperty("basedir"))
 
         fun startServer(data: String = "stubs/server/data.json") {
             if (server != null) return
             port = ServerSocket(0).use { it.localPort }
             val java = File(System.getProperty("java.home"), "bin/java").path
             val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", data)
-                .redirectErrorStream(true).start()
+                .directory(project).redirectErrorStream(true).start()
             val out = p.inputStream.bufferedReader()
             while (true) {
                 val line = out.readLine() ?: error("backend stand-in ended before it listened")

@@ -21,11 +21,11 @@ class VersionCheckTest {
         @BeforeClass @JvmStatic fun server() {
             AppDriver.stopServer()
             // the stand-in's data with a newer latest version, beside its files
-            val dir = File("target/stand-in-newer").apply { mkdirs() }
+            val dir = File(AppDriver.project, "target/stand-in-newer").apply { mkdirs() }
             val files = File(dir, "files").toPath()
-            if (!Files.exists(files)) Files.createSymbolicLink(files, File("stubs/server/files").absoluteFile.toPath())
+            if (!Files.exists(files)) Files.createSymbolicLink(files, File(AppDriver.project, "stubs/server/files").toPath())
             val data = File(dir, "data.json")
-            data.writeText(File("stubs/server/data.json").readText().replace("\"latestVersion\": \"6.14\"", "\"latestVersion\": \"6.15\""))
+            data.writeText(File(AppDriver.project, "stubs/server/data.json").readText().replace("\"latestVersion\": \"6.14\"", "\"latestVersion\": \"6.15\""))
             AppDriver.startServer(data.path)
         }
         @AfterClass @JvmStatic fun stop() = AppDriver.stopServer()

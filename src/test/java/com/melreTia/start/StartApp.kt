@@ -70,7 +70,7 @@ class StartApp {
     @Test
     fun start() {
         val file = System.getProperty("steps")
-        val steps = if (file.isNullOrBlank()) listOf("show") else File(file).readLines()
+        val steps = if (file.isNullOrBlank()) listOf("show") else AppDriver.project.resolve(file).readLines()
         // the user allows what the app asks for: its manifest's permissions, no battery optimisation
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(app).grantPermissions(*it) }
@@ -306,7 +306,7 @@ class StartApp {
         val v = windows().last()
         val b = Bitmap.createBitmap(maxOf(v.width, 1), maxOf(v.height, 1), Bitmap.Config.ARGB_8888)
         v.draw(Canvas(b))
-        File(path).outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AppDriver.project.resolve(path).outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shot: $path")
     }
 
