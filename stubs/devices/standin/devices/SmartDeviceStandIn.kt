@@ -34,8 +34,9 @@ class SmartDeviceStandIn(
     private var address = Utils.getSerialToMac(serial).chunked(2).joinToString(":")
     /** Its static MAC, the one its DFU target takes: the factory MAC with the random-static bits (0xC0) set. */
     private val dfuMac = (Utils.getSerialToMac(serial).toLong(16) or 0xC00000000000L).toString(16).uppercase().chunked(2).joinToString(":")
-    /** After SET_DEVICE_IN_DFU, until the next connect: a DFU target under its DFU MAC. */
-    private var inDfu = false
+    /** After SET_DEVICE_IN_DFU, until it has taken an image: its Secure DFU bootloader, a DFU target under its DFU MAC. */
+    private var bootloader: SecureDfuTarget? = null
+    private val inDfu get() = bootloader != null
     override val mac: String get() = if (inDfu) dfuMac else address
     private val fullName = type.serialNumberPrefix + Utils.padLeft(serial.toString(), 8)
     /** Types read from a manufacturer record advertise no name; the others their serial (SET_SERIAL_NUMBER's, else the factory one). */
@@ -227,20 +228,20 @@ class SmartDeviceStandIn(
 
     // ---- GATT ----
 
-    /** The command service of SmartDeviceUtils: notifications out, commands in. */
-    override fun services() = listOf(service(SmartDeviceUtils.getCommandService(type),
+    /** The command service of SmartDeviceUtils: notifications out, commands in (in DFU: the bootloader's DFU service). */
+    override fun services() = bootloader?.services() ?: listOf(service(SmartDeviceUtils.getCommandService(type),
         characteristic(SmartDeviceUtils.getNotifyCharacteristic(type), NOTIFY),
         characteristic(SmartDeviceUtils.getCommandCharacteristic(type), WRITE)))
 
     /** A new connection: the link asks for the password again. */
     override fun onConnect() {
         validated = false
-        inDfu = false
     }
 
     /** Each command written is answered by one or more notifications (replies, then records). */
     override fun onWrite(characteristic: UUID, value: ByteArray): List<Pair<UUID, ByteArray>> {
         dropLink = false
+        bootloader?.let { return it.onWrite(characteristic, value) }
         if (characteristic != SmartDeviceUtils.getCommandCharacteristic(type)) return emptyList()
         val request = cipher(value, Cipher.DECRYPT_MODE)
         val replies = if (request.isEmpty()) listOf(fail(PasswordError.INVALID_SUB_COMMAND)) else reply(request)
@@ -343,7 +344,9 @@ class SmartDeviceStandIn(
             Commands.MODIFY_LAST_READ_EVENT_INDEX -> listOf(ok().also { lastReadSequence = word(p, 0).toInt() })
             Commands.ERASE_EVENT_DATA -> listOf(ok().also { records.clear(); lastReadSequence = lastSequence })
             Commands.CURRENT_SENSOR_DATA -> listOf(ok(1, 0), eventRecord(RecordType.HELTHY_EVENT, lastSequence, health()))
-            Commands.RESTART_DEVICE, Commands.SET_DEVICE_IN_DFU -> listOf(ok()).also { resetCount++; dropLink = true; inDfu = command == Commands.SET_DEVICE_IN_DFU }
+            Commands.RESTART_DEVICE, Commands.SET_DEVICE_IN_DFU -> listOf(ok()).also {
+                resetCount++; dropLink = true; if (command == Commands.SET_DEVICE_IN_DFU) bootloader = SecureDfuTarget(::restartWith)
+            }
             Commands.RESET_DEVICE -> listOf(ok()).also {
                 resetCount++; dropLink = true; settings.clear(); records.clear(); lastReadSequence = lastSequence; factoryBeacon()
                 association = 0; standBy = false; deepSleep = false; clockOffsetSeconds = 0
@@ -378,6 +381,12 @@ class SmartDeviceStandIn(
                 listOf(if (command in ECHOED && p.isNotEmpty()) ok(p[0].toInt()) else ok())
             } else listOf(fail(PasswordError.INVALID_SUB_COMMAND))
         }
+    }
+
+    /** The bootloader took the image: the device restarts with the firmware version the image names at its end (…_2_10). */
+    private fun restartWith(image: ByteArray) {
+        Regex("_(\\d+)_(\\d+)\\s*$").find(String(image))?.destructured?.let { (major, minor) -> firmwareMajor = major.toInt(); firmwareMinor = minor.toInt() }
+        bootloader = null; resetCount++; dropLink = true
     }
 
     private fun events(picked: List<ByteArray>) = listOf(ok(picked.size and 0xFF, picked.size shr 8)) + picked

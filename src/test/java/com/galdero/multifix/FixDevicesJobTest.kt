@@ -6,7 +6,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.galdero.multifix.ui.fix.barcode.ScanBarcode
 import com.galdero.multifix.ui.fix.connection.ConnectionActivity
-import com.galdero.multifix.ui.fix.connection.dfu.DfuService
 import com.galdero.multifix.ui.fix.deviceinfo.DeviceInfo
 import com.galdero.multifix.ui.testverify.dialog.EventDialog
 import com.galdero.multifix.ui.testverify.v2.VerifyConfigurationActivity
@@ -15,7 +14,6 @@ import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerActivity
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.config.DefaultPassword
-import no.nordicsemi.android.dfu.DfuBaseService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -37,8 +35,8 @@ import java.net.URL
  * connected with the cooler's password, configured, the configuration log uploaded). Then the
  * error paths it rests on: a technical id the portal lacks, and a tag that refuses the password.
  * The fix's other branches: a gateway with the factory serial gets its cloud MAC, password and
- * serial; an outdated beacon is put in DFU mode and its DFU target, found under the static MAC the
- * portal gives, gets the DFU service. Test and Verify (from the home menu) downloads the tag's log
+ * serial; an outdated beacon is put in DFU mode, its DFU target, found under the static MAC the
+ * portal gives, takes the new firmware and the fix goes on. Test and Verify (from the home menu) downloads the tag's log
  * and lists its door events.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,11 +168,15 @@ class FixDevicesJobTest {
         openMultiFix()
         // firmware 2.00, older than the 2.10 the server names for SmartBeaconV1R1
         fix("RO1001", "90257", SmartDeviceStandIn(SmartDeviceType.SmartBeaconV1R1, 90_257, "pw90257"))
-        d.waitUntil(30, "the connection screen") { d.top() is ConnectionActivity }
-        // the DFU service's start is looked at, the service not run (the stand-in speaks no Nordic DFU)
-        val dfu = d.startedService(60, DfuService::class.java)
+        // its DFU target takes the new firmware, then the fix goes on with the updated beacon
+        d.waitUntil(120, "the fix to end") { d.top() is ScanBarcode }
+        val log = uploads("DefaultConfiguration").last()
+        assertEquals("90257", log.getString("serialNo"))
+        assertEquals("true", log.getString("isDFUStatus"))
+        assertEquals("2.00", log.getString("beforeDFUFW"))
+        assertEquals("2.10", log.getString("afterDFUFW"))
         // the DFU target advertises under the static MAC the server gives the beacon
-        assertEquals("DC:CA:E3:20:01:01", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
-        assertTrue(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)!!.endsWith("SmartBeaconV1R1_2_10.zip"))
+        assertEquals("DC:CA:E3:20:01:01", log.getString("staticMac"))
+        assertEquals("true", log.getString("isConfigurationSuccess"))
     }
 }

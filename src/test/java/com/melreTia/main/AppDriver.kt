@@ -228,20 +228,6 @@ class AppDriver {
         waitUntil(10, "the login screen") { top() is Login }
     }
 
-    /**
-     * Runs the main looper until the app starts the service, and hands back its intent without
-     * running the service (for one whose work cannot be done here, as the Nordic DFU).
-     */
-    fun startedService(seconds: Int, cls: Class<out Service>): Intent {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for ${cls.simpleName}" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == cls.name }?.let { return it }
-        }
-    }
-
     fun <T : View> view(id: Int): T = top().findViewById<T>(id)!!
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -9,9 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBluetoothLeService
-import com.melreTia.dfu.DfuService
 import com.melreTia.main.AppDriver
-import com.melreTia.main.Constants
 import com.melreTia.main.DashBoardActivity
 import com.melreTia.main.EMDParameter
 import com.melreTia.main.FCRParameter
@@ -22,10 +20,8 @@ import com.melreTia.main.reconnection.REDashboardActivity
 import com.melreTia.main.home.HomeActivity
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
-import java.io.File
 import java.net.URL
 import java.time.Duration
-import no.nordicsemi.android.dfu.DfuBaseService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -48,7 +44,7 @@ import standin.devices.SmartDeviceStandIn
  * the user's role select, which shows what it reads from the device: a technician with the
  * configuration module gets the device dashboard with the device's firmware; a supervisor
  * without it gets the sensor dashboard of a SmartTagAON with its temperature. The device
- * dashboard's Firmware Update starts the DFU service with the firmware file the device type names,
+ * dashboard's Firmware Update flashes the firmware file the device type names through its DFU target,
  * and its menu reads the controller's parameter table into its viewer (EMD; FCR for a Sollatek
  * FCAx3BB). A Brivotec controller found by a MAC search opens its dashboard, which shows the
  * beacon fields it advertises and saves each changed one to it. An RE gateway opens the RE
@@ -139,20 +135,19 @@ class DeviceDashboardTest {
     }
 
     @Test
-    fun firmwareUpdateStartsTheDfuServiceWithTheFileItsDeviceTypeNames() {
+    fun firmwareUpdateFlashesTheFileItsDeviceTypeNames() {
         // older than the 2.00 the server's SmartTag4GV2 type names (SmartTag4GV2_2_00.zip)
-        DevicesInRange.put(SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112").apply {
-            firmwareMajor = 1; firmwareMinor = 50
-        })
+        val tag = SmartDeviceStandIn(SmartDeviceType.SmartTag4GV2, 1_204_112, "pw1204112").apply { firmwareMajor = 1; firmwareMinor = 50 }
+        DevicesInRange.put(tag)
         openFromScan("tech1", "tech1pass", "1204112")
         val firmware = driver.view<TextView>(R.id.txtDeviceFWVersion)
         driver.waitUntil(30, "the connection") { firmware.text.isNotEmpty() }
         driver.menu(R.id.action_upload)
 
-        // the DFU service's start is looked at, the service not run (the stand-in speaks no Nordic DFU)
-        val dfu = driver.startedService(60, DfuService::class.java)
-        assertEquals(File(Constants.getBaseFolder(driver.app), "SmartTag4GV2_2_00.zip").path, dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH))
-        assertEquals(DevicesInRange.device("1204112")!!.mac, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))
+        // the DFU service sends the file to the tag's DFU target, which restarts with its firmware
+        driver.waitUntil(90, "the update's end") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("DFU Successful", ShadowToast.getTextOfLatestToast())
+        assertEquals(2 to 0, tag.firmwareMajor to tag.firmwareMinor)
     }
 
     /** Opens the device's dashboard and has it read the controller's parameter table into the viewer its menu item opens. */
