@@ -55,13 +55,15 @@ class AppDriver {
         private var port = 0
         private var running: AppDriver? = null
         val baseUrl get() = "http://127.0.0.1:$port/"
+        /** The checkout, where the tests' own files are (the process runs in "/", as on a phone). */
+        val project = File(System.getProperty("basedir"))
 
         fun startServer(data: String = "stubs/server/data.json") {
             if (server != null) return
             port = ServerSocket(0).use { it.localPort }
             val java = File(System.getProperty("java.home"), "bin/java").path
             val p = ProcessBuilder(java, "stubs/server/BackendStandIn.java", "$port", data)
-                .redirectErrorStream(true).start()
+                .directory(project).redirectErrorStream(true).start()
             val out = p.inputStream.bufferedReader()
             while (true) {
                 val line = out.readLine() ?: error("backend stand-in ended before it listened")
@@ -224,20 +226,6 @@ class AppDriver {
         waitUntil(10, "the logout question") { dialogMessage() == "Do you want to Logout?" }
         dialog()!!.findViewById<View>(android.R.id.button1)!!.performClick()
         waitUntil(10, "the login screen") { top() is Login }
-    }
-
-    /**
-     * Runs the main looper until the app starts the service, and hands back its intent without
-     * running the service (for one whose work cannot be done here, as the Nordic DFU).
-     */
-    fun startedService(seconds: Int, cls: Class<out Service>): Intent {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for ${cls.simpleName}" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == cls.name }?.let { return it }
-        }
     }
 
     fun <T : View> view(id: Int): T = top().findViewById<T>(id)!!
