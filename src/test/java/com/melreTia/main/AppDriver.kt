@@ -8,6 +8,7 @@ import android.app.Dialog
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -150,6 +151,9 @@ class AppDriver {
         running?.close()
         running = this
         forgetStatics() // in case the last test that ran the app did not
+        // the app's onCreate registered its firmware upload and BLE error receivers on the manager just dropped: again on a fresh one
+        melreTiaApp::class.java.getDeclaredField("broadcastManager").apply { isAccessible = true }.set(app, null)
+        melreTiaApp::class.java.getDeclaredMethod("registerFirmwareUploadBroadcast", Context::class.java).apply { isAccessible = true }.invoke(app, app)
         // the list and the database are process-wide statics; each test starts from its own
         for ((cls, field) in listOf(ServerConfig::class.java to "cachedOfflineList", SQLiteHelper::class.java to "instance", Language::class.java to "language")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)

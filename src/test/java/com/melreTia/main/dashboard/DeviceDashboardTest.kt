@@ -149,6 +149,11 @@ class DeviceDashboardTest {
         driver.waitUntil(90, "the update's end") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("DFU Successful", ShadowToast.getTextOfLatestToast())
         assertEquals(2 to 0, tag.firmwareMajor to tag.firmwareMinor)
+        // and the success path saves the type's firmware for the tag at the backend
+        driver.waitUntil(30, "the firmware saved") {
+            JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+                .any { it.getString("kind") == "FirmwareVersion" && it.getJSONObject("fields").let { f -> f.getString("serial") == "1204112" && f.getString("firmware") == "2.0" } }
+        }
     }
 
     /** Opens the device's dashboard and has it read the controller's parameter table into the viewer its menu item opens. */
