@@ -66,6 +66,10 @@ class DeviceDashboardTest {
         driver.awaitBackgroundWork()
     }
 
+    /** What the backend stand-in was sent. */
+    private fun uploads() = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
+        .let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+
     /** Logs in, opens the Configuration tab and taps the scanned device with this serial. */
     private fun openFromScan(user: String, password: String, serial: String) {
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
@@ -114,9 +118,7 @@ class DeviceDashboardTest {
         driver.waitUntil(20, "the battery reset") { ShadowToast.getTextOfLatestToast() == "Reset Battery Success" }
         driver.view<View>(R.id.btnSyncLogs).performClick()
         driver.waitUntil(30, "the logs synced") { ShadowToast.getTextOfLatestToast()?.startsWith("Upload Success") == true }
-        val uploads = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
-            .let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-        assertEquals(listOf("REBatteryAdjust", "RELog"), uploads.filter { it.getJSONObject("fields").optString("deviceCode") == "000101" }.map { it.getString("kind") })
+        assertEquals(listOf("REBatteryAdjust", "RELog"), uploads().filter { it.getJSONObject("fields").optString("deviceCode") == "000101" }.map { it.getString("kind") })
         // opened again, the dashboard reads back the APN it saved
         driver.top().onBackPressed()
         driver.settle()
@@ -151,8 +153,7 @@ class DeviceDashboardTest {
         assertEquals(2 to 0, tag.firmwareMajor to tag.firmwareMinor)
         // and the success path saves the type's firmware for the tag at the backend
         driver.waitUntil(30, "the firmware saved") {
-            JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-                .any { it.getString("kind") == "FirmwareVersion" && it.getJSONObject("fields").let { f -> f.getString("serial") == "1204112" && f.getString("firmware") == "2.0" } }
+            uploads().any { it.getString("kind") == "FirmwareVersion" && it.getJSONObject("fields").let { f -> f.getString("serial") == "1204112" && f.getString("firmware") == "2.0" } }
         }
     }
 
