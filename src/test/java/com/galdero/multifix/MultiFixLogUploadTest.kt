@@ -87,6 +87,9 @@ class MultiFixLogUploadTest {
     @Test
     fun loggedOutcomeIsUploadedWithItsFileThenRemoved() {
         SPreferences.setBdToken(context, JVMField.bdToken)
+        // offline while the row is stored, so the worker logError schedules skips its first cycle
+        // (it would upload and remove the row and file before the checks below)
+        AppDriver.network(context, false)
         val row = logTimeout()
         assertTrue(row.jsonLog, row.jsonLog.contains("Command SET_EDDYSTONE - 25 timed out"))
         assertTrue(File(row.logFile).exists())
@@ -96,6 +99,7 @@ class MultiFixLogUploadTest {
             check(System.currentTimeMillis() < until) { "upload worker not scheduled" }
             Thread.sleep(50)
         }
+        AppDriver.network(context, true)
 
         val result = runBlocking { TestListenableWorkerBuilder<MultiFixLogUploadWorker>(context).build().doWork() }
 
