@@ -36,6 +36,7 @@ import com.zendeto.androidlelibrary.ble.ScanType
 import com.zendeto.androidlelibrary.ble.ScannerCallback
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel
+import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.config.SPreferences
 import com.zendeto.androidlelibrary.config.Utils
 import com.zendeto.androidlelibrary.model.HttpModel
@@ -121,7 +122,7 @@ abstract class REDoorProcessFragment(private val pageDoorNumber: Int) : BaseFrag
                 scanner.stopScanDeviceWithoutCallback()
                 scanner.deviceStore.clear()
                 if (!TextUtils.isEmpty(deviceName)) {
-                    scanner.setSpecificDeviceNameForScanning(deviceName)
+                    scanner.setSpecificDeviceNameForScanning(SmartDeviceType.SingleCamAONRE.serialNumberPrefix + deviceName)
                 }
                 leDeviceListAdapter = LeDeviceListAdapter(activity, scanner.deviceStore.deviceList)
                 deviceScanList.adapter = leDeviceListAdapter

@@ -16,6 +16,7 @@ import com.melreTia.main.R
 import com.melreTia.main.createOutlet.CreateOutletActivity
 import com.melreTia.reassociation.resdk.RETutorialActivity
 import com.melreTia.reassociation.verification.RESDKVerificationActivity
+import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.config.DateUtils
 import org.json.JSONObject
 import org.junit.After
@@ -62,14 +63,20 @@ class HomeTest {
 
     @Test
     fun smartVisionVerificationShowsAGatewaysCloudValuesAndSubmitsPass() {
-        DevicesInRange.put(REGatewayStandIn(101))
+        listOf(REGatewayStandIn(101), REGatewayStandIn(102)).forEach(DevicesInRange::put)
         app.menu(R.id.action_re_verification)
         app.waitUntil(10, "the tutorial") { app.top() is RETutorialActivity }
         app.view<View>(R.id.txtSkip).performClick()
         app.settle()
         app.waitUntil(10, "the verification screen") { app.top() is RESDKVerificationActivity }
+        // a scanned serial lists its gateway alone
+        app.menu(R.id.action_scan_barcode)
+        app.view<TextView>(android.R.id.edit).text = "SBV-RE000101"
+        app.view<View>(android.R.id.button1).performClick()
+        app.settle()
         val list = app.view<ListView>(R.id.deviceScanList)
         app.waitUntil(30, "the gateway listed") { list.count > 0 }
+        assertEquals(listOf("000101"), (0 until list.count).map { (list.getItemAtPosition(it) as SmartDevice).serialNumber })
         val pass = app.view<View>(R.id.btnPass)
         assertFalse(pass.isShown) // nothing checked yet
         list.performItemClick(list.getChildAt(0)!!, 0, 0) // the row as shown, tapped

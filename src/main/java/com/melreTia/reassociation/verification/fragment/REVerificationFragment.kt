@@ -36,6 +36,7 @@ import com.zendeto.androidlelibrary.ble.ScanType
 import com.zendeto.androidlelibrary.ble.ScannerCallback
 import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel
+import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.config.DateUtils
 import com.zendeto.androidlelibrary.config.SPreferences
 
@@ -104,7 +105,7 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
             val scanner = bluetoothLeScanner ?: return
             scanner.stopScanDeviceWithoutCallback()
             scanner.deviceStore.clear()
-            scanner.setSpecificDeviceNameForScanning(if (TextUtils.isEmpty(deviceName)) null else deviceName)
+            scanner.setSpecificDeviceNameForScanning(if (TextUtils.isEmpty(deviceName)) null else SmartDeviceType.SingleCamAONRE.serialNumberPrefix + deviceName)
             leDeviceListAdapter = LeDeviceListAdapter(activity, scanner.deviceStore.deviceList)
             binding.deviceScanList.adapter = leDeviceListAdapter
             binding.deviceScanList.cacheColorHint = 0
