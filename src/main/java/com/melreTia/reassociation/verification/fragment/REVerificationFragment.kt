@@ -150,6 +150,8 @@ class REVerificationFragment : BaseFragment(), ScannerCallback, RESDKCallback {
         if (data.first.second.imeiData?.isIsExists != true) {
             Toast.makeText(requireContext(), language.get("DeviceNotFound", "Device not found"), Toast.LENGTH_LONG).show()
             binding.llayPassFailRetry.visibility = View.VISIBLE
+            binding.btnPass.visibility = View.GONE
+            binding.btnFail.visibility = View.GONE
             return
         }
         val deviceData = data.second.data
