@@ -11,6 +11,7 @@ import android.os.PowerManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.CompoundButton
@@ -96,9 +97,9 @@ class StartApp {
             "type" -> type(arg)
             "click" -> click(arg)
             "pick" -> pick(find(arg.substringBefore(' ')), arg.substringAfter(' ', ""))
-            // the back key goes to a showing dialog, which a non-cancelable one ignores
-            "back" -> ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)
-                ?.let { d -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { d.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } } ?: top().onBackPressed()
+            // the back key goes to a showing dialog, which a non-cancelable one ignores, else to the screen
+            "back" -> (ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing) ?: top() as Window.Callback)
+                .let { w -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { w.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
             // the list or scroll view moves on by one screen, as a swipe up does
             "scroll" -> find(arg).let { if (it is AbsListView) it.scrollListBy(it.height) else it.scrollBy(0, it.height) }
             "menu" -> AppDriver.tapMenuItem(top(), idOf(arg).takeIf { it != 0 } ?: error("no id $arg"))
