@@ -3,7 +3,6 @@ package com.brivotec.carelbtlesdk.carelblediscover;
 import android.util.Pair;
 
 import java.nio.ByteBuffer;
-import java.text.DecimalFormat;
 import java.time.DayOfWeek;
 import java.time.Year;
 import java.time.ZoneId;
@@ -363,7 +362,7 @@ public abstract class BrivotecBLEUtils {
                 case 0x04:
                     // The byte count at index 2 plus address, function, count and 2 CRC bytes. A
                     // count of 4 gives a 9-byte frame.
-                    ret = ((msg[2]) + 3 + 2);
+                    ret = ((msg[2] & 0xff) + 3 + 2);
                     break;
                 case 0x05:
                 case 0x06:
@@ -480,8 +479,8 @@ public abstract class BrivotecBLEUtils {
 
         // 0x83 is 0x03 with the exception bit set. Otherwise the payload is the byte count at
         // index 2, followed by that many bytes from index 3, without the CRC.
-        byte[] deviceResponse = new byte[result[2]];
-        System.arraycopy(result, 3, deviceResponse, 0, result[2]);
+        byte[] deviceResponse = new byte[result[2] & 0xff];
+        System.arraycopy(result, 3, deviceResponse, 0, result[2] & 0xff);
         return new Pair<>(true, deviceResponse);
     }
 
@@ -667,7 +666,7 @@ public abstract class BrivotecBLEUtils {
         formatter.format("%s%s%s"
                 , timeZone.getDisplayName(false, TimeZone.SHORT)
                 , timezoneOffset >= 0 ? "+" : ""
-                , new DecimalFormat("0.##").format(timezoneOffset)
+                , formatPosixOffset(timeZone.getRawOffset())
         );
 
         if (timeZone.useDaylightTime()) {
@@ -693,9 +692,20 @@ public abstract class BrivotecBLEUtils {
                     , rule.getMonth().getValue()
                     , rule.createTransition(currentYear).getDateTimeBefore().get(weekOfMonth)
                     , rule.getDayOfWeek().getValue() % 7
-                    , rule.getLocalTime()
+                    , rule.createTransition(currentYear).getDateTimeBefore().toLocalTime()
             );
         }
         return formatter.toString();
+    }
+
+    private static String formatPosixOffset(int rawOffsetMillis) {
+        int totalMinutes = -rawOffsetMillis / (60 * 1000);
+        String sign = totalMinutes < 0 ? "-" : "";
+        int hours = Math.abs(totalMinutes) / 60;
+        int minutes = Math.abs(totalMinutes) % 60;
+        if (minutes == 0) {
+            return sign + hours;
+        }
+        return sign + hours + ":" + (minutes < 10 ? "0" : "") + minutes;
     }
 }
