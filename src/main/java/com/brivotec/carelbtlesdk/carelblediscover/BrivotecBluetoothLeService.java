@@ -286,6 +286,11 @@ public class BrivotecBluetoothLeService extends Service {
                         mListener.onDeviceDisconnected(mBrivotecBLEDevice);
                     }
                 }
+            } else {
+                closeConnection();
+                if (mListener != null) {
+                    mListener.onDeviceDisconnected(mBrivotecBLEDevice);
+                }
             }
 
         }
@@ -430,7 +435,7 @@ public class BrivotecBluetoothLeService extends Service {
                     // Only the frame bytes are delivered. Any bytes after them belong to the next
                     // frame and stay in the buffer.
                     mBrivotecBLEDevice.getmRWListener().onRXChanged(Arrays.copyOf(buffer, eewvPair.second));
-                    for (int i = buffer.length - 1; i > eewvPair.second; --i) {
+                    for (int i = eewvPair.second; i < index; ++i) {
                         buffer[i - eewvPair.second] = buffer[i];
                     }
                     // The frame length is subtracted so index again counts only the leftover
