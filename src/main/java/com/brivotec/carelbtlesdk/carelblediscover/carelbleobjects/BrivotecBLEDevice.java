@@ -592,6 +592,8 @@ public class BrivotecBLEDevice
     private Pair<Integer, byte[]> read03(int startAddress, int nWords, long maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] address = new byte[2];
         byte[] nRegisters = new byte[2];
@@ -678,6 +680,12 @@ public class BrivotecBLEDevice
                 return new Pair<Integer, byte[]>(32, null);
             else
                 return new Pair<Integer, byte[]>(31, parsedRes.second);
+        }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
         }
     }
 
@@ -1848,7 +1856,7 @@ public class BrivotecBLEDevice
         int framelen = 2; //modbus word length
         for(int i = 0; i < pattern.length(); i += framelen)
         {
-            String frame = pattern.substring(i).length() == 1 ? pattern.substring(i) : pattern.substring(i, i + framelen);
+            String frame = pattern.substring(i).length() == 1 ? pattern.substring(i) + "\0" : pattern.substring(i, i + framelen);
             StringBuilder inputStr = new StringBuilder(frame);
             String invalue = inputStr.reverse().toString();
 
@@ -2100,7 +2108,7 @@ public class BrivotecBLEDevice
             BrivotecBLELogHeader l = new BrivotecBLELogHeader();
 
             long id64 = 0;
-            for(int i = 7; i > 0; i--)
+            for(int i = 7; i >= 0; i--)
                 id64 = (id64 << 8) + (res.second.getLog()[i] & 0xff);
 
             l.setCUID(id64);
@@ -2135,7 +2143,7 @@ public class BrivotecBLEDevice
             BrivotecBLELogHeader l = new BrivotecBLELogHeader();
 
             long id64 = 0;
-            for(int i = 7; i > 0; i--)
+            for(int i = 7; i >= 0; i--)
                 id64 = (id64 << 8) + (res.second.getLog()[i] & 0xff);
 
             l.setCUID(id64);
@@ -2436,7 +2444,7 @@ public class BrivotecBLEDevice
         BrivotecBLELog cl = new BrivotecBLELog();
         BrivotecBLELogHeader chl = new BrivotecBLELogHeader();
 
-        chl.setCUID((record[0] << 56) | (record[1] << 48) | (record[2] << 40) | (record[3] << 32) | (record[4] << 24) | ((record[5] & 0xFF) << 16) | ((record[6] & 0xFF) << 8) | (record[7] & 0xFF));
+        chl.setCUID(((long) (record[0] & 0xFF) << 56) | ((long) (record[1] & 0xFF) << 48) | ((long) (record[2] & 0xFF) << 40) | ((long) (record[3] & 0xFF) << 32) | ((long) (record[4] & 0xFF) << 24) | ((long) (record[5] & 0xFF) << 16) | ((long) (record[6] & 0xFF) << 8) | (long) (record[7] & 0xFF));
         chl.setType(record[8] & 0xFF);
         chl.setVersion(record[9] & 0xFF);
         chl.setHeader_size(((record[11] & 0xFF) << 8) | (record[10] & 0xFF));
@@ -2457,8 +2465,8 @@ public class BrivotecBLEDevice
 
             cl.setHeader(chl);
 
-            Byte[] log = new Byte[len - 48];
-            System.arraycopy(record, 48, log, 0, len-48);
+            Byte[] log = new Byte[origlen - 48];
+            System.arraycopy(record, 48, log, 0, origlen-48);
             cl.setLog(log);
         }
         else //Event log
@@ -2795,6 +2803,8 @@ public class BrivotecBLEDevice
                 {
                     Thread.sleep(timeoutms);
                     res = write71((byte) 1, (byte) 7, maxms);
+                    if (res.first != 711)
+                        return errCode;
                     timeoutms = ((int) (res.second[0] & 0xFF) << 24) | ((int) (res.second[1] & 0xFF) << 16) | ((int) (res.second[2] & 0xFF) << 8) | ((int) (res.second[3] & 0xFF));
                     listener.updateStatus("Control Check - Ready in " + timeoutms + " milliseconds");
                 }
@@ -2967,6 +2977,8 @@ public class BrivotecBLEDevice
                                 else if (checkms > 0)
                                     Thread.sleep(checkms);
                             }
+                            else
+                                break;
                         }
                     }
                 }
