@@ -91,8 +91,8 @@ public class BrivotecBLELogHeader {
     }
 
     public int getUtc_start_log_timestamp() {
-        // rounded down to the whole hour
-        return utc_start_log_timestamp - (utc_start_log_timestamp % 3600);
+        // returned exactly as reported by the device
+        return utc_start_log_timestamp;
     }
 
     public void setUtc_start_log_timestamp(int utc_start_log_timestamp) {
@@ -100,8 +100,8 @@ public class BrivotecBLELogHeader {
     }
 
     public int getUtc_last_log_timestamp() {
-        // rounded down to the whole hour
-        return utc_last_log_timestamp - (utc_last_log_timestamp % 3600);
+        // returned exactly as reported by the device
+        return utc_last_log_timestamp;
     }
 
     public void setUtc_last_log_timestamp(int utc_last_log_timestamp) {
