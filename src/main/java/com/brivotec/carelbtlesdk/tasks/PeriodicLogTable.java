@@ -103,7 +103,7 @@ public class PeriodicLogTable {
             } catch (Exception e) {
                 System.out.println(String.format("bytes_to_read: %d, size_to_read:%d, memory_size:%d, mem_offset:%d", bytes_to_read, size_to_read, memory.length, mem_offset));
                 System.out.println(String.format("current samples: %d, samples count:%d, sample_size:%d", header.getCurrent_samples(), header.getSamples_count(), header.getSample_length()));
-                break;
+                throw new InterruptedException();
             }
         }
         return mem_offset;
