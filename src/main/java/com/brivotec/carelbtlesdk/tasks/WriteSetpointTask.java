@@ -50,10 +50,16 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
                 // retried after an interruption as long as the write is still requested
                 while(this.brivotecBLEStatusListener.isWriteSetpoint()) {
                     try {
-                        // A null or non-numeric setPoint makes parseFloat throw, and neither catch
-                        // block handles that. If the write flag is already false, the loop never
+                        // A null or non-numeric setPoint ends the task with a null result. If the
+                        // write flag is already false, the loop never
                         // runs and the result is null.
-                        return this.operation.setSetpoint(this.brivotecBLEStatusListener.getDevice(), Float.parseFloat(setPoint), 5000);
+                        float value;
+                        try {
+                            value = Float.parseFloat(setPoint);
+                        } catch (NumberFormatException | NullPointerException e) {
+                            return null;
+                        }
+                        return this.operation.setSetpoint(this.brivotecBLEStatusListener.getDevice(), value, 5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
