@@ -75,19 +75,19 @@ public class MyLogger {
 
     @JvmStatic
     public static void clearLogs() {
-        File file = new File(getAppContext().getExternalFilesDir(null), GLOBAL_LOGS);
+        File file = getLogFileByLogType(LogType.GLOBAL);
         if (file.exists()) file.delete();
-        File file2 = new File(getAppContext().getExternalFilesDir(null), MULTI_FIX_LOGS);
+        File file2 = getLogFileByLogType(LogType.MULTI_FIX);
         if (file2.exists()) file2.delete();
     }
 
     @JvmStatic
     public static void clearLogsByLogType(LogType logType) {
         if (logType == LogType.GLOBAL) {
-            File file = new File(getAppContext().getExternalFilesDir(null), GLOBAL_LOGS);
+            File file = getLogFileByLogType(LogType.GLOBAL);
             if (file.exists()) file.delete();
         } else if (logType == LogType.MULTI_FIX) {
-            File file2 = new File(getAppContext().getExternalFilesDir(null), MULTI_FIX_LOGS);
+            File file2 = getLogFileByLogType(LogType.MULTI_FIX);
             if (file2.exists()) file2.delete();
         }
     }
@@ -112,6 +112,10 @@ public class MyLogger {
     public static void startWorkerByLogType(LogType logType) {
         String key = logType.name();
         LogWorker worker = workers.get(key);
+        if (worker != null && worker.executor.isShutdown()) {
+            worker = new LogWorker(worker.logFile.getName());
+            workers.put(key, worker);
+        }
         if (worker != null && !worker.isRunning()) {
             worker.startWorker(logType);
             MyBugfender.Log.d(TAG, "startWorkerByLogType: " + logType);
