@@ -51,7 +51,7 @@ open class BaseViewModel :
                 Constants.language.get("ConnectionTimeout", "Connection timeout")
             }
             else -> {
-                 throwable.localizedMessage
+                 throwable.localizedMessage ?: Constants.language.get("SomethingWentWrong", "Something went wrong, please try again.")
             }
 
         }
@@ -68,7 +68,9 @@ open class BaseViewModel :
                 Constants.language.get("InternalServerError", "Internal Server Error"
             )))
             403, 404 -> errorLiveData().postValue(getErrorModel("404"))
-            else -> Constants.language.get("SomethingWentWrong", "Something went wrong, please try again.")
+            else -> errorLiveData().postValue(getErrorModel(
+                Constants.language.get("SomethingWentWrong", "Something went wrong, please try again.")
+            ))
         }
     }
 
