@@ -152,7 +152,7 @@ class AppAlertDialog : DialogFragment() {
                 if (isAutoDismiss) {
                     builder.dismiss()
                 }
-                onNegativeClickListener?.onClick(builder, DialogInterface.BUTTON_POSITIVE)
+                onNegativeClickListener?.onClick(builder, DialogInterface.BUTTON_NEGATIVE)
 
             }
 
