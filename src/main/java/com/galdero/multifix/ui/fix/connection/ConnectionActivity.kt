@@ -1286,8 +1286,8 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
 
     /**
      * Builds a 19-byte SET_EDDYSTONE payload. Byte 0 is 4 and byte 1 is 1. Byte 2 holds the scheme
-     * index. The URL body starts at byte 3 and is capped at 16 bytes. The domain-code byte follows
-     * the body, and the suffix after the domain code fills whatever room is left up to byte 18.
+     * index. The URL body starts at byte 3 and is capped at 16 bytes, 15 if a domain-code byte
+     * follows it. The suffix after the domain code fills whatever room is left up to byte 18.
      */
     private fun updateEddystoneUrlCommand() {
         try {
@@ -1332,10 +1332,11 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
             }
             val url = eddystoneURL.toByteArray()
             var urlLengthMax = url.size
-            // The body gets at most 16 bytes because bytes 0-2 are header and at least one more
-            // byte is needed for the domain code.
-            if (urlLengthMax > 16) {
-                urlLengthMax = 16
+            // The body gets at most 16 bytes after the 3 header bytes, or 15 when a domain-code
+            // byte must follow it.
+            val bodyMax = if (domainCode > -1) 15 else 16
+            if (urlLengthMax > bodyMax) {
+                urlLengthMax = bodyMax
             }
             System.arraycopy(url, 0, data, 3, urlLengthMax)
             // The domain-code byte sits directly after the body. A 7-byte body puts it at index
@@ -1582,6 +1583,9 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
         isDefaultSerialNumber = false
         isFirmwareUpdateAvailable = false
         destroyConnectionManager()
+        if (this::bluetoothLeScanner.isInitialized) {
+            bluetoothLeScanner.onDestroy()
+        }
         unRegisterFirmwareUploadBroadcast()
         dismissActiveDialog()
         if (::mHandler.isInitialized) {
