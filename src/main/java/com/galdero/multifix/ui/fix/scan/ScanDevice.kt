@@ -133,7 +133,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
 
         // Empty when no cooler data was passed. The when branch then compares every address
         // against an empty string.
-        macAddress = deviceDetails?.smartDeviceMacAddress ?: ""
+        macAddress = deviceDetails?.smartDeviceMacAddress?.uppercase(Locale.ROOT) ?: ""
 
         binding.rvScanDeviceList.layoutManager = LinearLayoutManager(this)
         binding.rvScanDeviceList.addItemDecoration(
@@ -530,6 +530,7 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
         stopTimer()
         bluetoothLeScanner?.stopScanDeviceWithoutCallback()
         bluetoothLeScanner?.onDestroy()
+        bluetoothLeScanner = null
     }
 
     private fun startConnectionActivity(it: SmartDevice) {
@@ -572,6 +573,11 @@ class ScanDevice : BaseActivity<ActivityScanDeviceBinding>(),
         } else {
             Toast.makeText(context, "Unable to open GPS settings", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    override fun onPause() {
+        stopScanning()
+        super.onPause()
     }
 
     override fun onResume() {
