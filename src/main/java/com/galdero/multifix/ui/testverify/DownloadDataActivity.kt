@@ -212,6 +212,7 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
 
             // Found the requested device, stopping scan here
             scanner?.stopScanDeviceWithoutCallback()
+            stopTimer()
 
             connect(device)
         }
@@ -473,11 +474,11 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
                     SmartDevice.processListData(device, value, dataTagList, iParser)
                 }
                 // A list is emitted only if every record parsed. On an exception the failure is
-                // logged and nothing is emitted, so neither the collector nor the catch operator
-                // below runs.
+                // logged and rethrown, so the catch operator below runs instead of the collector.
                 emit(dataTagList)
             } catch (e: Exception) {
                 MyBugfender.Log.e(TAG, e)
+                throw e
             }
         }.map {
             it.filter {
@@ -792,13 +793,16 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
                 },
                 Constants.language.get("TurnOnGPS", "Turn On GPS")
             )
-        } else {
+        } else if (bluetoothLeScanner == null) {
             startScan()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::mHandler.isInitialized) {
+            mHandler.removeCallbacksAndMessages(null)
+        }
         bluetoothLeScanner?.let {
             it.stopScanDeviceWithoutCallback()
             it.onDestroy()
