@@ -15,7 +15,7 @@ class ParseDataBuilder(
     suspend operator fun invoke(
         collector: FlowCollector<ArrayList<BLETagModel>>
     ) {
-        // A null rawData or a parsing failure is only logged, and nothing is emitted then.
+        // A null rawData or a parsing failure is logged and then rethrown, and nothing is emitted then.
         try {
             val recs = ArrayList<BLETagModel>()
             val parser: IDataParser = DataParserV2()
@@ -33,6 +33,7 @@ class ParseDataBuilder(
             collector.emit(recs)
         } catch (e: Exception) {
             MyBugfender.Log.e("VerifyConfiguration", e)
+            throw e
         }
     }
 }
