@@ -104,6 +104,9 @@ public final class BleGattManager {
         } else {
             DeviceScanCallback mScanCallback = new DeviceScanCallback(this, name, cb);
             // Address not cached yet, scan for the device
+            if (scanner == null) {
+                scanner = bluetoothAdapter.getBluetoothLeScanner();
+            }
             scanner.stopScan(mScanCallback);
             // No scan filters are passed, so every advertising device reaches the callback.
             scanner.startScan(null, scanSettings, mScanCallback);
@@ -175,7 +178,7 @@ public final class BleGattManager {
                 BleGattManager.this.gatt = gatt;
                 // Every read and write works through rediscovery. Which one runs is decided by
                 // operation, on the characteristic of currentService.
-                if (status == BluetoothGatt.GATT_SUCCESS) {
+                if (status == BluetoothGatt.GATT_SUCCESS && currentService != null) {
                     BluetoothGattService bluetoothGattService = gatt.getService(serviceUuid);
                     BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(currentService.getUuid());
 
