@@ -420,7 +420,7 @@ public class REBleModule {
                                         bleManager.readService(mulState, (st) -> {
                                             // Packets of two bytes or fewer add nothing but still
                                             // use up a block and count as short.
-                                            if (st.length > 2) {
+                                            if (st != null && st.length > 2) {
                                                 vd.write(st, 2, st.length - 2); // 读取到的时候跳过头两个字节
                                                 allLogSize.addAndGet(st.length - 2); // 加就完事了
                                                 // This is a raw percentage. From collectLogs it
@@ -431,7 +431,7 @@ public class REBleModule {
                                             // 两个字节是标签。
                                             // A packet shorter than 228 bytes counts as a miss; two misses in a row end the read
 
-                                            if (st.length < 228) {
+                                            if (st == null || st.length < 228) {
                                                 currentLoop.incrementAndGet();
                                             } else {
                                                 currentLoop.set(0);
