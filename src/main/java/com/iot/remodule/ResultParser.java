@@ -92,7 +92,8 @@ public final class ResultParser {
      */
     public static Map<String, String> parseJsonMap(String json) {
         Map<String, String> result = new HashMap<>();
-        String cleanedJson = json.trim().substring(1, json.length() - 1);
+        String trimmed = json.trim();
+        String cleanedJson = trimmed.substring(1, trimmed.length() - 1);
         // Splits on commas outside quotes. The lookahead requires an even number of quotes after
         // the comma.
         String[] entries = cleanedJson.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
