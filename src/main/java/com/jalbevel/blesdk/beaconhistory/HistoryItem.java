@@ -314,6 +314,9 @@ public class HistoryItem {
         if(!json.isNull("humidity"))
             item.humLast = (float) json.optDouble("humidity");
 
+        // json() writes humidity keys only for 0xD1 frames, so their presence restores the flag.
+        item.isDusunBeacon = json.has("humidity_min");
+
 
         // Missing integer keys become 0.
         item.event_id = json.optInt("event_id");
