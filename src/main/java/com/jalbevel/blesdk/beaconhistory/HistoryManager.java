@@ -933,6 +933,7 @@ public class HistoryManager {
                 }
             } catch (Exception e) {
                 callback.onComplete(false);
+                return false;
             }
         }
         callback.onComplete(false);
@@ -1062,9 +1063,9 @@ public class HistoryManager {
                         // The old list is cleared only once a matching entry is found. An archive
                         // without one leaves the previous list in place.
                         fwList.clear();
-                        // Records are read back to back. Reading stops at the first read that
-                        // returns fewer than 17 bytes, so a trailing partial record is dropped.
-                        while (zipInputStream.read(buff) == 17) {
+                        // Records are read back to back. Reading stops when fewer than 17 bytes
+                        // remain in the entry, so a trailing partial record is dropped.
+                        while (readRecord(zipInputStream, buff) == 17) {
                             fwList.add(new FirmwareUpdateInfo(buff));
                         }
                     }
@@ -1075,6 +1076,18 @@ public class HistoryManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private static int readRecord(InputStream in, byte[] buff) throws IOException {
+        int n = 0;
+        while (n < buff.length) {
+            int r = in.read(buff, n, buff.length - n);
+            if (r < 0) {
+                break;
+            }
+            n += r;
+        }
+        return n;
     }
 
     protected static boolean needUpdateInfo() {
