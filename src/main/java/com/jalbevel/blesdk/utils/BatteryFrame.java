@@ -63,7 +63,7 @@ public class BatteryFrame implements DeviceFrame {
     public byte[] getPayload() {
         byte[] ret = new byte[16];
         ret[0] = descriptor.getCrc();
-        System.arraycopy(rawData, 0, ret, 1, ret.length - 1);
+        System.arraycopy(rawData, 0, ret, 1, Math.min(rawData.length, ret.length - 1));
 
         return ret;
     }
