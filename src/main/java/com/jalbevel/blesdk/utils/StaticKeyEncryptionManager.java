@@ -8,10 +8,10 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public abstract class StaticKeyEncryptionManager implements EncryptionManager {
     /**
-     * Static, so every instance shares one key map. The Map constructor replaces it for all
-     * instances with the caller's own map, and setKey then writes into that map.
+     * Each instance holds its own key map. The Map constructor replaces it for this
+     * instance with the caller's own map, and setKey then writes into that map.
      */
-    private static Map<String, byte[]> namespaceKeys = new HashMap<>();
+    private Map<String, byte[]> namespaceKeys = new HashMap<>();
 
     public StaticKeyEncryptionManager(String namespace, byte[] key){
         setKey(namespace, key);
