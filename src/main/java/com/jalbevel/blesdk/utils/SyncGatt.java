@@ -243,6 +243,8 @@ public class SyncGatt extends BluetoothGattCallback{
             } catch (java.lang.Exception e) {
                 // Marks op inactive so that late callbacks or the watchdog no longer change it.
                 op.isActive = false;
+                if (op.opException == null)
+                    op.opException = new SyncGatt.Exception(String.valueOf(e), op.mType, null);
             }
             // Wakes the watchdog early. Its timedOut() call then does nothing if op is already
             // inactive.
@@ -476,10 +478,13 @@ public class SyncGatt extends BluetoothGattCallback{
      * If you don't call this method will be able to 'reconnect' to device.
      */
     public void close(){
-        // Only marks the client closed. The next connect() replaces mGatt.
+        // Marks the client closed and not connected. The next connect() replaces mGatt.
         if(mGatt != null) {
             isClosed = true;
             mGatt.close();
+            synchronized (SyncGatt.class) {
+                isConnected = false;
+            }
         }
     }
 
