@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothGattCallback;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -110,8 +111,13 @@ public class BaseFWUpdater extends BluetoothGattCallback {
 
                 if("manifest.json".equalsIgnoreCase(entry.getName())) {
 
-                    byte[] buffer = new byte[(int) entry.getSize()];
-                    zipStream.read(buffer);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[4096];
+                    int n;
+                    while ((n = zipStream.read(chunk)) != -1) {
+                        out.write(chunk, 0, n);
+                    }
+                    byte[] buffer = out.toByteArray();
                     zipStream.closeEntry();
 
                     JSONObject json = new JSONObject(new String(buffer));
