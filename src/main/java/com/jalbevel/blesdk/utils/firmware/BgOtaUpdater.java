@@ -378,11 +378,11 @@ public class BgOtaUpdater extends BluetoothGattCallback
         {
             // Waits only when no response with this id has arrived yet. Both paths end at the
             // check below, because wait() can also return on the 10 s timeout.
-            if (lastDfuResponse == null || lastDfuResponse.commandId != command.commandId)
+            if (lastDfuResponse == null || lastDfuResponse.commandId != (command.commandId & 0xff))
                 dfuCommandLock.wait(10000);
         }
 
-        if (lastDfuResponse == null || lastDfuResponse.commandId != command.commandId)
+        if (lastDfuResponse == null || lastDfuResponse.commandId != (command.commandId & 0xff))
             throw new Exception("Response is not received");
 
         return lastDfuResponse;
