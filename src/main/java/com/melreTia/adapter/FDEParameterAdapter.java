@@ -153,6 +153,8 @@ public class FDEParameterAdapter extends BaseExpandableListAdapter {
                 binding.txtSollatekEmdParameterValue.setText("N/A");
             else
                 binding.txtSollatekEmdParameterValue.setText(model.getValue());
+        } else {
+            binding.txtSollatekEmdParameterValue.setText("");
         }
 
         // On a non-"Re" row in "Changeable Params", a click requests an edit (isReset false). Any
