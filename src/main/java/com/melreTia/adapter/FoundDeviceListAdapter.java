@@ -450,6 +450,7 @@ public class FoundDeviceListAdapter extends BaseAdapter {
                         binding.txtTemperatureValue.setText(errorcode);
                         binding.txtHumidityLabel.setText(language.get("LastErrorOccurTime", "Last Error Occur Time"));
                         binding.txtHumidityValue.setText(errortime);
+                        binding.batteryRow.setVisibility(View.VISIBLE);
                         binding.txtBatteryLevelLabel.setText(language.get("ErrorMessage", "Error Message"));
                         binding.txtBatteryLevel.setText(eventValues.get("ErrorDetail"));
                         binding.ambientLightRow.setVisibility(View.GONE);
@@ -576,12 +577,12 @@ public class FoundDeviceListAdapter extends BaseAdapter {
                             distanceUnit = "m";
                         }
                         // For values above 1 the unit comes from the first two digits of
-                        // Integer.toBinaryString, which writes no leading zeros, so the first
-                        // digit is always 1. The two digits are then parsed as a decimal number.
+                        // Integer.toBinaryString, padded with leading zeros to eight digits. The
+                        // two digits are then parsed as a decimal number.
                         // Example: 128 gives "10000000", then "10", then ten, so "ft". 192 gives
                         // "11000000", then eleven, which matches no check and keeps "N/A".
                         if (item.getDistanceMsb() > 1) {
-                            int distanceUnitInt = Integer.parseInt(Integer.toBinaryString(item.getDistanceMsb()).substring(0, 2));
+                            int distanceUnitInt = Integer.parseInt(String.format("%8s", Integer.toBinaryString(item.getDistanceMsb())).replace(' ', '0').substring(0, 2));
                             if (distanceUnitInt == 0)   // 00
                                 distanceUnit = "cm";
                             if (distanceUnitInt == 1)   // 01
@@ -820,8 +821,13 @@ public class FoundDeviceListAdapter extends BaseAdapter {
                     }
                     break;
                 case MOVEMENT_EVENT:
-                    binding.txtTemperatureLabel.setText(eventValues.get("MovementStartTime"));
-                    binding.txtHumidityLabel.setText(eventValues.get("DurationOfMovement"));
+                    binding.temperatureRow.setVisibility(View.VISIBLE);
+                    binding.humidityRow.setVisibility(View.VISIBLE);
+                    recordType = language.get("MovementEvent", "Movement Event");
+                    binding.txtTemperatureLabel.setText(language.get("StartTimeMovement", "Start Time movement") + ":");
+                    binding.txtHumidityLabel.setText(language.get("Duration", "Duration") + ":");
+                    binding.txtTemperatureValue.setText(eventValues.get("MovementStartTime"));
+                    binding.txtHumidityValue.setText(eventValues.get("DurationOfMovement"));
                     break;
                 case DEFAULT1:
                     break;
