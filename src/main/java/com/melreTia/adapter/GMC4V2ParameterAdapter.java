@@ -178,8 +178,7 @@ public class GMC4V2ParameterAdapter extends BaseExpandableListAdapter {
         SqLiteGMC4V2ParameterModel gmc4V2ParameterModel = Objects.requireNonNull(childList.get(listDataHeader.get(groupPosition))).get(childPosition);
         sollatekEmdParameterItemLayoutBinding.txtSollatekEmdCount.setText(String.valueOf(childPosition + 1));
         sollatekEmdParameterItemLayoutBinding.txtSollatekEmdParameter.setText(gmc4V2ParameterModel.getName());
-        // With an empty value the value text is not set, so a recycled row keeps whatever it
-        // showed before.
+        // With an empty value the value text is cleared, so a recycled row shows no earlier value.
         if (!TextUtils.isEmpty(gmc4V2ParameterModel.getValue())) {
             // Key "Re" always shows "N/A", whatever its stored value.
             if ((gmc4V2ParameterModel.getKey()).equalsIgnoreCase("Re")){
@@ -187,6 +186,8 @@ public class GMC4V2ParameterAdapter extends BaseExpandableListAdapter {
             }else {
                 sollatekEmdParameterItemLayoutBinding.txtSollatekEmdParameterValue.setText(gmc4V2ParameterModel.getValue());
             }
+        } else {
+            sollatekEmdParameterItemLayoutBinding.txtSollatekEmdParameterValue.setText("");
         }
 
         // A "Changeable Params" entry other than key "Re" is passed on with allowToUpdate false.
