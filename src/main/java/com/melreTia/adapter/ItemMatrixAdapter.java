@@ -63,6 +63,8 @@ public class ItemMatrixAdapter extends ArrayAdapter<SummaryItemMatrixModel> {
         // A Refill of 0 writes nothing, so the field never shows "0".
         if (modelItem.Refill != 0) {
             holder.refillNumber.setText(Integer.toString(modelItem.Refill));
+        } else {
+            holder.refillNumber.setText("");
         }
         return rowView;
 
