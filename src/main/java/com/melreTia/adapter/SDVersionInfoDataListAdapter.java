@@ -162,6 +162,9 @@ public class SDVersionInfoDataListAdapter extends BaseAdapter {
             holder.nordicMinorRow.setVisibility(View.GONE);
             holder.stmMajorRow.setVisibility(View.GONE);
             holder.stmMinorRow.setVisibility(View.GONE);
+            holder.rssiRow.setVisibility(View.VISIBLE);
+            holder.lastSeenRow.setVisibility(View.VISIBLE);
+            holder.firstSeenRow.setVisibility(View.VISIBLE);
 
             holder.macAddressValue.setText(macaddress);
             holder.txtRssiValue.setText(Integer.toString(item.getRssiValue()));
@@ -176,6 +179,13 @@ public class SDVersionInfoDataListAdapter extends BaseAdapter {
         holder.lastSeenRow.setVisibility(View.GONE);
         holder.rssiRow.setVisibility(View.GONE);
         holder.firstSeenRow.setVisibility(View.GONE);
+        holder.deviceTypeRow.setVisibility(View.VISIBLE);
+        holder.hwRevisionRow.setVisibility(View.VISIBLE);
+        holder.hwVersionRow.setVisibility(View.VISIBLE);
+        holder.nordicMajorRow.setVisibility(View.VISIBLE);
+        holder.nordicMinorRow.setVisibility(View.VISIBLE);
+        holder.stmMajorRow.setVisibility(View.VISIBLE);
+        holder.stmMinorRow.setVisibility(View.VISIBLE);
 
         holder.macAddressValue.setText(macaddress);
         // The device type shows the constant "1" for every item, whatever the model holds.
