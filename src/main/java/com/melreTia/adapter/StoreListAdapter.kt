@@ -66,8 +66,9 @@ class StoreListAdapter(private var deviceList: MutableList<SqLiteStoreModel>?,
             // The existing list is refilled in place, so anything else holding this list reference
             // sees the new rows too.
             this.deviceList?.apply {
+                val rows = ArrayList(deviceList)
                 clear()
-                addAll(deviceList)
+                addAll(rows)
             } ?: run {
                 // With no list yet, a copy is taken, so later edits to the argument don't reach
                 // the adapter.
