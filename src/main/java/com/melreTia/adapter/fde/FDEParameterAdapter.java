@@ -177,6 +177,8 @@ public class FDEParameterAdapter extends BaseExpandableListAdapter {
             }else {
                 sollatekEmdLayoutBinding.txtSollatekEmdParameterValue.setText(fdeParameterModel.getValue());
             }
+        } else {
+            sollatekEmdLayoutBinding.txtSollatekEmdParameterValue.setText("");
         }
 
         // The listener is replaced on every bind, so it captures the model for this position. Rows
