@@ -455,7 +455,7 @@ public class AssociationViewPager extends BaseActivity {
 
     /**
      * The local record is saved only when both the HTTP call and the response body report success.
-     * The summary is shown for either body result once the HTTP call succeeded.
+     * The summary is shown for either body result, and as a failure when the HTTP call failed.
      */
     private void parseReplaceAssociationResponse(HttpModel httpModel, String coolerId, String deviceId,
                                                  String deviceType, String macAddress, int doorNumber) {
@@ -473,6 +473,11 @@ public class AssociationViewPager extends BaseActivity {
                 this.deviceId = deviceId;
                 this.coolerId = coolerId;
                 showAssociationSummary(associationResponseModel.isSuccess());
+            } else {
+                dismissProgress();
+                this.deviceId = deviceId;
+                this.coolerId = coolerId;
+                showAssociationSummary(false);
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
