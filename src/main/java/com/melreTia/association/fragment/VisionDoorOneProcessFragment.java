@@ -606,8 +606,8 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
                     // Beacon identity comes from the per-device unassigned row and overrides the
                     // type defaults from the JSON.
                     smartDeviceDefaultConfiguration.URLstring = sqLiteUnassignedDeviceModel.getEddystoneURL();
-                    smartDeviceDefaultConfiguration.UIDNameSpace = sqLiteUnassignedDeviceModel.getEddystoneUid();
-                    smartDeviceDefaultConfiguration.UIDInstanceId = sqLiteUnassignedDeviceModel.getEddystoneNameSpace();
+                    smartDeviceDefaultConfiguration.UIDNameSpace = sqLiteUnassignedDeviceModel.getEddystoneNameSpace();
+                    smartDeviceDefaultConfiguration.UIDInstanceId = sqLiteUnassignedDeviceModel.getEddystoneUid();
                     smartDeviceDefaultConfiguration.iBeaconUUID = sqLiteUnassignedDeviceModel.getIBeaconUuid();
                     smartDeviceDefaultConfiguration.MajorVersion = sqLiteUnassignedDeviceModel.getIBeaconMajor();
                     smartDeviceDefaultConfiguration.MinorVersion = sqLiteUnassignedDeviceModel.getIBeaconMinor();
@@ -1253,6 +1253,7 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
 
         // Set only by the beacon payload builders when they throw. In that case the device is
         // disconnected and a failure notice is shown.
+        boolean isFailMessageShown = isShowFailMessage;
         if (isShowFailMessage) {
 
             isShowFailMessage = false;
@@ -1272,10 +1273,13 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
             alertDialog.show();
         }
 
-        // During a run, a timeout marks the step in flight as failed. Outside a run it drops the
-        // connection.
+        // During a run, a timeout marks the step in flight as failed and moves on, unless the link
+        // was dropped above. Outside a run it drops the connection.
         if (isConfigurationRunning) {
+            isBYPassCalibrateGyro = false;
             updateExecutionCommandStatus(currentStepSetCommandDetail, false);
+            if (!isFailMessageShown)
+                mHandlerSetCommand.post(nextStepSetCommands);
         } else {
 
             if (connectionManager != null) {
