@@ -703,8 +703,8 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
                         // Per-device Eddystone and iBeacon values from the unassigned record
                         // replace the defaults parsed from the type config.
                         smartDeviceDefaultConfiguration.URLstring = unassignedDevice.getEddystoneURL();
-                        smartDeviceDefaultConfiguration.UIDNameSpace = unassignedDevice.getEddystoneUid();
-                        smartDeviceDefaultConfiguration.UIDInstanceId = unassignedDevice.getEddystoneNameSpace();
+                        smartDeviceDefaultConfiguration.UIDNameSpace = unassignedDevice.getEddystoneNameSpace();
+                        smartDeviceDefaultConfiguration.UIDInstanceId = unassignedDevice.getEddystoneUid();
                         smartDeviceDefaultConfiguration.iBeaconUUID = unassignedDevice.getIBeaconUuid();
                         smartDeviceDefaultConfiguration.MajorVersion = unassignedDevice.getIBeaconMajor();
                         smartDeviceDefaultConfiguration.MinorVersion = unassignedDevice.getIBeaconMinor();
@@ -712,8 +712,12 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
                         //Creating ProgressList
                         makeCommandList();
 
+                    } else {
+                        dismissProgress();
+                        showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
                     }
                 } else {
+                    dismissProgress();
                     if(getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             Toast.makeText(getActivity(), language.get("SmartDeviceTypeNotAvailable.", "Smart Device Type not available."), Toast.LENGTH_LONG).show();
@@ -723,10 +727,14 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
 
             } else {
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", 2);
+                dismissProgress();
+                showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
             }
 
         } catch (Exception e){
             MyBugfender.Log.e(TAG, e);
+            dismissProgress();
+            showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
         }
 
     }
@@ -1291,6 +1299,7 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
 
         MyBugfender.Log.d(TAG, "cancelCommand Runnable timeout", 2);
 
+        boolean isFailMessageShown = isShowFailMessage;
         if (isShowFailMessage) {
 
             isShowFailMessage = false;
@@ -1310,11 +1319,15 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
 
         }
 
-        // While configuration runs, a timeout only marks the awaited step Failed and posts no next
-        // step. Outside a run, a timeout just disconnects.
+        // While configuration runs, a timeout marks the awaited step Failed and posts the next
+        // step, unless the link was dropped above. Outside a run, a timeout just disconnects.
         if (isConfigurationRunning) {
 
+            isBYPassCalibrateGyro = false;
             updateExecutionCommandStatus(currentStepSetCommandDetail, false);
+            if (!isFailMessageShown) {
+                mHandlerSetCommand.post(nextStepSetCommands);
+            }
 
         } else {
 
@@ -2143,5 +2156,17 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
         // view that no longer exists.
         scanMacAddress = "";
         stopScanning();
+
+        if (mHandlerSetCommand != null) {
+            mHandlerSetCommand.removeCallbacksAndMessages(null);
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        isConfigurationRunning = false;
+        isBYPassCalibrateGyro = false;
+        if (isDeviceConnected && connectionManager != null) {
+            connectionManager.disconnect(false);
+        }
     }
 }
