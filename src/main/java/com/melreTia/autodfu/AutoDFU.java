@@ -936,7 +936,7 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
         // Bootloader mode passes the bootloader file path. Any other mode sends the application
         // zip.
         if (dfuMode == DFUMode.BOOTLOADER) {
-            serviceInitiator.setBinOrHex(DfuBaseService.TYPE_BOOTLOADER, nordicBootLoaderDFUFilepath).setInitFile(nordicBootLoaderDFUFilepath);
+            serviceInitiator.setZip(null, nordicBootLoaderDFUFilepath);
         } else {
             serviceInitiator.setZip(null, nordicApplicationDFUFilepath);
         }
