@@ -592,8 +592,8 @@ public class AutoDFUTAG extends BaseActivity implements SmartDeviceCallback, Sca
         if (mScanner != null) {
             mScanner.stopScanDevice();
             if (mHandler != null) {
-                // Bounds the DFU scan at 12000 ms. onDeviceFound removes this on the first DFU
-                // device it sees, whether or not that device's address matches.
+                // Bounds the DFU scan at 12000 ms. onDeviceFound removes this only when it sees
+                // the DFU device whose address matches.
                 mHandler.postDelayed(dfuWaitAndCancel, 12000L);
             }
             if (progressBar != null) {
@@ -787,11 +787,12 @@ public class AutoDFUTAG extends BaseActivity implements SmartDeviceCallback, Sca
             if ((device != null) && (deviceStore != null)) {
                 try {
                     if (scanner.getScanType() == ScanType.DfuDevices) {
-                        if (mHandler != null) {
+                        if (mHandler != null && mProcessMode == ProcessMode.APPLICATION_DFU && !TextUtils.isEmpty(DFUMACAddress)
+                                && DFUMACAddress.equalsIgnoreCase(device.getAddress().trim())) {
                             mHandler.removeCallbacks(dfuWaitAndCancel);
                         }
-                        // DFU devices seen outside APPLICATION_DFU are ignored, but by then the
-                        // scan timeout has already been removed above.
+                        // DFU devices seen outside APPLICATION_DFU are ignored, and the scan
+                        // timeout stays armed for them.
                         if (!(mProcessMode == ProcessMode.APPLICATION_DFU)) {
                             MyBugfender.Log.w(TAG, "onDeviceFound But DFU Mode NONE", Log.DEBUG);
                             return;
