@@ -93,11 +93,16 @@ public class AppInfoUtils {
     	String versionName = "";
 
     	try {
-    		// Takes the VERSION_CODES field at index SDK_INT + 1 in reflection order, e.g. SDK_INT
-    		// 30 reads fields[31]. If the array is shorter, the name stays empty.
+    		// Takes the name of the VERSION_CODES field whose value equals SDK_INT. If none
+    		// matches, the name stays empty.
     		Field[] fields = Build.VERSION_CODES.class.getFields();
-            if (fields != null && fields.length > Build.VERSION.SDK_INT + 1) {
-                versionName = fields[Build.VERSION.SDK_INT + 1].getName();
+            if (fields != null) {
+                for (Field field : fields) {
+                    if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                        versionName = field.getName();
+                        break;
+                    }
+                }
             }
     	} catch (Exception e) {
     		MyBugfender.Log.e(TAG, e);
