@@ -243,6 +243,8 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     private final Runnable cancelCommand = () -> {
         try {
             Log.d(TAG, (mCurrentCommand == null ? "cancelCommand" : mCurrentCommand.toString() + ": Timed out"));
+            if (dfuMode == DFUMode.NONE && dfuCallback != null)
+                dfuCallback.onDFUFailure(device, "Smart device did not respond");
             restartDisconnect("cancelCommand");
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -558,8 +560,10 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                             // because a DFU mode is already set.
                             restartDisconnect("onCommandData DFU Command Success");
                         } else {
+                            dfuMode = DFUMode.NONE;
                             if (dfuCallback != null)
                                 dfuCallback.onDFUFailure(smartDevice, "Failed to Put device into DFU");
+                            restartDisconnect("onCommandData DFU Command Failure");
                         }
                     } else if (model.Command == Commands.GET_DFU_MACADDRESS && !"Status".equals(model.Title)) {
                         if (model.StatusId == 1) {
