@@ -200,6 +200,10 @@ public class FFMBParameterD3Activity extends BaseActivity implements SmartDevice
                     // after the disconnect.
                     mHandler.removeCallbacks(cancelCommand);
                 }
+                if (isConfigurationRunning) {
+                    // The link dropped mid-configuration, so the current step fails now.
+                    updateExecutionCommandStatus(currentStepSetCommand, false);
+                }
                 sendUpdate("Disconnected.", true, true);
                 IsConnected(false);
                 if (binding.progressBar != null) {
