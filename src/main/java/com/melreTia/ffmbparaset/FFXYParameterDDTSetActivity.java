@@ -539,11 +539,12 @@ public class FFXYParameterDDTSetActivity extends BaseActivity implements SmartDe
 
                             @Override
                             public void onError(Throwable e) {
-                                // On error the progress dialog closes but stepSuccess is not
-                                // called, so the success dialog does not appear.
+                                // On error the progress dialog closes and the flow finishes as
+                                // it does offline; the rows stay for the next upload.
                                 dispose();
                                 closeDialog();
                                 Log.e(TAG, "onError: " + e.getMessage());
+                                stepSuccess();
                             }
                         });
             } else {
