@@ -545,7 +545,7 @@ public class Common {
                     break;
                 case ImageDownload:
                     if (virtualHubUpdateData != null) {
-                        virtualHubMessage.setDeviceDataStatus(virtualHubUpdateData.ImageStatus);
+                        virtualHubMessage.setDeviceImageStatus(virtualHubUpdateData.ImageStatus);
                     }
                     break;
             }
