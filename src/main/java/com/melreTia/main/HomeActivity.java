@@ -487,6 +487,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(HomeActivity.this).unregisterReceiver(logReceiver);
         finishActivity();
     }
 
