@@ -274,7 +274,10 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
                             // server details already set
                         } else {
                             // the list arrives on a background thread; the views are set on the UI thread
-                            runOnUiThread(() -> setServerDetails(serverInfoModel));
+                            runOnUiThread(() -> {
+                                if (Prefix_Index <= 0 || Prefix_Index == serverInfoModel.getId())
+                                    setServerDetails(serverInfoModel);
+                            });
                         }
                         break;
                     }
