@@ -139,7 +139,7 @@ public class NewDashBoardActivity extends BaseActivity implements SmartDeviceCal
      * Blocking geocoder lookup, run on the io scheduler. Returns "" when offline or after location
      * handling is released.
      */
-    private synchronized String fetchAddress() {
+    private String fetchAddress() {
         String address = "";
         if (getLocationUtils != null && Utils.isNetworkAvailable(getApplicationContext())) {
             address = GetLocationUtils.getCompleteAddressString(getApplicationContext(),
@@ -264,7 +264,8 @@ public class NewDashBoardActivity extends BaseActivity implements SmartDeviceCal
                 .setTitle(language.get("DeviceIsNotConnected", "Device is not connected !"))
                 .setMessage(language.get("WantToConnectAgain", "Are you sure you want to connect again?"))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
-                    connect(lastConnectedSmartDevice);
+                    connect(lastConnectedSmartDevice != null ? lastConnectedSmartDevice
+                            : Utils.smartDeviceForDashboardActivity);
                     Utils.lastConnectedSmartDevice = lastConnectedSmartDevice;
                 })
                 .setNegativeButton(android.R.string.no, (dialog, which) -> {
@@ -422,6 +423,9 @@ public class NewDashBoardActivity extends BaseActivity implements SmartDeviceCal
      */
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (getLocationUtils != null) {
             getLocationUtils.onDestroy();
             getLocationUtils = null;
