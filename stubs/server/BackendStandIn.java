@@ -1100,11 +1100,11 @@ public class BackendStandIn {
         return f.format(new Date(t));
     }
 
-    /** yyyy-MM-ddTHH:mm:ss.fffffffZ with the milliseconds in the seven fraction digits, as RawLogsActivity parses it. */
+    /** yyyy-MM-ddTHH:mm:ss.fffffffZ, a seven-digit fraction of the second. */
     static String rawLogTime(long t) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(t)) + String.format(".%07dZ", t % 1000);
+        return f.format(new Date(t)) + String.format(".%03d0000Z", t % 1000);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

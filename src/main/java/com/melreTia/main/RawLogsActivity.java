@@ -150,7 +150,9 @@ public class RawLogsActivity extends BaseActivity implements View.OnClickListene
                     // Pattern letter Z takes only numeric offsets, so a trailing "Z" is rewritten
                     // to "+0000" before parsing.
                     time = time.replaceAll("Z$", "+0000");
-                    SimpleDateFormat sourceddf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ", Locale.ENGLISH);
+                    // Pattern letter S counts milliseconds, so the fraction is cut to three digits.
+                    time = time.replaceAll("(\\.\\d{3})\\d+", "$1");
+                    SimpleDateFormat sourceddf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
                     Date date = sourceddf.parse(time);
                     SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.ENGLISH);
                     txtView.setText(j == 0 ? targetFormat.format(date) : jsonObject.getString("Category"));
