@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void setLocalization(ActivitySettingsBinding binding) {
         binding.settingCancel.setText(language.get("CANCEL", "Cancel"));
-        binding.runContinuously.setText(language.get("RunAsService", "Run as Service"));
+        binding.runContinuously.setText(language.get("RunContinuously", "Run Continuously"));
         binding.settingApply.setText(language.get("Apply", "Apply"));
         binding.enableNotification.setText(language.get("EnableNotification", "Enable Notification"));
         binding.serviceFrequencyLabel.setText(language.get("ServiceFrequencyMinutes", "Service frequency (minutes)"));
@@ -229,7 +229,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        int frequency = Integer.parseInt(frequencyStr);
+        int frequency;
+        try {
+            frequency = Integer.parseInt(frequencyStr);
+        } catch (NumberFormatException e) {
+            frequency = 0;
+        }
         // 1440 is 24 × 60, so the interval ranges from one minute up to once a day.
         if (frequency < 1 || frequency > 1440) {
             Toast.makeText(applicationContext, "Service Frequency Value should be between 1 to 1440", Toast.LENGTH_SHORT).show();
@@ -297,14 +302,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * True only when both times are set and clock-in comes before clock-out according to
-     * DateUtils.LessDateTime.
+     * True only when both times are set and clock-in comes before clock-out by time of day.
      */
     private boolean isWorkingHoursValid() {
         if (clockInCalendarTime == null || clockOutCalendarTime == null) {
             return false;
         }
-        return DateUtils.LessDateTime(clockInCalendarTime.getTime(), this.clockOutCalendarTime.getTime());
+        int clockInOfDay = clockInCalendarTime.get(Calendar.HOUR_OF_DAY) * 60 + clockInCalendarTime.get(Calendar.MINUTE);
+        int clockOutOfDay = clockOutCalendarTime.get(Calendar.HOUR_OF_DAY) * 60 + clockOutCalendarTime.get(Calendar.MINUTE);
+        return clockInOfDay < clockOutOfDay;
     }
 
     private void showTimePicker(int viewId) {
