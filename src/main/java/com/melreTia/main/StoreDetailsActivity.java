@@ -790,7 +790,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                 // placeholders. storeId is an int and is concatenated directly.
                 whereArgs = new String[]{query, query, query, query};
             } else {
-                getParams = "StoreId = " + storeId + " AND CoolerId LIKE ? OR TechnicalId LIKE ? OR equipmentNumber LIKE ?";
+                getParams = "StoreId = " + storeId + " AND (CoolerId LIKE ? OR TechnicalId LIKE ? OR equipmentNumber LIKE ?)";
                 String pattern = "%" + query + "%";
                 whereArgs = new String[]{pattern, pattern, pattern};
             }
@@ -844,7 +844,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
             getParams = "StoreId = " + id + " AND ParentAssetId = 0 AND (SUBSTR(CoolerId,0,(CASE WHEN INSTR(CoolerId, '---') > 0 THEN INSTR(CoolerId, '---') ELSE (LENGTH(CoolerId)+1) END)) = ? OR CoolerId = ? OR TechnicalId = ? OR equipmentNumber = ?)";
             whereArgs = new String[]{query, query, query, query};
         } else {
-            getParams = "StoreId = " + id + " AND ParentAssetId = 0 AND CoolerId LIKE ? OR TechnicalId LIKE ? OR equipmentNumber LIKE ?";
+            getParams = "StoreId = " + id + " AND ParentAssetId = 0 AND (CoolerId LIKE ? OR TechnicalId LIKE ? OR equipmentNumber LIKE ?)";
             String pattern = "%" + query + "%";
             whereArgs = new String[]{pattern, pattern, pattern};
         }
