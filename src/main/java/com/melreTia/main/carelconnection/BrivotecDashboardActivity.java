@@ -282,6 +282,8 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
     }
 
     private boolean updateNamespace(BrivotecBLEDevice brivotecBLEDevice) {
+        if (mSmartDevice.getSmartDeviceModel() == null || TextUtils.isEmpty(mSmartDevice.getSmartDeviceModel().getEddyStoneNameSpace()))
+            return true;
 
         if (!mSmartDevice.getSmartDeviceModel().getEddyStoneNameSpace().equalsIgnoreCase(binding.txtNameSpaceValue.getText().toString())) {
             Integer result = (Integer) brivotecBLEDevice.setNameSpace(binding.txtNameSpaceValue.getText().toString().getBytes()).first;
@@ -295,6 +297,8 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
     }
 
     private boolean updateInstance(BrivotecBLEDevice brivotecBLEDevice) {
+        if (mSmartDevice.getSmartDeviceModel() == null || TextUtils.isEmpty(mSmartDevice.getSmartDeviceModel().getEddyStoneInstance()))
+            return true;
 
         if (!mSmartDevice.getSmartDeviceModel().getEddyStoneInstance().equalsIgnoreCase(binding.txtInstanceValue.getText().toString())) {
             // The instance text is parsed as base 16, so "00000000000A" becomes 10. At most 12 hex
