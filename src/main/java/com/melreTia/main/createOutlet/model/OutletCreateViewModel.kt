@@ -100,7 +100,12 @@ class OutletCreateViewModel(app: Application) : AndroidViewModel(app) {
                         if (state.response.success) {
                             // A successful response with no data ends here without calling
                             // onSuccess.
-                            val storeData = state.response.storeData ?: return@launch
+                            val storeData = state.response.storeData ?: run {
+                                withContext(Dispatchers.Main) {
+                                    uiState = uiState.copy(isLoading = false)
+                                }
+                                return@launch
+                            }
                             // Outlet data is saved before onSuccess runs, so the next screen can
                             // read it.
                             storeRepository.saveOutletData(storeData, uiState)
