@@ -64,7 +64,7 @@ public class BeaconDetailsSelectionDialog extends Dialog {
 		minorTxt = (EditText) findViewById(R.id.minorTxt);
 		rssiTxt = (EditText) findViewById(R.id.rssiTxt);
 
-		uuidTxt.setFilters(Common.getFilter(16));
+		uuidTxt.setFilters(Common.getFilter(36));
 		majorTxt.setFilters(Common.getFilter(5));
 		minorTxt.setFilters(Common.getFilter(5));
 		rssiTxt.setFilters(Common.getFilter(4));
