@@ -199,9 +199,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         else{
             iCustomDateTimeListener.onSet(picker, fullTime, displayTime);
         }
-
-
-        iCustomDateTimeListener.onSet(picker, fullTime, displayTime);
     }
 
 
