@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.net.Uri
 import android.os.AsyncTask
@@ -580,7 +581,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
 
             homeBinding.searchPanelLayout.edtSearchView.queryHint = language!!["SearchOutlets", "Search Outlets"]
 
-            decryptLogs()
+            if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                decryptLogs()
+            }
 
             homeBinding.searchPanelLayout.edtSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Returning false lets the SearchView carry out its default submit handling as
@@ -886,6 +889,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
     override fun onDestroy() {
         super.onDestroy()
         // Shared state is released first, then the barcode scanner manager.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logReceiver)
         finishActivity()
         barcodeScannerManager?.apply {
             barcodeScannerManager?.onDestroy(this@HomeActivity)
