@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -51,13 +52,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 _storeListState.value = homeRepository.getStores(getApplication())
                 // The cache is cleared even when the result is not a StoreList, so a failed load
                 // leaves it empty.
-                storeList.clear()
-                if (_storeListState.value is StoreListState.StoreList) {
-                    storeList.addAll((_storeListState.value as StoreListState.StoreList).storeList)
+                withContext(Dispatchers.Main) {
+                    storeList.clear()
+                    if (_storeListState.value is StoreListState.StoreList) {
+                        storeList.addAll((_storeListState.value as StoreListState.StoreList).storeList)
+                    }
                 }
             } else {
                 // Without a full refresh the cached list is shown again and nothing is reloaded.
-                _storeListState.value = StoreListState.StoreList(storeList)
+                _storeListState.value = StoreListState.StoreList(withContext(Dispatchers.Main) { storeList.toMutableList() })
             }
         }
     }
@@ -126,7 +129,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         // An empty query leaves the current state as it is, while 1 or 2
                         // characters restore the whole cached list.
                         if (query.isNotEmpty() && query.length < MIN_SEARCH_CHAR) {
-                            _storeListState.value = StoreListState.StoreList(storeList)
+                            _storeListState.value = StoreListState.StoreList(withContext(Dispatchers.Main) { storeList.toMutableList() })
                         }
                         return@filter false
                     } else {
@@ -139,10 +142,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     _storeListState.value = StoreListState.Loading
                     emitAll(flow {
                         // All outlets are cached locally, so search in memory
-                        if (actualTotalOutlets == storeList.size) {
+                        val cachedStores = withContext(Dispatchers.Main) { storeList.toList() }
+                        if (actualTotalOutlets == cachedStores.size) {
                             emit(
                                 StoreListState.StoreList(
-                                    storeList.filter { store ->
+                                    cachedStores.filter { store ->
                                         store.storeName
                                             .contains(it, ignoreCase = true) || store.storeOutletCode
                                             .contains(it, ignoreCase = true)
