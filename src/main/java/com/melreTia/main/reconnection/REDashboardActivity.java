@@ -140,6 +140,9 @@ public class REDashboardActivity extends BaseActivity implements View.OnClickLis
             addToLogList("Connecting...");
             showProgress("");
         }
+        if (mSmartDevice == null) {
+            return;
+        }
         // Only status 2 sets isConnect and triggers the APN read, and status 0 clears it. Any
         // other status leaves isConnect as it was, but the icon still switches to the disconnected
         // look.
