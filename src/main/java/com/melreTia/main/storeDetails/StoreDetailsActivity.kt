@@ -943,6 +943,7 @@ class StoreDetailsActivity : BaseActivity(),
         // Runs only when a command gets no response within its timeout.
         override fun run() {
             MyBugfender.Log.d("StoreDetailsActivity", "cancelCommand Runnable timeout", 2)
+            val isCancelled = isShowFailMessage
             // isShowFailMessage is consumed here, so the failure dialog appears once per armed
             // command. The connection is dropped before the dialog is shown.
             if (isShowFailMessage) {
@@ -962,6 +963,9 @@ class StoreDetailsActivity : BaseActivity(),
             // the run. Outside configuration it just disconnects.
             if (isConfigurationRunning) {
                 updateExecutionCommandStatus(currentStepSetCommandDetail, false)
+                if (!isCancelled) {
+                    mHandlerSetCommand!!.post(nextStepSetCommands)
+                }
             } else {
                 if (connectionManager != null) {
                     connectionManager!!.disconnect(false)
@@ -1282,10 +1286,10 @@ class StoreDetailsActivity : BaseActivity(),
                         "TechnicalId = ? COLLATE NOCASE OR " +
                         "equipmentNumber = ? COLLATE NOCASE)"
             } else {
-                "StoreId = " + storeId + " AND " +
+                "StoreId = " + storeId + " AND (" +
                         "CoolerId LIKE ? OR " +
                         "TechnicalId LIKE ? OR " +
-                        "equipmentNumber LIKE ?"
+                        "equipmentNumber LIKE ?)"
             }
             val whereArgs: Array<String> = if (isNeedToMatchWholeQuery) {
                 arrayOf(assetSerial, assetSerial, assetSerial, assetSerial)
@@ -1347,10 +1351,10 @@ class StoreDetailsActivity : BaseActivity(),
                     "equipmentNumber = ? COLLATE NOCASE)"
         } else {
             "StoreId = " + storeId + " AND " +
-                    "ParentAssetId = 0 AND " +
+                    "ParentAssetId = 0 AND (" +
                     "CoolerId LIKE ? OR " +
                     "TechnicalId LIKE ? OR " +
-                    "equipmentNumber LIKE ?"
+                    "equipmentNumber LIKE ?)"
         }
         val whereArgs: Array<String> = if (isNeedToMatchWholeQuery) {
             arrayOf(coolerId, coolerId, coolerId, coolerId)
@@ -1841,7 +1845,7 @@ class StoreDetailsActivity : BaseActivity(),
             currentStepSetCommand = processStepInstallationCommand.SET_ICECAMAON_ASSOCIATION_STATUS_WITH_TIME
             currentStepSetCommandDetail = currentStepSetCommand
             mHandlerSetCommand!!.post(executeCurrentStepSetCommands)
-        } else if (lastConnectedSmartDevice!!.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager!!.isDisconnected) {
+        } else if (lastConnectedSmartDevice?.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager?.isDisconnected == true) {
             showProgress("")
             connect(lastConnectedSmartDevice!!)
         }
@@ -1854,7 +1858,7 @@ class StoreDetailsActivity : BaseActivity(),
      */
     private fun falseCaseExecution() {
         Log.d("StoreDetailsActivity", "falseCaseExecution: ")
-        if (lastConnectedSmartDevice!!.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager!!.isConnected) {
+        if (lastConnectedSmartDevice?.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager?.isConnected == true) {
             backgroundCommandFireHandle.removeCallbacks(backgroundCommandFireRunnable)
             backgroundCommandFireHandle.removeCallbacksAndMessages(null)
             val installationCommandDataModel = InstallationCommandDataModel()
@@ -1876,7 +1880,7 @@ class StoreDetailsActivity : BaseActivity(),
             currentStepSetCommand = processStepInstallationCommand.ENABLE_DEEP_SLEEP
             currentStepSetCommandDetail = currentStepSetCommand
             mHandlerSetCommand!!.post(executeCurrentStepSetCommands)
-        } else if (lastConnectedSmartDevice!!.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager!!.isDisconnected) {
+        } else if (lastConnectedSmartDevice?.smartDeviceType == SmartDeviceType.IceCamAON && connectionManager?.isDisconnected == true) {
             showProgress("")
             connect(lastConnectedSmartDevice!!)
         }
@@ -2596,12 +2600,8 @@ class StoreDetailsActivity : BaseActivity(),
             if (!TextUtils.isEmpty(Utils.CoolerSerial)) {
 
                 // Keeps the part of the serial before the first '-': "ABC123-XY" becomes "ABC123".
-                // A serial without '-' makes substring throw, and the catch below turns that into
-                // a failure.
-                val substring = Utils.CoolerSerial.substring(
-                    0,
-                    Utils.CoolerSerial.indexOf('-', 0)
-                )
+                // A serial without '-' is used whole.
+                val substring = Utils.CoolerSerial.substringBefore('-')
 
                 if (substring.length <= 18) {
                     val stream = ByteArrayOutputStream()
