@@ -866,10 +866,10 @@ public class LoginManager {
 
         /**
          * Parses and stores one InfoBD page. Returns true once the page held at least one store.
-         * Returns false for a page without stores, an empty body with no transport exception, or a
-         * stop. A parse failure, or a transport exception while the network is up, refetches the
-         * same page through getInfoBDResponse(). When canStop() is true that refetch yields null
-         * and this method returns false at the stop check.
+         * Returns false for a page without stores, an empty body with no transport exception, a
+         * missing response, or a stop. A parse failure, or a transport exception while the network
+         * is up, refetches the same page through getInfoBDResponse(). When canStop() is true that
+         * refetch yields null and this method returns false at the stop check.
          */
         private synchronized boolean setInfoBDResponse(HttpModel p_HttpModel) {
             if (canStop()) {
@@ -961,11 +961,9 @@ public class LoginManager {
                             // Any return inside this block leaves both this page's coolers and its
                             // stores unsaved; only falling through reaches the inserts below. A
                             // null response (stopped or offline) or one without pageCount falls
-                            // through, so the stores are saved with no coolers.
-                            if (assetsResponse != null) {
-                                if (TextUtils.isEmpty(assetsResponse.getResponse())) {
-                                    return true;
-                                }
+                            // through, so the stores are saved with no coolers. An empty body
+                            // falls through the same way.
+                            if (assetsResponse != null && !TextUtils.isEmpty(assetsResponse.getResponse())) {
                                 jsonObject = new JSONObject(assetsResponse.getResponse());
                                 if (jsonObject.has("pageCount")) {
                                     if (assetsPageNumber == 1) {
@@ -991,7 +989,7 @@ public class LoginManager {
                                                         return false;
                                                     }
                                                 } else {
-                                                    return true;
+                                                    break;
                                                 }
                                             }
                                         } else {
@@ -1067,7 +1065,7 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return setInfoBDResponse(getInfoBDResponse());
+                return p_HttpModel != null && setInfoBDResponse(getInfoBDResponse());
             }
             // Reached only for an empty body. With the network up and a transport exception
             // recorded, the same page is fetched again; otherwise the page counts as failed.
@@ -1117,7 +1115,7 @@ public class LoginManager {
         /**
          * Appends one page of coolers to sqLiteCoolerModelsList; setInfoBDResponse() inserts them
          * after the last asset page. Any non-empty body returns true whatever the page numbers.
-         * False comes only from a stop, or from an empty body that is not refetched.
+         * False comes only from a stop, a missing response, or an empty body that is not refetched.
          */
         private synchronized boolean setAssetsResponse(HttpModel p_HttpModel, String isApprovedStoreIds, String isRejectedStoreIds) {
             if (canStop()) {
@@ -1183,7 +1181,7 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds);
+                return p_HttpModel != null && setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds);
             }
             if (Utils.isNetworkAvailable(mContext)) {
                 if (p_HttpModel.getException() != null) {
@@ -1347,8 +1345,9 @@ public class LoginManager {
 
         /**
          * Sends the first stored association, using the V5 endpoint when plugin info is present
-         * and the plain one otherwise. Returns false when nothing is left, on an exception, or
-         * when the server answers anything but 200. Remaining records are sent by recursion
+         * and the plain one otherwise. Returns false when nothing is left, on an exception, when
+         * there is no answer or an unreadable 200 answer, or when the server answers anything but
+         * 200. Remaining records are sent by recursion
          * through setUploadOfflineAssociationDataResponse().
          */
         private synchronized boolean getUploadOfflineAssociationDataResponse() {
@@ -1394,7 +1393,7 @@ public class LoginManager {
                 if (p_HttpModel.getStatusCode() == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(p_HttpModel.getResponse());
-                        // With a 200 answer, every model passed in is deleted whether "success" is
+                        // With a readable 200 answer, every model passed in is deleted whether "success" is
                         // true or false, so a record the server refuses is not sent again. The
                         // next batch is then uploaded by recursion until list() returns nothing.
                         if (jsonObject.optBoolean("success")) {
@@ -1410,15 +1409,15 @@ public class LoginManager {
                         }
                     } catch (Exception ex) {
                         MyBugfender.Log.e(TAG,ex);
-                        return getUploadOfflineAssociationDataResponse();
+                        return false;
                     }
                 } else if (p_HttpModel.getStatusCode() == 401) {
                     return false;
                 }
                 return false;
             }
-            // A null response starts the upload again from the first stored record.
-            return getUploadOfflineAssociationDataResponse();
+            // A null response ends the upload; the stored records stay for a later run.
+            return false;
         }
 
         /**
