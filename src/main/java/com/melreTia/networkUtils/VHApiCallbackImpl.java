@@ -551,9 +551,12 @@ public class VHApiCallbackImpl {
                 if (body != null) {
                     if (createRootDir(filePath)) {
                         fileCreated = new File(filePath);
-                        // The boolean returned by the write is not consulted. The final result
-                        // depends only on whether the file exists.
-                        writeResponseBodyToDisk(body, fileCreated);
+                        // A failed write deletes the partial file and yields false. Otherwise the
+                        // final result depends on whether the file exists.
+                        if (!writeResponseBodyToDisk(body, fileCreated)) {
+                            fileCreated.delete();
+                            return false;
+                        }
                     } else
                         throw new IOException("Unable to create root directory");
                 }
