@@ -518,11 +518,19 @@ public class REAssociationViewPager extends BaseActivity implements REOnDoorChan
                     // The summary reports the server's success flag. The local save above runs
                     // only when that flag is true.
                     showAssociationSummary(associationResponseModel.isSuccess());
+                } else {
+                    dismissProgress();
+                    DialogUtils.errorDialog(REAssociationViewPager.this, language.get("Error", "Error") + " : " + httpModel.getStatusCode(), "" + httpModel.getResponse(),
+                            (dialog, which) -> dialog.dismiss(), language.get("OK", "Ok"));
                 }
 
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            dismissProgress();
+            DialogUtils.errorDialog(REAssociationViewPager.this,
+                    language.get("Error", "Error"), language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."),
+                    (dialog, which) -> dialog.dismiss(), language.get("OK", "Ok"));
         }
     }
 
@@ -560,8 +568,11 @@ public class REAssociationViewPager extends BaseActivity implements REOnDoorChan
             if (newCooler == null) {
                 newCooler = new SqLiteCoolerModel();
             }
-            // The base cooler's Id always overwrites the Id of the reused row.
-            newCooler.setId(sqLiteCoolerModel.getId());
+            // The base cooler's Id is used only when the base cooler is this door's own row (door 1
+            // or a child cooler). Doors 2 and 3 of a top-level cooler keep the reused row's Id.
+            if (sqLiteCoolerModel.getParentAssetId() != 0 || currentDoorNumber == 1) {
+                newCooler.setId(sqLiteCoolerModel.getId());
+            }
             newCooler.setSmartDeviceSerial(sqLiteCoolerModel.getSmartDeviceSerial());
             // A top-level base cooler (parent 0) makes doors 2 and 3 its children by using its own
             // asset id as the parent. Door 1 is left with whatever parent the loaded row had. When
