@@ -76,7 +76,8 @@ class RESDKCommon(
                     }
                 }
                 flowOf(Pair(pair, deviceDataModel ?: DeviceDataModel()))
-            }.catch { e ->
+            }.flowOn(Dispatchers.IO)
+            .catch { e ->
                 resdkCallback?.fetchDataErrorGenerated(e)
             }.flowOn(Dispatchers.Main)
             .collect { showContent ->
@@ -134,7 +135,8 @@ class RESDKCommon(
                     reponse
                 } ?: JSONObject()
                 flowOf(reponse)
-            }.catch { e ->
+            }.flowOn(Dispatchers.IO)
+            .catch { e ->
                 resdkCallback?.submitDataErrorGenerated(e)
             }.flowOn(Dispatchers.Main)
             .collect {
