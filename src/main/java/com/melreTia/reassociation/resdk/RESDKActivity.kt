@@ -109,7 +109,7 @@ class RESDKActivity : BaseActivity(), View.OnClickListener {
             flowOf(Pair(it, deviceData))
         }.catch {
             it.printStackTrace()
-        }.flowOn(Dispatchers.Main).collect {
+        }.flowOn(Dispatchers.IO).collect {
             showIntoUI(it)
         }
     }
@@ -117,8 +117,8 @@ class RESDKActivity : BaseActivity(), View.OnClickListener {
     fun showIntoUI(it: Pair<Pair<String, IMEIDataModel>, DeviceDataModel>) {
 
         binding.txtIsExistsValue.text = it.first.second.imeiData?.isIsExists.toString()
-        binding.txtIsActivatedValue.text = it.second.data.isIsActivated.toString()
-        binding.txtDeviceTimeZoneValue.text = it.second.data.deviceTimezone.toString()
+        binding.txtIsActivatedValue.text = it.second.data?.isIsActivated.toString()
+        binding.txtDeviceTimeZoneValue.text = it.second.data?.deviceTimezone.toString()
         if (it.second.data != null) {
             if (it.second.data.dataMap != null) {
                 // Only the keys "image", "tp", "bt", "lt" and "ts" update the screen, and other
@@ -169,7 +169,7 @@ class RESDKActivity : BaseActivity(), View.OnClickListener {
             emit(it)
         }.flowOn(Dispatchers.IO).flatMapLatest {
             var result = JSONObject()
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.has("data")) {
                 try {
                     // Expects jsonObject shaped as {"data": {"data": [{"key": ..., ...}]}}. A
                     // missing key or a type mismatch throws JSONException, which is rethrown
@@ -195,7 +195,7 @@ class RESDKActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             flowOf(result)
-        }.flowOn(Dispatchers.Main).collect {
+        }.flowOn(Dispatchers.IO).collect {
             // Hidden whatever the response, so each displayed device is submitted once from this
             // screen.
             binding.llayPassFail.visibility = View.GONE
