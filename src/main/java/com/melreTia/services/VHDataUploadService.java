@@ -224,6 +224,7 @@ public class VHDataUploadService extends IntentService {
         MyBugfender.Log.d(TAG, "VHDataUploadService onCreate!", 2);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_TAG);
+        wakeLock.setReferenceCounted(false);
         language = Language.getInstance();
         hubMacAddress = Utils.getWIFIMacAddress(this);
         try {
@@ -1085,10 +1086,10 @@ public class VHDataUploadService extends IntentService {
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
-                return getUploadOfflineAssociationDataResponse();
+                return false;
             }
         } else {
-            return getUploadOfflineAssociationDataResponse();
+            return false;
         }
         return false;
     }
