@@ -491,6 +491,9 @@ public class VHProcessUtils implements ScannerCallback, SmartDeviceCallback, Wel
                         if (SPreferences.getRunOnlyInWorkingHours(getService())) {
                             if (!com.melreTia.common.CommonUtils.isWorkingClockInOutTime(getService())) {
                                 MyBugfender.Log.d("VHProcessUtils", "Current Time Not in Between Working Hours Clock In Time and Clock Out Time.",3);
+                                if (Utils.isMarshmallowAndOnwardOS()) {
+                                    releaseWakeLock();
+                                }
                                 if (getLocationUtils != null) {
                                     getLocationUtils.RemoveLocationManager();
                                     return;
@@ -568,12 +571,11 @@ public class VHProcessUtils implements ScannerCallback, SmartDeviceCallback, Wel
                     if(getLocationUtils!=null) {
                         getLocationUtils.RemoveLocationManager();
                     }
-                    // With no devices found, the cycle jumps straight to uploadWellingtonData, so
-                    // SavePingData and the per-device downloads do not run.
+                    // With no devices found, SavePingData does not run and nextStep decides where
+                    // the cycle goes.
                     if(scannedDevices.size()==0)
                     {
-                        currentStep = ProcessStep.uploadWellingtonData;
-                        mHandler.post(executeCurrentStep);
+                        mHandler.post(nextStep);
                         return;
 
                     } else {
@@ -5024,14 +5026,16 @@ private class UploadThincDeviceData extends AsyncTask<String, String, Boolean> {
 
             if (httpModel != null) {
                 if (httpModel.isSuccess()) {
+                    boolean isDeleted = false;
                     try {
                         JSONObject jsonObject = new JSONObject(httpModel.getResponse());
                         // Rows are deleted only when the body says success; a parse error or a
-                        // false value keeps them, yet the step is still re-run below.
+                        // false value keeps them and ends the step.
                         if (jsonObject.getBoolean("success")) {
                             sendUpdate("Deleting Factory Setup data", true);
                             for (SqLiteFactorySetupModel model : list)
                                 model.delete(getService());
+                            isDeleted = true;
                         }
                     } catch (Exception e) {
                         MyBugfender.Log.e("VHProcessUtils", e);
@@ -5039,8 +5043,10 @@ private class UploadThincDeviceData extends AsyncTask<String, String, Boolean> {
 
                     // Re-queries the table; the loop ends once doInBackground finds no rows and
                     // returns null.
-                    uploadFactorySetupData();
-                    return;
+                    if (isDeleted) {
+                        uploadFactorySetupData();
+                        return;
+                    }
                 }
             }
 
