@@ -79,16 +79,6 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
 
-            // The tables are dropped only after the first request returned a model, so a stop or
-            // no network at that point leaves the previous outlets in place. Later failures do not
-            // restore them.
-            SQLiteDatabase db = SQLiteHelper.getWritableDatabaseInstance(getContext());
-            executeStatement(db, "DROP TABLE IF EXISTS Location");
-            executeStatement(db, "DROP TABLE IF EXISTS Coolers");
-
-            // Calls the helper's onCreate to create the tables again after the drops.
-            SQLiteHelper.getInstance(getContext()).onCreate(db);
-
             if (!TextUtils.isEmpty(httpModel.getResponse())) {
 
 
@@ -97,6 +87,16 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
                     // A first response without pageCount ends the run as failed.
                     if (jsonObject.has("pageCount"))
                     {
+                        // The tables are dropped only after the first response was read with a
+                        // page count, so a stop, no network, an empty body or a missing page count
+                        // leaves the previous outlets in place. Later failures do not restore them.
+                        SQLiteDatabase db = SQLiteHelper.getWritableDatabaseInstance(getContext());
+                        executeStatement(db, "DROP TABLE IF EXISTS Location");
+                        executeStatement(db, "DROP TABLE IF EXISTS Coolers");
+
+                        // Calls the helper's onCreate to create the tables again after the drops.
+                        SQLiteHelper.getInstance(getContext()).onCreate(db);
+
                         // The count from the first page bounds the loop; setInfoBDResponse also
                         // updates it from every page it parses.
                         if (mInfoBDPageNumber == 1) {
@@ -236,7 +236,8 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * Parses one InfoBD page, downloads every asset page for its stores, then writes the coolers
-     * and stores. Returns false when stopped, on a null model, or when the page has no stores. A
+     * and stores. Returns false when stopped, on a null model, when the page has no stores, or
+     * when its stores or asset pages cannot be processed. A
      * parse error, or an empty body with a recorded exception while online, makes it request and
      * process the same page again.
      */
@@ -346,7 +347,7 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
                                             }
 
                                             if (!setAssetsResponse(getAssetsResponse(approveStoreStr, disapprovedStoreStr), approveStoreStr, disapprovedStoreStr)) {
-                                                return true;
+                                                return false;
                                             }
                                             if (!Utils.isNetworkAvailable(getContext())) {
                                                 message = language.get("InternetNotAvailable", "Internet not available.");
@@ -355,11 +356,11 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
                                             assetsPageNumber = assetsPageNumber + 1;
                                         }
                                     } else {
-                                        return true;
+                                        return false;
                                     }
                                 }
                             } else {
-                                return true;
+                                return false;
                             }
                         }
 
@@ -397,6 +398,8 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
 
                     } catch (Exception e) {
                         MyBugfender.Log.e(TAG, e);
+                        message = e.getMessage();
+                        return false;
                     }
 
                     // Whichever branch runs, the home screen is asked to reload its store data
