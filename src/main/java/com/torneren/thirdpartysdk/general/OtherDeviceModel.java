@@ -27,12 +27,13 @@ public class OtherDeviceModel implements Parcelable {
     public OtherDeviceModel() { ; }
 
     /**
-     * The read order must mirror writeToParcel exactly: the flag byte, then Wellington, Thinc,
+     * The read order must mirror writeToParcel exactly: the flag byte, the type, then Wellington, Thinc,
      * RetailEye, SmartBleTracker. Reordering either side shifts every later field.
      */
     protected OtherDeviceModel(Parcel in) {
         // Any nonzero byte reads as true.
         this.isValid = in.readByte() != 0;
+        this.bletype = (SmartDevice.BLETYPE) in.readSerializable();
         // Each class loader lets the parcel rebuild that concrete sub-model type.
         this.wellingtonDeviceModel = in.readParcelable(WellingtonDeviceModel.class.getClassLoader());
         this.thincDeviceModel = in.readParcelable(ThincDeviceModel.class.getClassLoader());
@@ -97,6 +98,7 @@ public class OtherDeviceModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The boolean travels as one byte, 1 or 0, to match the read in the constructor.
         dest.writeByte((byte) (isValid ? 1 : 0));
+        dest.writeSerializable(bletype);
         // Unset sub-models are written as null and read back as null.
         dest.writeParcelable(wellingtonDeviceModel, flags);
         dest.writeParcelable(thincDeviceModel, flags);
