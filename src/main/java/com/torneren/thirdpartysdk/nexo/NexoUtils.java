@@ -14,6 +14,7 @@ import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.encryption.AdvancedEncryptionStandard;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -39,12 +40,14 @@ public class NexoUtils implements NexoSyncListener {
     }
 
     public static synchronized void authorizedAsync(final Context context) {
-        Executors.newFixedThreadPool(NO_OF_CONNECTION_ATTEMPT).execute(new Runnable() {
+        ExecutorService executor = Executors.newFixedThreadPool(NO_OF_CONNECTION_ATTEMPT);
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 NexoSync.getInstance().authorize(context.getApplicationContext()).isSuccess();
             }
         });
+        executor.shutdown();
     }
 
     // The NEXO id is the last 10 characters of a device name containing "NEXO"
