@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -88,6 +89,7 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
     private SqLiteWhiteListDeviceModel sqLiteWhiteListDeviceModel = null;
 
     private int mDuration = -1;
+    private long mScanStopAtTime = 0;
     private boolean mEnable = true;
     private boolean isDeviceFoundWhileScanning = false;
     private long bleScanDeviceNotFoundTimeoutTime = 6000;
@@ -512,8 +514,11 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
                     // stopped.
                     if (duration > 0) {
                         if (mHandler != null) {
+                            if (isResetScanRetry) {
+                                mScanStopAtTime = SystemClock.uptimeMillis() + duration;
+                            }
                             mHandler.removeCallbacks(bleScanStopTimeout);
-                            mHandler.postDelayed(bleScanStopTimeout, duration);
+                            mHandler.postAtTime(bleScanStopTimeout, mScanStopAtTime);
                         }
                     }
                 }
@@ -522,8 +527,10 @@ public final class BluetoothLeScanner implements BluetoothAdapter.LeScanCallback
             }
         } catch (OutOfMemoryError e) {
             MyBugfender.Log.e(TAG, e);
+            stopScanDevice();
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            stopScanDevice();
         }
     }
 
