@@ -207,8 +207,8 @@ public final class SmartDeviceUtils {
             // tests below rely on.
             String macAddress = device.getAddress().trim();
             readEddyStoneUID(macAddress, smartDeviceModel, smartDeviceModel.getScanRecordParsing());
-            // If MAC address starts with 1C:CA:E3 or 48:E6:95, then only checks for smart device
-            if(macAddress.startsWith("1C:CA:E3") || macAddress.startsWith("48:E6:95")){
+            // If the prefix check is disabled or MAC address starts with 1C:CA:E3 or 48:E6:95, then only checks for smart device
+            if(!enableMacAddressPrefixCheck || macAddress.startsWith("1C:CA:E3") || macAddress.startsWith("48:E6:95")){
                 // If device name is empty, then checks the basic parameter according to old fashion
                 if(TextUtils.isEmpty(name)){
                     isValidDevice(scanType, false, macAddress, smartDeviceModel);
