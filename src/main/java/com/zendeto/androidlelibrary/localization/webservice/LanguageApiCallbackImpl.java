@@ -11,6 +11,7 @@ import com.zendeto.androidlelibrary.networkUtils.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -70,14 +71,18 @@ public class LanguageApiCallbackImpl {
                     // mkdir creates only the last directory level and leaves an existing one as it
                     // is.
                     new File(langPath).mkdir();
-                    downloadedFile = new File(langPath + fileName);
+                    downloadedFile = new File(langPath + fileName + ".tmp");
                     downloadedFile.createNewFile();
                     outputStream = new FileOutputStream(downloadedFile);
                     IOUtils.write(responseBodyResponse.body().bytes(), outputStream);
-                    MyBugfender.Log.d(TAG, "DownloadedLanguageFile => " + downloadedFile.getAbsolutePath(), Log.INFO);
+                    File languageFile = new File(langPath + fileName);
+                    if (!downloadedFile.renameTo(languageFile)) {
+                        throw new IOException("Could not move language file to " + languageFile.getAbsolutePath());
+                    }
+                    MyBugfender.Log.d(TAG, "DownloadedLanguageFile => " + languageFile.getAbsolutePath(), Log.INFO);
                     // The path is stored only after every byte has been written, so it never
                     // points at a partial file.
-                    SPreferences.setLanguagePath(context, downloadedFile.getAbsolutePath());
+                    SPreferences.setLanguagePath(context, languageFile.getAbsolutePath());
                     isDownloaded = true;
                 } catch (Exception e) {
                     MyBugfender.Log.e(TAG, e);
