@@ -22,4 +22,7 @@ public interface McuMgrTransport {
     void addObserver(ConnectionObserver observer);
 
     void removeObserver(ConnectionObserver observer);
+
+    /** Closes the transport's connection; does nothing when it is already closed. */
+    void release();
 }

@@ -38,4 +38,9 @@ public class McuMgrBleTransport implements McuMgrTransport {
     public void removeObserver(ConnectionObserver observer) {
         observers.remove(observer);
     }
+
+    /** No connection is ever opened here, so there is nothing to close. */
+    @Override
+    public void release() {
+    }
 }

@@ -23,6 +23,8 @@ import io.runtime.mcumgr.response.dflt.McuMgrBootloaderInfoResponse;
 import io.runtime.mcumgr.response.dflt.McuMgrOsResponse;
 import io.runtime.mcumgr.response.img.McuMgrImageStateResponse;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -46,9 +48,14 @@ public class McuMgrDfuManager {
 
     private FirmwareUpgradeManager firmwareUpgradeManager;
     private Runnable pendingResetCancelHook;
+    private McuMgrTransport transport;
 
     public void start(Context context, BluetoothDevice device, byte[] firmwareData, Callback callback) {
+        if (this.transport != null) {
+            this.transport.release();
+        }
         McuMgrTransport transport = new McuMgrBleTransport(context, device);
+        this.transport = transport;
         // One-element arrays let the anonymous callbacks below set these flags.
         final boolean[] stateChangedObserved = {false};
         final boolean[] targetAlreadyActive = {false};
@@ -85,6 +92,7 @@ public class McuMgrDfuManager {
                     if (targetAlreadyActive[0]) {
                         // Target image is already the active one: nothing to reset.
                         MyBugfender.Log.d(TAG, "McuMgr DFU: onUpgradeCompleted with no state changes observed - target image is already active; nothing to reset.", Log.VERBOSE);
+                        transport.release();
                         callback.onUpgradeCompleted();
                         return;
                     }
@@ -94,16 +102,19 @@ public class McuMgrDfuManager {
                     forceResetThenComplete(transport, callback);
                     return;
                 }
+                transport.release();
                 callback.onUpgradeCompleted();
             }
 
             @Override
             public void onUpgradeFailed(FirmwareUpgradeManager.State prevState, McuMgrException error) {
+                transport.release();
                 callback.onUpgradeFailed(error.getMessage());
             }
 
             @Override
             public void onUpgradeCanceled(FirmwareUpgradeManager.State prevState) {
+                transport.release();
                 callback.onUpgradeCanceled();
             }
 
@@ -155,9 +166,9 @@ public class McuMgrDfuManager {
     }
 
     private void logImageListThenStart(McuMgrTransport transport, byte[] firmwareData, Callback callback, boolean[] targetAlreadyActive) {
-        // SHA-256 of the whole firmware array, compared with each slot's hash. It is null when
-        // SHA-256 is unavailable, and then the active-image check is skipped.
-        byte[] targetHash = computeSha256(firmwareData);
+        // MCUboot's image hash of the firmware, compared with each slot's hash. It is null when
+        // the image cannot be hashed, and then the active-image check is skipped.
+        byte[] targetHash = imageHash(firmwareData);
         new ImageManager(transport).list(new McuMgrCallback<McuMgrImageStateResponse>() {
             @Override
             public void onResponse(@NonNull McuMgrImageStateResponse response) {
@@ -182,6 +193,20 @@ public class McuMgrDfuManager {
                 startUpgrade(firmwareData, callback);
             }
         });
+    }
+
+    /**
+     * SHA-256 of the header, the image and the protected TLVs, as MCUboot hashes an image: the
+     * first hdr_size + img_size + protect_tlv_size bytes (little-endian at header offsets 8, 12
+     * and 10). Null when the data is shorter than that.
+     */
+    private static byte[] imageHash(byte[] data) {
+        if (data == null || data.length < 32) {
+            return null;
+        }
+        ByteBuffer header = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        long size = (header.getShort(8) & 0xFFFF) + (header.getInt(12) & 0xFFFFFFFFL) + (header.getShort(10) & 0xFFFF);
+        return size <= data.length ? computeSha256(Arrays.copyOf(data, (int) size)) : null;
     }
 
     private static byte[] computeSha256(byte[] data) {
@@ -210,6 +235,7 @@ public class McuMgrDfuManager {
             if (observerHolder[0] != null) {
                 transport.removeObserver(observerHolder[0]);
             }
+            transport.release();
             pendingResetCancelHook = null;
         };
 
@@ -278,6 +304,9 @@ public class McuMgrDfuManager {
         try {
             firmwareUpgradeManager.start(firmwareData);
         } catch (McuMgrException e) {
+            if (transport != null) {
+                transport.release();
+            }
             callback.onUpgradeFailed(e.getMessage());
         }
     }
