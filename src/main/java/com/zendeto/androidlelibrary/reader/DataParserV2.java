@@ -97,7 +97,7 @@ public final class DataParserV2 implements IDataParser {
             recordType = (eventByte & 0xf);
             doorStatus = BinaryReader.isBitSet(eventByte, 4);
             int cabinetType = (eventByte & 0x60) >> 5;
-            if (recordType == 255) {
+            if ((eventByte & 0xff) == 255) {
                 try {
                     reader.close();
                 } catch (Exception exception) {
@@ -937,8 +937,8 @@ public final class DataParserV2 implements IDataParser {
                             longitudePart = 0;
                         }
 
-                        latitudeValue = (long) Double.parseDouble(parseInt1 + "." + latitudePart);
-                        longitudeValue = (long) Double.parseDouble(parseInt1 + "." + longitudePart);
+                        latitudeValue = parseInt2 == 5 ? (float) Double.parseDouble(parseInt1 + "." + latitudePart) : 0;
+                        longitudeValue = parseInt2 == 133 ? (float) Double.parseDouble(parseInt1 + "." + longitudePart) : 0;
                         angle = 0f;
                         angle2 = 0f;
                     } catch (Exception e) {
