@@ -85,7 +85,7 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
      * touch all four.
      */
     @Expose
-    @SerializedName("TechnicalId")
+    @SerializedName("IsPluginConncted")
     private String pluginInfo;
 
     @Expose
