@@ -29,13 +29,14 @@ public class FlashFirmwareTask extends AsyncTask<Void, Void, Void> {
                 brivotecBLEStatusListener.setFWFlashStatus(true);
 
                 brivotecBLEStatusListener.getDevice().flashFirmware(brivotecBLEStatusListener.getSelectedFirmware(), brivotecBLEStatusListener, 5000);
-                if (wakeLock != null) wakeLock.release();
             } else {
                 brivotecBLEStatusListener.setFWFlashStatus(false);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
             brivotecBLEStatusListener.setFWFlashStatus(false);
+        } finally {
+            if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         }
         return null;
     }
