@@ -94,7 +94,7 @@ public class PeriodicLogTable {
             mem_offset += chunk_size;
             bytes_to_read -= chunk_size;
             file_offset += chunk_size;
-            if (file_offset > 20000) {   //wrapping around log file!
+            if (file_offset >= 20000) {   //wrapping around log file!
                 file++;
                 file_offset %= 2000;    // roll back the file address.
             }
