@@ -286,11 +286,10 @@ public class ReadLogTask extends AsyncTask<Void, Void, Void> {
                                             + File.separator + "Brivotec_" + System.currentTimeMillis() + ".json";
                                     String encryptedText = new AdvancedEncryptionStandard().encrypt(JsonFinalObject.toString());
                                     if (Utils.WriteString(path, encryptedText)) {
-                                        if (LastPeriodicLogInfoJson != null) {
-                                            // Updated bookkeeping is handed back so the caller can
-                                            // pass it to the next run.
-                                            brivotecBLEStatusListener.setReadLogTaskResponse(true, start, end, path, LastPeriodicLogInfoJson.toString());
-                                        }
+                                        // Updated bookkeeping is handed back so the caller can
+                                        // pass it to the next run.
+                                        brivotecBLEStatusListener.setReadLogTaskResponse(true, start, end, path,
+                                                LastPeriodicLogInfoJson != null ? LastPeriodicLogInfoJson.toString() : null);
                                         // Skips the failure response below.
                                         return null;
                                     }
