@@ -1604,7 +1604,7 @@ class ConnectionActivity : BaseActivity<ActivityConnectionBinding>(),
         // A device with the cooler's MAC reconnects in either scan mode. During a DFU scan, a
         // match on referenceMacAddress starts DFU instead.
         if (smartDevice != null) {
-            if (smartDevice.address == deviceDetails.smartDeviceMacAddress) {
+            if (smartDevice.address.equals(deviceDetails.smartDeviceMacAddress, ignoreCase = true)) {
                 stopScan()
                 connect(smartDevice)
             } else if (scanner?.scanType == ScanType.DfuDevices) {
