@@ -205,7 +205,7 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
     ) {
         // The scanner is already limited to this MAC. The type id must also match before
         // connecting, and other advertisements are ignored.
-        if (device != null && this.deviceDetails.smartDeviceTypeId == device.smartDeviceTypeId && this.deviceDetails.smartDeviceMacAddress == device.address) {
+        if (device != null && this.deviceDetails.smartDeviceTypeId == device.smartDeviceTypeId && this.deviceDetails.smartDeviceMacAddress.equals(device.address, ignoreCase = true)) {
 
             // stopScanProcess reads this flag to decide whether to show the not-found dialog.
             isDeviceFoundInScan = true
