@@ -1661,8 +1661,8 @@ class AONConnectionActivity : BaseActivity<ActivityAonConnectionBinding>(),
      */
     private fun updateEddystoneUrlCommand() {
         try {
-            // Layout: [0..1] frame header, [2] scheme index, [3..] body of up to 16 bytes, then
-            // one domain-code byte and the remaining suffix up to byte 18.
+            // Layout: [0..1] frame header, [2] scheme index, [3..] body of up to 16 bytes (15 with
+            // a domain code), then one domain-code byte and the remaining suffix up to byte 18.
             val urlPacket = ByteArray(19)
             urlPacket[0] = 0x04
             urlPacket[1] = 0x01
@@ -1710,8 +1710,9 @@ class AONConnectionActivity : BaseActivity<ActivityAonConnectionBinding>(),
             // scheme body
             var len = temp.toByteArray(Charsets.UTF_8).size
 
-            if (len > 16) {
-                len = 16
+            val bodyMax = if (shift > -1) 15 else 16
+            if (len > bodyMax) {
+                len = bodyMax
             }
             System.arraycopy(temp.toByteArray(Charsets.UTF_8), 0, urlPacket, 3, len)
 
