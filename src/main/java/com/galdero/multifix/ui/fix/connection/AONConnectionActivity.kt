@@ -2165,6 +2165,7 @@ class AONConnectionActivity : BaseActivity<ActivityAonConnectionBinding>(),
         isDefaultSerialNumber = false
         isFirmwareUpdateAvailable = false
         destroyConnectionManager()
+        bluetoothLeScanner?.onDestroy()
         unRegisterFirmwareUploadBroadcast()
         dismissActiveDialog()
         // This removes every pending step, timeout and timer tick, so nothing touches the views
