@@ -2184,10 +2184,10 @@ class AONConnectionActivity : BaseActivity<ActivityAonConnectionBinding>(),
         smartDeviceModel: SmartDeviceModel?
     ) {
         if (device != null) {
-            // Addresses are compared as exact, case-sensitive strings. The device MAC is checked
-            // first, whatever the scan type.
+            // The cooler MAC is compared in any letter case, the other addresses exactly. The
+            // device MAC is checked first, whatever the scan type.
             when {
-                device.address == deviceDetails.smartDeviceMacAddress -> {
+                device.address.equals(deviceDetails.smartDeviceMacAddress, ignoreCase = true) -> {
                     stopScan()
                     connect(device)
                 }
