@@ -1483,8 +1483,9 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
             }
 
             int urlLength = URLString.getBytes().length;
-            if (urlLength > 16) {
-                urlLength = 16;
+            int urlLengthMax = urlCodeInByte > -1 ? 15 : 16;
+            if (urlLength > urlLengthMax) {
+                urlLength = urlLengthMax;
             }
 
             System.arraycopy(URLString.getBytes(), 0, dataBuffer, 3, urlLength);
