@@ -520,11 +520,11 @@ public class AssociationViewPager extends BaseActivity {
 
 
     /**
-     * Reuses the stored row with the same full cooler id, or creates one, and gives it the id of
-     * the passed model. When the passed model is a parent (parent asset id 0), doors above 1
-     * become its children and the controller is cleared. Otherwise the parent comes from the
-     * intent and the controller is copied. The asset id is taken from the first returned id when
-     * one exists.
+     * Reuses the stored row with the same full cooler id, or creates one. It takes the id of the
+     * passed model only when that model is this door's own row (door 1 or a child). When the
+     * passed model is a parent (parent asset id 0), doors above 1 become its children and the
+     * controller is cleared. Otherwise the parent comes from the intent and the controller is
+     * copied. The asset id is taken from the first returned id when one exists.
      */
     private synchronized void saveReplaceAssociation(SqLiteCoolerModel sqLiteCoolerModel, List<Integer> assetIdList, String macAddress,
                                                      String deviceId, String deviceType, int doorNumber) {
@@ -537,7 +537,9 @@ public class AssociationViewPager extends BaseActivity {
         if (coolerModel == null) {
             coolerModel = new SqLiteCoolerModel();
         }
-        coolerModel.setId(sqLiteCoolerModel.getId());
+        if (sqLiteCoolerModel.getParentAssetId() != 0 || doorNumber == 1) {
+            coolerModel.setId(sqLiteCoolerModel.getId());
+        }
         coolerModel.setSmartDeviceSerial(deviceId);
         if (sqLiteCoolerModel.getParentAssetId() == 0) {
             if (doorNumber > 1) {
