@@ -568,6 +568,8 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                     new String[]{smartDevice.getAddress().trim()});
             if (sqLiteUnassignedDeviceModelHashList.size() <= 0) {
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", Log.VERBOSE);
+                dismissProgress();
+                showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
                 return;
             }
             SqLiteUnassignedDeviceModel unassignedDeviceModel = sqLiteUnassignedDeviceModelHashList.get(0);
@@ -591,8 +593,8 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
 
                     smartDeviceDefaultConfiguration = new SmartDeviceDefaultConfiguration(smartDeviceDefaultConfig);
                     smartDeviceDefaultConfiguration.URLstring = unassignedDeviceModel.getEddystoneURL();
-                    smartDeviceDefaultConfiguration.UIDNameSpace = unassignedDeviceModel.getEddystoneUid();
-                    smartDeviceDefaultConfiguration.UIDInstanceId = unassignedDeviceModel.getEddystoneNameSpace();
+                    smartDeviceDefaultConfiguration.UIDNameSpace = unassignedDeviceModel.getEddystoneNameSpace();
+                    smartDeviceDefaultConfiguration.UIDInstanceId = unassignedDeviceModel.getEddystoneUid();
                     smartDeviceDefaultConfiguration.iBeaconUUID = unassignedDeviceModel.getIBeaconUuid();
                     smartDeviceDefaultConfiguration.MajorVersion = unassignedDeviceModel.getIBeaconMajor();
                     smartDeviceDefaultConfiguration.MinorVersion = unassignedDeviceModel.getIBeaconMinor();
@@ -968,6 +970,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
     private Runnable cancelCommand = () -> {
         MyBugfender.Log.d(TAG, "cancelCommand Runnable timeout",
                 Log.VERBOSE);
+        boolean isFailMessageShown = isShowFailMessage;
         if (isShowFailMessage) {
             isShowFailMessage = false;
             if (connectionManager != null) {
@@ -984,7 +987,11 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
             alertDialog.show();
         }
         if (isConfigurationRunning) {
+            isBYPassCalibrateGyro = false;
             updateExecutionCommandStatus(currentStepSetCommandDetail, false);
+            if (!isFailMessageShown) {
+                mHandlerSetCommand.post(this.nextStepSetCommands);
+            }
         } else {
             if (connectionManager != null) {
                 connectionManager.disconnect(false);
@@ -1976,6 +1983,13 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
         unregisterLocationBroadCastReceiver();
         scanMacAddress = "";
         stopScanning();
+        mHandlerSetCommand.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        isConfigurationRunning = false;
+        isBYPassCalibrateGyro = false;
+        if (isDeviceConnected && connectionManager != null) {
+            connectionManager.disconnect(false);
+        }
     }
 
     @Override
