@@ -583,6 +583,8 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
                 sqLiteUnassignedDeviceModel = modelsList.get(0);
             } else {
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", 2);
+                dismissProgress();
+                showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
                 return;
             }
 
@@ -1795,5 +1797,12 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
         unregisterLocationBroadCastReceiver();
         scanMacAddress = "";
         stopScanning();
+        mHandlerSetCommand.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        isConfigurationRunning = false;
+        isBYPassCalibrateGyro = false;
+        if (isDeviceConnected && connectionManager != null) {
+            connectionManager.disconnect(false);
+        }
     }
 }
