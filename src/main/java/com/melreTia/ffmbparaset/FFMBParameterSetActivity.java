@@ -386,6 +386,9 @@ public class FFMBParameterSetActivity extends BaseActivity implements SmartDevic
                 try {
                     if (mHandler != null)
                         mHandler.removeCallbacks(cancelCommand);
+                    // The link dropped mid-configuration, so the current step fails now.
+                    if (isConfigurationRunning)
+                        updateExecutionCommandStatus(currentStepSetCommand, false);
                     sendUpdate("Disconnected.", true);
                     IsConnected(false);
 
@@ -420,12 +423,14 @@ public class FFMBParameterSetActivity extends BaseActivity implements SmartDevic
             switch (commandModel.Command) {
                 case CHANGE_FFMB_PARAMETER_VALUE:
                     // This status ends the run with its own dialog. IsConnectedSingleTime is set
-                    // before disconnecting so that onDisconnect does not also open the retry
-                    // dialog. The return skips the step status update.
+                    // and the run stopped before disconnecting so that onDisconnect neither opens
+                    // the retry dialog nor fails the step. The return skips the step status
+                    // update.
                     if (commandModel.StatusId == 0x02) {
                         MyBugfender.Log.w(TAG, "onCommandData SET_DEVICE_IN_DFU True", Log.VERBOSE);
 
                         IsConnectedSingleTime = true;
+                        isConfigurationRunning = false;
                         connectionManager.disconnect(false);
                         Common.showAlertDialog(this, getString(R.string.application_name), "CIR Time out", language.get("RETRY", "Retry"), false,
                                 new DialogInterface.OnClickListener() {
