@@ -368,6 +368,8 @@ public class FFXYParameterDDTSetActivity extends BaseActivity implements SmartDe
                     }
                 } else {
                     removeCancelCommandCallback("onDisconnect");
+                    // The link dropped mid-configuration, so the current step fails now.
+                    if (isConfigurationRunning) updateExecutionCommandStatus(currentStepSetCommand, false);
                     sendUpdate("Disconnected.", true, false);
                     isConnected(false);
                     binding.progressBar.setIndeterminate(false);
@@ -476,10 +478,12 @@ public class FFXYParameterDDTSetActivity extends BaseActivity implements SmartDe
             MyBugfender.Log.w(TAG, "onCommandData => " + commandDataModel.Command.name(), 2);
             if (commandDataModel.Command == Commands.CHANGE_FFMB_PARAMETER_VALUE) {
                 // StatusId 2 for the parameter change returns here without updating the step
-                // status. IsConnectedSingleTime is set first so the disconnect does not add the
-                // reconnect dialog on top of the timeout alert.
+                // status. IsConnectedSingleTime is set and the run stopped first so the
+                // disconnect neither adds the reconnect dialog on top of the timeout alert nor
+                // fails the step.
                 if (commandDataModel.StatusId == 2) {
                     IsConnectedSingleTime = true;
+                    isConfigurationRunning = false;
                     connectionManager.disconnect(false);
                     Common.showAlertDialog(this, getString(R.string.application_name), "CIR Time out", language.get("RETRY", "Retry"), false, (dialog, which) -> ConnectionRetry());
                     return;
