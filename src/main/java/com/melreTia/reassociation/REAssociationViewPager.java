@@ -772,6 +772,10 @@ public class REAssociationViewPager extends BaseActivity implements REOnDoorChan
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                dismissProgress();
+                DialogUtils.errorDialog(REAssociationViewPager.this,
+                        language.get("Error", "Error"), language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."),
+                        (dialog, which) -> dialog.dismiss(), language.get("OK", "Ok"));
             }
 
         }
