@@ -40,13 +40,13 @@ public final class SmartDeviceModel implements Parcelable {
     /**
      * Must read fields in exactly the order writeToParcel writes them. Any added, removed or
      * reordered field has to change both methods together, or every later field is read from the
-     * wrong offset. bletype is not in the stream, so a copy read from a Parcel always holds
-     * SMART_DEVICE.
+     * wrong offset.
      */
     protected SmartDeviceModel(Parcel in) {
         // Booleans travel as one byte, and any nonzero byte reads back as true.
         isDFUMode = in.readByte() != 0;
         isValidDevice = in.readByte() != 0;
+        bletype = (SmartDevice.BLETYPE) in.readSerializable();
         bleTrackerVisionFrame = in.readByte() != 0;
         deviceType = in.readInt();
         advertisementInfo = in.readByte();
@@ -75,6 +75,7 @@ public final class SmartDeviceModel implements Parcelable {
         // Written as 1 or 0 so the reader's != 0 test restores the flag.
         dest.writeByte((byte) (isDFUMode ? 1 : 0));
         dest.writeByte((byte) (isValidDevice ? 1 : 0));
+        dest.writeSerializable(bletype);
         dest.writeByte((byte) (bleTrackerVisionFrame ? 1 : 0));
         dest.writeInt(deviceType);
         dest.writeByte(advertisementInfo);
