@@ -1559,8 +1559,9 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
 
             byte[] tempHttpUrlHostDataArray = eddyStoneHttpUrl.getBytes();
 
-            // The host is cut to 16 bytes so it fits after the 3 header bytes.
-            int httpUrlDataArraySize = (tempHttpUrlHostDataArray.length > 16 ? 16 : tempHttpUrlHostDataArray.length);
+            // The host is cut to 16 bytes so it fits after the 3 header bytes, 15 when a domain code follows it.
+            int httpUrlDataArrayMax = eddyStoneURLEncodingIndex > -1 ? 15 : 16;
+            int httpUrlDataArraySize = (tempHttpUrlHostDataArray.length > httpUrlDataArrayMax ? httpUrlDataArrayMax : tempHttpUrlHostDataArray.length);
 
             System.arraycopy(tempHttpUrlHostDataArray, 0, buffer, 3, httpUrlDataArraySize);
 
