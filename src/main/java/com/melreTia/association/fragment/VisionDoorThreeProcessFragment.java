@@ -1849,9 +1849,10 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
             }
 
             byte[] urlstringarray = urlstring.getBytes();
-            // The host part is capped at 16 bytes starting at offset 3. A 20-byte host keeps only
-            // its first 16 bytes.
-            int length = urlstringarray.length > 16 ? 16 : urlstringarray.length;
+            // The host part is capped at 16 bytes starting at offset 3, 15 when a domain code follows
+            // it. A 20-byte host keeps only its first 16 bytes.
+            int lengthMax = urlDomainCodeIndex > -1 ? 15 : 16;
+            int length = urlstringarray.length > lengthMax ? lengthMax : urlstringarray.length;
             System.arraycopy(urlstringarray, 0, commandBytes, 3, length);
 
             if (urlDomainCodeIndex > -1) {
