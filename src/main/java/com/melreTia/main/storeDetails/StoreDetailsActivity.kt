@@ -2323,10 +2323,11 @@ class StoreDetailsActivity : BaseActivity(),
             }
             val urlBytes = url!!.toByteArray(Charsets.UTF_8)
             var length = urlBytes.size
-            // The host is capped at 16 bytes. A 10-byte host puts the domain code at byte 13 and
-            // starts the suffix at byte 14.
-            if (length > 16) {
-                length = 16
+            // The host is capped at 16 bytes, 15 when a domain code follows it. A 10-byte host puts
+            // the domain code at byte 13 and starts the suffix at byte 14.
+            val lengthMax = if (domainIndex > -1) 15 else 16
+            if (length > lengthMax) {
+                length = lengthMax
             }
             System.arraycopy(urlBytes, 0, data, 3, length)
             if (domainIndex > -1) {
