@@ -1732,9 +1732,10 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
             byte[] bytes1 = url.getBytes();
             int smallerBytesLen = bytes1.length;
-            // Host bytes beyond 16 are dropped.
-            if (smallerBytesLen > 16) {
-                smallerBytesLen = 16;
+            // Host bytes beyond 16 are dropped, beyond 15 when a domain code follows them.
+            int smallerBytesMax = code > -1 ? 15 : 16;
+            if (smallerBytesLen > smallerBytesMax) {
+                smallerBytesLen = smallerBytesMax;
             }
 
             System.arraycopy(bytes1,
