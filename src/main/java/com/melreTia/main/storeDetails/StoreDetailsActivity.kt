@@ -2805,9 +2805,9 @@ class StoreDetailsActivity : BaseActivity(),
                             // Values from the unassigned-device record replace whatever the type's
                             // default JSON held for these fields.
                             smartDeviceDefaultConfiguration!!.URLstring = model2.eddystoneURL
-                            smartDeviceDefaultConfiguration!!.UIDNameSpace = model2.eddystoneUid
+                            smartDeviceDefaultConfiguration!!.UIDNameSpace = model2.eddystoneNameSpace
                             smartDeviceDefaultConfiguration!!.UIDInstanceId =
-                                model2.eddystoneNameSpace
+                                model2.eddystoneUid
                             smartDeviceDefaultConfiguration!!.iBeaconUUID = model2.iBeaconUuid
                             smartDeviceDefaultConfiguration!!.MajorVersion = model2.iBeaconMajor
                             smartDeviceDefaultConfiguration!!.MinorVersion = model2.iBeaconMinor
