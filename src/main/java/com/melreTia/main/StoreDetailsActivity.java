@@ -2167,8 +2167,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                                     smartDeviceDefaultConfiguration = new SmartDeviceDefaultConfiguration(jsonObject);
 
                                     smartDeviceDefaultConfiguration.URLstring = tempDevice.getEddystoneURL();
-                                    smartDeviceDefaultConfiguration.UIDNameSpace = tempDevice.getEddystoneUid();
-                                    smartDeviceDefaultConfiguration.UIDInstanceId = tempDevice.getEddystoneNameSpace();
+                                    smartDeviceDefaultConfiguration.UIDNameSpace = tempDevice.getEddystoneNameSpace();
+                                    smartDeviceDefaultConfiguration.UIDInstanceId = tempDevice.getEddystoneUid();
                                     smartDeviceDefaultConfiguration.iBeaconUUID = tempDevice.getIBeaconUuid();
                                     smartDeviceDefaultConfiguration.MajorVersion = tempDevice.getIBeaconMajor();
                                     smartDeviceDefaultConfiguration.MinorVersion = tempDevice.getIBeaconMinor();
