@@ -599,6 +599,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             MyBugfender.Log.d("StoreDetailsActivity", "cancelCommand Runnable timeout", 2);
+            boolean isCancelled = isShowFailMessage;
             // The flag is cleared before the dialog is shown, so each timeout raises the failure
             // message at most once.
             if (isShowFailMessage) {
@@ -610,10 +611,14 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                         language.get("DeviceConfigurationFailedTryAgain", "Device configuration failed \nPlease try again."),
                         (dialog, which) -> dialog.dismiss(), language.get("OK", "Ok"));
             }
-            // During a configuration run the timeout marks only the current step as failed and
-            // returns without a second disconnect. Outside a run it just drops the connection.
+            // During a configuration run the timeout marks the current step as failed, posts the next
+            // step unless the link was dropped above, and returns without a second disconnect.
+            // Outside a run it just drops the connection.
             if (isConfigurationRunning) {
                 updateExecutionCommandStatus(currentStepSetCommandDetail, false);
+                if (!isCancelled) {
+                    mHandlerSetCommand.post(nextStepSetCommands);
+                }
                 return;
             }
             if (connectionManager != null) {
@@ -2029,9 +2034,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
     private void setScannedCoolerSN() {
         try {
             if (!TextUtils.isEmpty(Utils.CoolerSerial)) {
-                // With no '-' in the serial, indexOf returns -1 and substring throws. That path
-                // ends in the catch below, with the fail message and cancelCommand.
-                String sn = Utils.CoolerSerial.substring(0, Utils.CoolerSerial.indexOf('-'));
+                // A serial without '-' is used whole.
+                String sn = Utils.CoolerSerial.split("-", 2)[0];
                 // Serials longer than 18 characters send nothing, and cancelCommand is not posted
                 // from here.
                 if (sn.length() <= 18) {
