@@ -152,7 +152,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
         binding?.swipeRefreshscandeviceWidget?.setRefreshing(true)
         setProgressBarIndeterminateVisibility(true)
         // The device store is cleared off the UI thread, on a new single-thread executor for each
-        // refresh.
+        // refresh, which ends once the task has run.
         val executorService = Executors.newSingleThreadExecutor()
         executorService.execute {
             try {
@@ -185,6 +185,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                 }
             }
         }
+        executorService.shutdown()
     }
     private var barcodeRequestCode = -1
     private var filterSmartDeviceSN: String = ""
