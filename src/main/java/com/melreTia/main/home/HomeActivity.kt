@@ -891,6 +891,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
         super.onDestroy()
         // Shared state is released first, then the barcode scanner manager.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(logReceiver)
+        handler?.removeCallbacksAndMessages(null)
         finishActivity()
         barcodeScannerManager?.apply {
             barcodeScannerManager?.onDestroy(this@HomeActivity)
