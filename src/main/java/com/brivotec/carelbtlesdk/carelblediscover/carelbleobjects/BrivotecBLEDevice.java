@@ -278,6 +278,8 @@ public class BrivotecBLEDevice
     public Pair<Integer, Void> setPassword(String password, long maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
 
         if(mManager != null)
         {
@@ -357,6 +359,12 @@ public class BrivotecBLEDevice
             releaseFunMutex();
             return new Pair<Integer, Void>(1041, null);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     public Pair<Integer, Void> setNewPassword(String password, long maxms) throws InterruptedException
@@ -382,6 +390,8 @@ public class BrivotecBLEDevice
                 mManager.readBuffer(chara);
 
                 start = System.currentTimeMillis();
+                try
+                {
                 do
                 {
                     acquireReadMutex();
@@ -397,6 +407,12 @@ public class BrivotecBLEDevice
                     Thread.sleep(100);
                 }
                 while(now < start + maxms);
+                }
+                catch (InterruptedException e)
+                {
+                    releaseFunMutex();
+                    throw e;
+                }
 
                 if(data == null) //Check if I received notification for this message
                 {
@@ -692,6 +708,8 @@ public class BrivotecBLEDevice
     private Pair<Integer, byte[]> write06(int address, int value, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] paddress = new byte[2];
         byte[] pvalue = new byte[2];
@@ -781,11 +799,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(61, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write06(int address, byte[] pvalue, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] paddress = new byte[2];
         byte[] payload;
@@ -871,11 +897,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(61, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -954,11 +988,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte[] areaVal, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1037,11 +1079,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte bootLoaderControl, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1120,11 +1170,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte[] params, byte param1, byte param2, byte param3, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1203,11 +1261,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte[] address, byte dataTypeSpec, byte[] data, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1286,11 +1352,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte[] address, byte dataTypeSpec, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1369,11 +1443,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte mode, byte[] data, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1452,11 +1534,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> write71(byte timeoutType, byte[] areaValue, byte functionRequest, byte mode, int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1535,12 +1625,20 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     //The flag is not used; it only tells this overload apart from the one with the bootloader control byte
     private Pair<Integer, byte[]> write71(byte timeoutType, byte functionRequest, byte lastParam, int maxms, boolean flag) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] dataRequest = new byte[1];
         byte[] payload;
@@ -1619,11 +1717,19 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(711, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> read17(int maxms) throws InterruptedException
     {
         acquireFunMutex();
+        try
+        {
         boolean isGood = false;
         byte[] payload;
 
@@ -1699,6 +1805,12 @@ public class BrivotecBLEDevice
             else
                 return new Pair<Integer, byte[]>(141, parsedRes.second);
         }
+        }
+        catch (InterruptedException e)
+        {
+            releaseFunMutex();
+            throw e;
+        }
     }
 
     private Pair<Integer, byte[]> read14(BrivotecBLEStatusListener listener, int slot, int offset, int numOfWords, int maxms) throws InterruptedException
@@ -1758,6 +1870,8 @@ public class BrivotecBLEDevice
 
         start = System.currentTimeMillis();
         byte[] response = null;
+        try
+        {
         do
         {
             acquireMutex();
@@ -1773,6 +1887,13 @@ public class BrivotecBLEDevice
             Thread.sleep(100);
         }
         while(now < start + maxms);
+        }
+        catch (InterruptedException e)
+        {
+            releaseLogFunMutex();
+            releaseFunMutex();
+            throw e;
+        }
 
         if(response == null) //Timeout occurred while waiting for response
         {
