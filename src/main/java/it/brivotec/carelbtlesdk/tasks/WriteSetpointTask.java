@@ -33,7 +33,7 @@ public class WriteSetpointTask extends AsyncTask<Void, Void, Pair<Integer, Void>
                 return brivotecBLEStatusListener.getDevice().setSetpoint((int)(Float.parseFloat(this.setPoint) * 10),5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 return null;
             }
