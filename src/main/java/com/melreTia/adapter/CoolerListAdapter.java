@@ -1375,7 +1375,7 @@ public class CoolerListAdapter extends ArrayAdapter<BaseCoolerModel> {
                 deviceScanDialogBinding.cbAutoZoom.setText(language.get("EnableAutoZoom", "Enable Auto Zoom in Scanning"));
                 deviceScanDialogBinding.btnScanBarcode.setText(language.get("ScanBarcode", "Scan Barcode"));
                 // The auto-zoom checkbox is read at click time, not when the dialog opens.
-                deviceScanDialogBinding.btnScanBarcode.setOnClickListener(v -> barcodeScanRequester.requestBarcodeScan(96,
+                deviceScanDialogBinding.btnScanBarcode.setOnClickListener(v -> barcodeScanRequester.requestBarcodeScan(StoreDetailsActivity.SCANNER_DEVICE_MAC_ADDRESS,
                         deviceScanDialogBinding.cbAutoZoom.isChecked()));
 
                 // The device store is emptied and a fresh shared list adapter is installed, so

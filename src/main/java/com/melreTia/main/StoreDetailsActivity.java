@@ -905,7 +905,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void handleScanner(View view) {
-        scanBarcode(5);
+        scanBarcode(SCANNER_ASSET_SERIAL_RESULT);
     }
 
     private void scanBarcode(int requestCode) {
@@ -930,7 +930,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
         switch (i) {
             // Request 5 comes from handleScanner and fills the asset serial. Request 96 sets the
             // MAC to look for during scanning. In both cases a cancelled scan changes nothing.
-            case 5:
+            case SCANNER_ASSET_SERIAL_RESULT:
                 try {
                     if (i2 != RESULT_OK){
                         return;
@@ -952,7 +952,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                     MyBugfender.Log.e("StoreDetailsActivity", ignore);
                 }
                 break;
-            case 96: {
+            case SCANNER_DEVICE_MAC_ADDRESS: {
                 try {
                     if (i2 != RESULT_OK){
                         return;
@@ -3823,7 +3823,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 // Barcode button
                 deviceScanDialogBinding.btnScanBarcode.setText(language.get("ScanBarcode", "Scan Barcode"));
-                deviceScanDialogBinding.btnScanBarcode.setOnClickListener(view -> scanBarcode(96));
+                deviceScanDialogBinding.btnScanBarcode.setOnClickListener(view -> scanBarcode(SCANNER_DEVICE_MAC_ADDRESS));
 
                 // Clear old devices from scanner object
                 if (mScanner != null && mScanner.getDeviceStore() != null)

@@ -293,9 +293,9 @@ public class VHProcessUtils implements ScannerCallback, SmartDeviceCallback, Wel
         public void run() {
             MyBugfender.Log.d(TAG, "startThread", 4);
 
-            // The previous session counts as timed out 4 minutes (Calendar.MINUTE) after its last activity.
+            // The previous session counts as timed out 4 minutes after its last activity.
             Calendar timeoutDate = (Calendar) lastActivity.clone();
-            timeoutDate.add(12, 4);
+            timeoutDate.add(Calendar.MINUTE, 4);
             boolean isProcessTimeoutExceeded = timeoutDate.before(Calendar.getInstance());
             MyBugfender.Log.d(TAG, "startThread, timeoutDate.before(Calendar.getInstance()) : " + isProcessTimeoutExceeded + " currentStep : " + VHProcessUtils.this.currentStep.toString(), 4);
             // A session that has left idle and had activity within the last 4 minutes is still
@@ -1330,7 +1330,7 @@ private int failureNexoDeviceDataSkipCount = 0;
 			// The action and request code 100 identify this PendingIntent, so cancelAlarmTimer and
 			// later setAlarmTimer calls reuse and replace the same alarm instead of stacking new
 			// ones.
-			alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, alarmIntentTmp, flag);
+			alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), REQUEST_CODE, alarmIntentTmp, flag);
 			alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		} catch (Exception e) {
 			MyBugfender.Log.e("VHProcessUtils", e);
@@ -1735,7 +1735,7 @@ private int failureNexoDeviceDataSkipCount = 0;
                         // With retries enabled, the counter goes 0 to 3 before each retry, so one
                         // device gets at most 4 retries after its first failure. Then the counter
                         // resets and the index moves on.
-                        if (WellingtonReconnectAttempts < 4) {
+                        if (WellingtonReconnectAttempts < WELLINGTON_MAX_ATTEMPTS) {
                             WellingtonReconnectAttempts++;
                             finalStatus = FinalStatus.Connecting;
                             sendUpdate("Connection Retry " + WellingtonReconnectAttempts + " Time", true);

@@ -622,7 +622,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                 }
             })
 
-            homeBinding.searchPanelLayout.btnScanCoolerBarcode.setOnClickListener { v -> handleScanner(v, 5) }
+            homeBinding.searchPanelLayout.btnScanCoolerBarcode.setOnClickListener { v -> handleScanner(v, SCANNER_ASSET_SERIAL_RESULT) }
             homeBinding.searchPanelLayout.btnScanCoolerBarcode.text = language!!["AssetBarcodeScan", "Tap to scan asset barcode"]
 
             homeBinding.virtualHubStatus.setOnClickListener(this)
@@ -1752,7 +1752,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
                     Toast.makeText(homeActivity, language.get("SelectDeviceType", "Please select device type"), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                handleScanner(button, 21)
+                handleScanner(button, SEARCH_SMART_DEVICE_RESULT)
             }
             it.btnCancel.text = language.get("CANCEL", "Cancel")
             // Cancel clears both filters and hides the filter label, so later scans are
@@ -2503,14 +2503,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
         // Request codes other than 5 and 21 are ignored.
         when (requestCode) {
             // Scanned asset serial
-            5 -> {
+            SCANNER_ASSET_SERIAL_RESULT -> {
                 binding?.assetSerialTxt?.setText(contents)
                 MyBugfender.Log.d("HomeActivity", "QR OR Barcode Scanned Asset Serial : $contents")
                 getCoolerById(binding?.assetSerialTxt?.text?.toString() ?: "")
             }
 
             // Scanned smart device serial for the search dialog
-            21 -> {
+            SEARCH_SMART_DEVICE_RESULT -> {
                 searchSmartDeviceBinding?.edtSearchSerialNumber?.setText(contents)
                 // Reset to empty strings, not null, after a new serial is scanned in.
                 filterSmartDeviceSN = ""

@@ -1446,7 +1446,7 @@ class StoreDetailsActivity : BaseActivity(),
     }
 
     fun handleScanner(view: View) {
-        handleScanner(5, binding!!.cbAutoZoom.isChecked)
+        handleScanner(SCANNER_ASSET_SERIAL_RESULT, binding!!.cbAutoZoom.isChecked)
     }
 
     /**
@@ -1479,7 +1479,7 @@ class StoreDetailsActivity : BaseActivity(),
     }
 
     private fun validateBarcode(contents: String, requestCode: Int) {
-        if (requestCode == 5) {
+        if (requestCode == SCANNER_ASSET_SERIAL_RESULT) {
             // The raw value is shown in the field before any checks, so the field is filled even
             // when the search fails.
             binding!!.assetSerialTxt.setText(contents as CharSequence?)
@@ -1513,7 +1513,7 @@ class StoreDetailsActivity : BaseActivity(),
             if (searchAsset(contents.subSequence(i, length + 1).toString(), true)) {
                 showAssociationDialog()
             }
-        } else if (requestCode == 96) {
+        } else if (requestCode == SCANNER_DEVICE_MAC_ADDRESS) {
             try {
                 // Cleared before parsing so a result from an earlier scan can't count as a match.
                 isDeviceFound = false
@@ -4734,7 +4734,7 @@ class StoreDetailsActivity : BaseActivity(),
                 binding.btnScanBarcode.setText(language.get("ScanBarcode", "Scan Barcode"))
 
                 binding.btnScanBarcode.setOnClickListener { v ->
-                    this@StoreDetailsActivity.handleScanner(96, binding.cbAutoZoom.isChecked)
+                    this@StoreDetailsActivity.handleScanner(SCANNER_DEVICE_MAC_ADDRESS, binding.cbAutoZoom.isChecked)
                 }
 
                 if (mScanner != null) {
@@ -5126,7 +5126,7 @@ class StoreDetailsActivity : BaseActivity(),
     // Retries the association call up to three times, 10 seconds apart, before giving up.
     private fun retryAssociation(smartDevice: SmartDevice, coolerSerial: String, isForSmartHub: Boolean) {
         Log.d("StoreDetailsActivity", "retryAssociation: count => " + ++associationRetryCount)
-        if (associationRetryCount < 4) {
+        if (associationRetryCount < MAX_ASSOCIATION_RETRY) {
             Log.d("AssociationRetry", "Retry Attempt : $associationRetryCount")
             Handler(Looper.getMainLooper()).postDelayed({ callAssociationApi(smartDevice, coolerSerial, isForSmartHub) }, (10 * 1000).toLong())
         } else {
