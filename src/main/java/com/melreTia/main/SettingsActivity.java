@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 ClockInMinutes = clockInCalendarTime.get(Calendar.MINUTE);
             }
             // The last argument false selects 12-hour mode, matching the "hh:mm a" label format.
-            TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, (TimePickerDialog.OnTimeSetListener) (view1, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, (view1, hourOfDay, minute) -> {
                 // Assigned before validation because isWorkingHoursValid reads this field.
                 clockInCalendarTime = DateUtils.getCalendarTime(hourOfDay, minute);
                 if (isWorkingHoursValid()) {
@@ -352,7 +352,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 ClockOutHour = clockOutCalendarTime.get(Calendar.HOUR_OF_DAY);
                 ClockOutMinutes = clockOutCalendarTime.get(Calendar.MINUTE);
             }
-            TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, (TimePickerDialog.OnTimeSetListener) (view2, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, (view2, hourOfDay, minute) -> {
                 clockOutCalendarTime = DateUtils.getCalendarTime(hourOfDay, minute);
                 if (isWorkingHoursValid()) {
                     binding.btnClockOutTime.setText(DateUtils.getSimpleDateFormat("hh:mm a", clockOutCalendarTime.getTime()));

@@ -964,7 +964,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                         // The scanned BT serial must be a decimal long. It is converted to an
                         // upper-case MAC, which onDeviceFound then waits for. Any parse failure
                         // clears the target and shows an error.
-                        scanMacAddress = Utils.getMacFormat(Utils.getSerialToMac(Long.valueOf(Long.parseLong(contents)))).toUpperCase();
+                        scanMacAddress = Utils.getMacFormat(Utils.getSerialToMac(Long.parseLong(contents))).toUpperCase();
                         MyBugfender.Log.d("StoreDetailsActivity", "contents => " + contents + " | scanMacAddress => " + scanMacAddress, 3);
                     } catch (Exception ex) {
                         isDeviceFound = false;

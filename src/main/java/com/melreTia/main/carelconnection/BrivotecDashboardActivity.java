@@ -253,7 +253,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         // success. Hyphens are stripped before sending, so only the 32 hex characters go to the
         // device.
         if (!mSmartDevice.getIbeaconUUID().equalsIgnoreCase(binding.txtUUIDValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setNameProxUuid(binding.txtUUIDValue.getText().toString().replace("-", "").getBytes()).first;
+            Integer result = brivotecBLEDevice.setNameProxUuid(binding.txtUUIDValue.getText().toString().replace("-", "").getBytes()).first;
 
 
             // Any result other than 1070 counts as a failed write. The same rule applies to every
@@ -271,7 +271,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         // A write happens if either value differs, and both are always sent together. The dialog
         // keeps each value within 0–65535, the 16-bit range iBeacon uses for major and minor.
         if (mSmartDevice.getMajor() != Long.parseLong(binding.txtMajorValue.getText().toString()) || mSmartDevice.getMinor() != Long.parseLong(binding.txtMinorValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setMajorMinor(Long.parseLong(binding.txtMajorValue.getText().toString()), Long.parseLong(binding.txtMinorValue.getText().toString())).first;
+            Integer result = brivotecBLEDevice.setMajorMinor(Long.parseLong(binding.txtMajorValue.getText().toString()), Long.parseLong(binding.txtMinorValue.getText().toString())).first;
             if (result != 1070) {
                 showToast("Major Minor update failed.");
                 return false;
@@ -286,7 +286,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
             return true;
 
         if (!mSmartDevice.getSmartDeviceModel().getEddyStoneNameSpace().equalsIgnoreCase(binding.txtNameSpaceValue.getText().toString())) {
-            Integer result = (Integer) brivotecBLEDevice.setNameSpace(binding.txtNameSpaceValue.getText().toString().getBytes()).first;
+            Integer result = brivotecBLEDevice.setNameSpace(binding.txtNameSpaceValue.getText().toString().getBytes()).first;
             if (result != 1070) {
                 showToast("Namespace update failed.");
                 return false;
@@ -303,7 +303,7 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         if (!mSmartDevice.getSmartDeviceModel().getEddyStoneInstance().equalsIgnoreCase(binding.txtInstanceValue.getText().toString())) {
             // The instance text is parsed as base 16, so "00000000000A" becomes 10. At most 12 hex
             // digits (48 bits) are accepted, which always fits in a long.
-            Integer result = (Integer) brivotecBLEDevice.setInstance(Long.parseLong(binding.txtInstanceValue.getText().toString(), 16)).first;
+            Integer result = brivotecBLEDevice.setInstance(Long.parseLong(binding.txtInstanceValue.getText().toString(), 16)).first;
             if (result != 1060) {
                 showToast("Instance update failed.");
                 return false;

@@ -1482,7 +1482,7 @@ class StoreDetailsActivity : BaseActivity(),
         if (requestCode == SCANNER_ASSET_SERIAL_RESULT) {
             // The raw value is shown in the field before any checks, so the field is filled even
             // when the search fails.
-            binding!!.assetSerialTxt.setText(contents as CharSequence?)
+            binding!!.assetSerialTxt.setText(contents)
             binding!!.assetSerialTxt.setSelection(contents.length)
             if (TextUtils.isEmpty(contents)) {
                 DialogUtils.errorDialog(this@StoreDetailsActivity, language.get("NoCoolerFound", "No Cooler found"), DialogInterface.OnClickListener { aonDialog: DialogInterface?, _: Int -> aonDialog!!.dismiss() }, language.get("OK", "Ok"))
@@ -2446,12 +2446,12 @@ class StoreDetailsActivity : BaseActivity(),
             // toByte keeps the low 8 bits, so a negative power such as -4 goes out as 0xFC.
             stream.write(txPower.toByte().toInt())
             // Short.SIZE / 8 is 2 bytes. Little-endian order sends an interval of 1000 as E8 03.
-            val b1 = ByteBuffer.allocate(java.lang.Short.SIZE.toInt() / 8)
+            val b1 = ByteBuffer.allocate(java.lang.Short.SIZE / 8)
             b1.order(ByteOrder.LITTLE_ENDIAN)
             b1.putShort(usageInterval)
             stream.write(b1.array())
             stream.write(txPower1.toByte().toInt())
-            val b2 = ByteBuffer.allocate(java.lang.Short.SIZE.toInt() / 8)
+            val b2 = ByteBuffer.allocate(java.lang.Short.SIZE / 8)
             b2.order(ByteOrder.LITTLE_ENDIAN)
             b2.putShort(usageInterval1)
             stream.write(b2.array())

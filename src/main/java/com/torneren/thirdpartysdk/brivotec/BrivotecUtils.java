@@ -429,7 +429,7 @@ public class BrivotecUtils {
         MyBugfender.Log.e(BRIVOTEC_BLE_DEMO, "writeEnableOpBT", 3);
         if (brivotecBLEDevice == null || (brivotecBLEDevice.getStatus() == 2 && brivotecCallback != null)) {
             // 1000 is the SDK's success code for enabling operations
-            if (brivotecBLEDevice != null && ((Integer) brivotecBLEDevice.enableOperations(brivotecDeviceAccess).first).intValue() == 1000) {
+            if (brivotecBLEDevice != null && brivotecBLEDevice.enableOperations(brivotecDeviceAccess).first.intValue() == 1000) {
                 MyBugfender.Log.e(BRIVOTEC_BLE_DEMO, "Read/Write Operations enabled successful", 3);
                 if (mHandler != null) {
                     // Device type 0 (BrivotecPJBT) has no password set in Connect, so it goes
