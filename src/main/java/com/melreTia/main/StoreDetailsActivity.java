@@ -925,14 +925,14 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             // Request 5 comes from handleScanner and fills the asset serial. Request 96 sets the
             // MAC to look for during scanning. In both cases a cancelled scan changes nothing.
             case SCANNER_ASSET_SERIAL_RESULT:
                 try {
-                    if (i2 != RESULT_OK){
+                    if (resultCode != RESULT_OK){
                         return;
                     }
 
@@ -954,7 +954,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case SCANNER_DEVICE_MAC_ADDRESS: {
                 try {
-                    if (i2 != RESULT_OK){
+                    if (resultCode != RESULT_OK){
                         return;
                     }
 

@@ -301,32 +301,32 @@ public class BrivotecBluetoothLeService extends Service {
                 brivotecBLEStatusListener.debugLog("BRIVOTEC_BLE_DEMO", 1, "onServicesDiscovered => " + "Status : " + status, null);
             }
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                boolean servicemManked = true;
-                boolean characteristicsManked = true;
+                boolean servicesFound = true;
+                boolean characteristicsFound = true;
                 // The device counts as compatible only if every service in BRIVOTEC_SERVICE_LIST is
                 // present and each one has all of its expected characteristics.
                 for (UUID brivotecServiceUUID : BrivotecBLEConstants.BRIVOTEC_SERVICE_LIST) {
                     BluetoothGattService gattService = gatt.getService(brivotecServiceUUID);
-                    servicemManked = servicemManked && (gattService != null);
+                    servicesFound = servicesFound && (gattService != null);
 
                     // Device type 1 is checked against BRIVOTEC_CHARACTERISTIC_LIST and every other
                     // type against BRIVOTEC_STD_CHARACTERISTIC_LIST.
                     if (gattService != null && brivotecBLEStatusListener.getBrivotecDeviceAccess().getDeviceType() == 1) {
                         for (UUID brivotecCharUUID : BrivotecBLEConstants.BRIVOTEC_CHARACTERISTIC_LIST.get(brivotecServiceUUID)) {
                             BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(brivotecCharUUID);
-                            characteristicsManked = characteristicsManked && (gattCharacteristic != null);
+                            characteristicsFound = characteristicsFound && (gattCharacteristic != null);
                         }
 
                     } else if (gattService != null) {
                         for (UUID brivotecCharUUID : BrivotecBLEConstants.BRIVOTEC_STD_CHARACTERISTIC_LIST.get(brivotecServiceUUID)) {
                             BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(brivotecCharUUID);
-                            characteristicsManked = characteristicsManked && (gattCharacteristic != null);
+                            characteristicsFound = characteristicsFound && (gattCharacteristic != null);
                         }
                     }
                 }
 
 
-                if (servicemManked && characteristicsManked) {
+                if (servicesFound && characteristicsFound) {
 
                     //device is compatible
                     if (brivotecBLEStatusListener != null) {

@@ -1598,15 +1598,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener, ScannerCallback,
             }
 
             R.id.action_VHStart -> {
-                val VHArtIntent = Intent("ovte.VH.Start.Action")
+                val vhStartIntent = Intent("ovte.VH.Start.Action")
                 // These are local broadcasts, so only receivers registered in this process with
                 // LocalBroadcastManager get them.
-                LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(VHArtIntent)
+                LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(vhStartIntent)
             }
 
             R.id.action_VHStop -> {
-                val VHostopIntent = Intent("ovte.VH.Stop.Action")
-                LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(VHostopIntent)
+                val vhStopIntent = Intent("ovte.VH.Stop.Action")
+                LocalBroadcastManager.getInstance(homeActivity).sendBroadcast(vhStopIntent)
             }
 
             R.id.action_ServiceStop -> applicationContext.stopService(

@@ -1489,28 +1489,28 @@ class StoreDetailsActivity : BaseActivity(),
                 return
             }
             // Trim leading and trailing whitespace/control characters before searching
-            var length = contents.length - 1
-            var i = 0
-            // z1 switches the loop from moving i forward past leading characters up to ' ' to
-            // moving length back past trailing ones. For "  AB \n", i ends at 2 and length at 3,
-            // so the search gets "AB". An all-whitespace value ends with i = length + 1, which
+            var end = contents.length - 1
+            var start = 0
+            // startFound switches the loop from moving start forward past leading characters up to
+            // ' ' to moving end back past trailing ones. For "  AB \n", start ends at 2 and end at 3,
+            // so the search gets "AB". An all-whitespace value ends with start = end + 1, which
             // gives an empty substring.
-            var z1 = false
-            while (i <= length) {
-                val value = if (!z1) i else length
-                val z2 = contents[value] <= ' '
-                if (z1) {
-                    if (!z2) {
+            var startFound = false
+            while (start <= end) {
+                val index = if (!startFound) start else end
+                val isSpaceOrControl = contents[index] <= ' '
+                if (startFound) {
+                    if (!isSpaceOrControl) {
                         break
                     }
-                    length--
-                } else if (z2) {
-                    i++
+                    end--
+                } else if (isSpaceOrControl) {
+                    start++
                 } else {
-                    z1 = true
+                    startFound = true
                 }
             }
-            if (searchAsset(contents.subSequence(i, length + 1).toString(), true)) {
+            if (searchAsset(contents.subSequence(start, end + 1).toString(), true)) {
                 showAssociationDialog()
             }
         } else if (requestCode == SCANNER_DEVICE_MAC_ADDRESS) {

@@ -24,7 +24,7 @@ public class ThincCheck {
      * Never throws. Any failure is logged and returns a model whose isValidDevice stays false.
      * Calls are serialized on the class lock and share ThincUtils.encriptionManager.
      */
-    public synchronized static ThincDeviceModel isValid(Context themisContext , ScanResult scanResult) {
+    public synchronized static ThincDeviceModel isValid(Context context , ScanResult scanResult) {
         ThincDeviceModel model = new ThincDeviceModel();
 
         try {
