@@ -426,26 +426,26 @@ public class BrivotecBluetoothLeService extends Service {
             // parse looks at the first index bytes. A result of 1 means a complete frame of second
             // bytes is at the front. A result of 3 drops everything buffered. Any other result
             // keeps the bytes and waits for the next chunk.
-            Pair<Integer, Integer> eewvPair = BrivotecBLEUtils.parse(buffer, index);
+            Pair<Integer, Integer> parseResult = BrivotecBLEUtils.parse(buffer, index);
 
-            if (eewvPair.first == 1) {
+            if (parseResult.first == 1) {
 
                 // A complete frame is available: deliver it and shift the remaining bytes to the front
                 try {
                     // Only the frame bytes are delivered. Any bytes after them belong to the next
                     // frame and stay in the buffer.
-                    mBrivotecBLEDevice.getmRWListener().onRXChanged(Arrays.copyOf(buffer, eewvPair.second));
-                    for (int i = eewvPair.second; i < index; ++i) {
-                        buffer[i - eewvPair.second] = buffer[i];
+                    mBrivotecBLEDevice.getmRWListener().onRXChanged(Arrays.copyOf(buffer, parseResult.second));
+                    for (int i = parseResult.second; i < index; ++i) {
+                        buffer[i - parseResult.second] = buffer[i];
                     }
                     // The frame length is subtracted so index again counts only the leftover
                     // bytes. For example, with 250 buffered and a 200-byte frame, 50 remain.
-                    index -= eewvPair.second;
+                    index -= parseResult.second;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
 
-            } else if (eewvPair.first == 3) {
+            } else if (parseResult.first == 3) {
 
                 for (int i = buffer.length - 1; i > index; --i) {
                     buffer[i - index] = buffer[i];
