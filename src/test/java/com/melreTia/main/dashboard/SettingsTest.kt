@@ -28,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Virtual Hub settings (home menu): what the user applies is stored and the hub is asked to
- * restart with it; a frequency out of range is refused and nothing is stored.
+ * restart with it; a frequency out of range (or too large for an int) is refused and nothing is
+ * stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -59,6 +60,13 @@ class SettingsTest {
 
         // out of range: refused, the screen stays and nothing is stored
         driver.view<EditText>(R.id.serviceFrequency).setText("0")
+        driver.view<View>(R.id.setting_apply).performClick()
+        driver.settle()
+        assertFalse(settings.isFinishing)
+        assertEquals(5, SPreferences.getServiceFrequency(driver.app))
+
+        // too large for an int: refused the same way
+        driver.view<EditText>(R.id.serviceFrequency).setText("99999999999")
         driver.view<View>(R.id.setting_apply).performClick()
         driver.settle()
         assertFalse(settings.isFinishing)

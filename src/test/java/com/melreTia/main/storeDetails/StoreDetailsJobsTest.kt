@@ -137,6 +137,11 @@ class StoreDetailsJobsTest {
         assertEquals(listOf("RO2002---EQ2002"), coolers())
         tap(d.view(R.id.btnClear))
         assertEquals(2, coolers().size)
+        // Harbour Cafe's cooler is not found here, and the screen stays on this outlet
+        d.view<EditText>(R.id.assetSerialTxt).setText("EQ3001")
+        tap(d.view(R.id.btnFind))
+        assertEquals("City Kiosk", d.view<TextView>(R.id.store_name).text.toString())
+        assertTrue(node("CREATE ASSET") != null)
     }
 
     @Test

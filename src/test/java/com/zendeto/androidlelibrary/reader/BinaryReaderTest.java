@@ -2,17 +2,30 @@ package com.zendeto.androidlelibrary.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.model.BLETagModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The field readers the parsers rely on: little-endian by default, big-endian where the name
- * says so, signed only where the parser needs the sign.
+ * says so, signed only where the parser needs the sign; and DataParserV2's records read with them.
+ * (Robolectric runs it for the parser's logging; a plain Application hosts it.)
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BinaryReaderTest {
 
     @Test
@@ -62,5 +75,24 @@ public class BinaryReaderTest {
         assertEquals(0, reader.readWord());
         assertEquals(0, reader.available());
         assertEquals(0x1234, new BinaryReader(BinaryReader.toUshortLe((short) 0x1234)).readWord());
+    }
+
+    @Test
+    public void dataParserV2ReadsAGpsRecordAndStopsAtTheEndMarker() {
+        byte[] gps = {
+                0x05,                                            // event byte: GPS record
+                0x01, 0x00,                                      // sequence 1
+                0x00, 0x00, 0x00, 0x00,                          // event time
+                0x01, 0x00, 0x00,                                // device id 1
+                12,                                              // whole degrees
+                0x4E, 0x46, 0x05, 0x00,                          // fraction digits: 345678
+                5};                                              // the value is the latitude
+        BLETagModel model = new DataParserV2().parse(SmartDeviceType.SmartTag4GV2, new BinaryReader(gps));
+        assertEquals(12.345678f, model.getLatitude(), 0.00001f);
+        assertEquals(0f, model.getLongitude(), 0f);
+
+        byte[] end = new byte[10];
+        Arrays.fill(end, (byte) 0xFF);
+        assertNull(new DataParserV2().parse(SmartDeviceType.SmartTag4GV2, new BinaryReader(end)));
     }
 }
