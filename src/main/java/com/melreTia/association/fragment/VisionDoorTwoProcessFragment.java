@@ -279,9 +279,9 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                             binding.deviceScanList.setOnItemClickListener(deviceListItemClickListener);
                             bluetoothLeScanner.startScanDevice(-1, true, scanType);
                         }
+                    } else {
+                        waitForBluetoothOn(scanType);
                     }
-                } else {
-                    waitForBluetoothOn(scanType);
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
