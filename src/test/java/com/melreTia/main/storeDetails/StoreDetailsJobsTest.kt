@@ -1,5 +1,7 @@
 package com.melreTia.main.storeDetails
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +43,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.devices.DevicesInRange
 import standin.devices.REGatewayStandIn
@@ -251,8 +254,12 @@ class StoreDetailsJobsTest {
         assertFalse(next().isShown)
         configureDoor(VisionDoorOneProcessFragment::class.java)
         assertTrue(next().isShown)
+        // Bluetooth is off when door 2 opens, and the user turns it on a few seconds after the prompt
+        shadowOf((d.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(false)
         tap(next())
         DevicesInRange.clear()
+        val at = SystemClock.elapsedRealtime() + 3000
+        d.waitUntil(10, "a few seconds") { SystemClock.elapsedRealtime() >= at }
         DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400721, "pw1400721", emptyList()))
         configureDoor(VisionDoorTwoProcessFragment::class.java)
         tapInDialog("Proceed")
