@@ -174,9 +174,9 @@ public class DFUScanner extends Activity implements SwipeRefreshLayout.OnRefresh
             @Override
             public void run() {
                 try {
-                    // The poll ends when the activity is finishing or a scan starts. While
-                    // Bluetooth stays off it re-posts itself every 1000 ms with no limit.
-                    if (!isFinishing()) {
+                    // The poll ends when the activity is finishing or destroyed, or a scan
+                    // starts. While Bluetooth stays off it re-posts itself every 1000 ms.
+                    if (!isFinishing() && !isDestroyed()) {
                         boolean blueToothOn = BluetoothUtils.isBluetoothOn(getApplicationContext());
                         boolean bleSupport = BluetoothUtils.isBluetoothLeSupported(getApplicationContext());
                         if (blueToothOn && bleSupport) {
