@@ -53,8 +53,8 @@ fun BaseActivity<*>.finish(transition: Constants.ActivityTransition) {
 }
 
 fun BaseActivity<*>.finish(transition: Constants.ActivityTransition, resultCode: Int) {
-    finish()
     setResult(resultCode)
+    finish()
     exitTransition(transition)
 }
 
