@@ -44,7 +44,6 @@ class EventAdapter(private val items: List<BLETagModel>) :
                 holder.binding.doorLayout.visibility = View.VISIBLE
                 // The lookup gives null when the event has no DoorStatus key.
                 val doorStatus = value["DoorStatus"]
-                holder.binding.eventIdLayout.value = item.id.toString()
                 // The temperature and humidity rows are reused here to show the start time and the
                 // duration.
                 holder.binding.temperatureLayout.label = Constants.language.get("EventStartTimeMovement", "Start Time movement")
@@ -62,6 +61,7 @@ class EventAdapter(private val items: List<BLETagModel>) :
                 ""
             }
         }
+        holder.binding.eventIdLayout.value = item.id.toString()
         holder.binding.eventTypeLayout.value = eventTypeText
         holder.binding.eventTimeLayout.value = Utils.getDateToString(item.eventTime)
     }
