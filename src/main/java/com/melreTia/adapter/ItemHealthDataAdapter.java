@@ -71,18 +71,19 @@ public class ItemHealthDataAdapter extends ArrayAdapter<ItemHealthDataModel>
         else
             lightImg.setImageResource(R.drawable.darklight);
 
-        // 25 or below shows the low icon and anything above 25 shows the average icon. NaN matches
-        // no branch and keeps the layout's default image.
+        // 25 or below shows the low icon, above 25 up to 50 the average icon, above 50 up to 75 the
+        // above-average icon, and above 75 the high icon. NaN matches no branch and keeps the
+        // layout's default image.
         if (heathdata.Humidity <= 25)
             humidityImg.setImageResource(R.drawable.lowhumidity);
 
-        else if (heathdata.Humidity > 25)
+        else if (heathdata.Humidity <= 50)
             humidityImg.setImageResource(R.drawable.avragehumidity);
 
-        else if (heathdata.Humidity > 50)
+        else if (heathdata.Humidity <= 75)
             humidityImg.setImageResource(R.drawable.aboveavragehumidity);
 
-        else if (heathdata.Humidity > 50)
+        else if (heathdata.Humidity > 75)
             humidityImg.setImageResource(R.drawable.highhumidity);
 
         // Uses the same open and closed drawables as ItemDoorDataAdapter.
