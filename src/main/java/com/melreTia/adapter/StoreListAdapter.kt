@@ -99,7 +99,7 @@ class StoreListAdapter(private var deviceList: MutableList<SqLiteStoreModel>?,
                         txtStoreCode.text = model.storeOutletCode
                         txtStoreAddress.text = model.address.trim()
                         txtTotalCoolers.text = "${language?.get("Coolers","Coolers")} - ${model.totalAssets}"
-                        txtAssignedCount.text = "${language?.get("Assigned","Assigned")} - ${model.unassignedCount}"
+                        txtAssignedCount.text = "${language?.get("Assigned","Assigned")} - ${model.totalAssets - model.unassignedCount}"
 
                         btnSetup.setOnClickListener {
                             // Taps inside the double-tap window are dropped so setup starts once.

@@ -125,7 +125,7 @@ class HomeTest {
         app.waitUntil(10, "the new outlet in the list") { outlets() == 5 }
         search("Garden")
         app.waitUntil(10, "the new outlet found") { outlets() == 1 }
-        // no coolers yet, so none is counted without a device
+        // no coolers yet, so none is counted, assigned or not
         val list = app.view<RecyclerView>(R.id.outletListView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 2000)
