@@ -37,8 +37,9 @@ import java.net.URL
 /**
  * The home screen after a login against the backend stand-in: the outlet search narrows the
  * list, an outlet created from the not-found view (its location picker opened and left) is on the
- * list afterwards with no cooler counted, and the menu's Smart Vision Verification shows an RE
- * gateway's cloud values and submits the technician's Pass.
+ * list afterwards with no cooler counted, an outlet's row counts its cooler with a device as
+ * assigned, and the menu's Smart Vision Verification shows an RE gateway's cloud values and
+ * submits the technician's Pass.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -50,6 +51,14 @@ class HomeTest {
     private val app = AppDriver()
     private fun outlets() = app.view<RecyclerView>(R.id.outletListView).adapter?.itemCount ?: 0
     private fun search(text: String) = app.view<SearchView>(R.id.edtSearchView).setQuery(text, false)
+
+    /** The texts of the outlet list's first row, laid out as on the screen. */
+    private fun firstOutletRow(): List<String> {
+        val list = app.view<RecyclerView>(R.id.outletListView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        return app.texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
+    }
 
     @Before
     fun home() {
@@ -100,6 +109,9 @@ class HomeTest {
         app.waitUntil(10, "the whole list") { outlets() == 4 }
         search("OUT-1003")
         app.waitUntil(10, "the outlet of that code") { outlets() == 1 }
+        // Harbour Cafe's one cooler has the device 5001, so it counts as assigned
+        val row = firstOutletRow()
+        assertTrue(row.toString(), row.containsAll(listOf("Harbour Cafe", "Coolers - 1", "Assigned - 1")))
     }
 
     @Test
@@ -126,10 +138,7 @@ class HomeTest {
         search("Garden")
         app.waitUntil(10, "the new outlet found") { outlets() == 1 }
         // no coolers yet, so none is counted, assigned or not
-        val list = app.view<RecyclerView>(R.id.outletListView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        val row = app.texts(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val row = firstOutletRow()
         assertTrue(row.toString(), row.containsAll(listOf("Garden Deli", "Coolers - 0", "Assigned - 0")))
     }
 
