@@ -378,14 +378,13 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
         }
 
         // Command chain: onConnect sends SET_REAL_TIME_CLOCK, its reply sends
-        // READ_AVAILABLE_UNREAD_EVENT, and the records arrive here. Erase is sent right after
-        // parsing is launched, without waiting for it to finish. The erase reply then disconnects.
+        // READ_AVAILABLE_UNREAD_EVENT, and the records arrive here. Erase is sent only once parsing
+        // has succeeded, so records that fail to parse stay on the device. The erase reply then
+        // disconnects.
         if (commands === Commands.READ_AVAILABLE_UNREAD_EVENT) {
             isReadingData = false
             if (dataCount > 0) {
-                sendUpdate("Executing erase data command", false, false)
                 parseDoorEvents(device, rawData)
-                fetchData(Commands.ERASE_EVENT_DATA, null)
             } else {
                 sendUpdate(
                     Constants.language.get(
@@ -407,6 +406,7 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
                 parseData(device, rawData)
                     .catch {
                         setLoading(false)
+                        restartDisconnect()
                         Constants.errorDialog(
                             this@DownloadDataActivity,
                             Constants.language.get("UnableToParseData", "Unable to parse the data"),
@@ -420,6 +420,8 @@ class DownloadDataActivity : BaseActivity<ActivityDownloadDataBinding>(), Scanne
                     }
                     .collect {
                         setLoading(false)
+                        sendUpdate("Executing erase data command", false, false)
+                        fetchData(Commands.ERASE_EVENT_DATA, null)
                         // An empty list means the device returned records but none were door
                         // events.
                         if (it.isNotEmpty()) {
