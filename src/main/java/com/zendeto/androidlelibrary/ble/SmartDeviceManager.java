@@ -337,6 +337,8 @@ public final class SmartDeviceManager {
                     updateConnectionState(mBluetoothGatt, "Services discovered", false);
                     SmartDeviceManager.this.mBluetoothGatt = mBluetoothGatt;
                     getServiceCharacteristic(SmartDeviceManager.this.mBluetoothGatt);
+                } else {
+                    updateConnectionState(mBluetoothGatt, "Service discovery failure", true);
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
