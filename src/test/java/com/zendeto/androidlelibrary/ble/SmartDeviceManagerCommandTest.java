@@ -59,8 +59,8 @@ public class SmartDeviceManagerCommandTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void connectValidatesPasswordThenSendsOpcodeAndPayload() {
+    /** A tag as its advert is scanned, with password 1234; the app may connect to it. */
+    private static SmartDevice tagWithPassword() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         byte[] manufacturer = {0x1C, (byte) 0xCA, (byte) 0xE3, 0x1E, (byte) 0xB0, 0x70, 53, 0};
@@ -68,8 +68,13 @@ public class SmartDeviceManagerCommandTest {
         SmartDevice device = SmartDeviceAdvertisementTest.scan("1C:CA:E3:1E:B0:70",
                 SmartDeviceAdvertisementTest.scanRecord(0x0437, manufacturer, 0x9E83, service, null), null);
         device.setPassword("1234");
+        return device;
+    }
 
-        SmartDeviceManager manager = new SmartDeviceManager(app, CALLBACK, false);
+    @Test
+    public void connectValidatesPasswordThenSendsOpcodeAndPayload() {
+        SmartDevice device = tagWithPassword();
+        SmartDeviceManager manager = new SmartDeviceManager(RuntimeEnvironment.getApplication(), CALLBACK, false);
         manager.connect(device);
         idle(5000);
         assertEquals(1, shadowOf(device.getDevice()).getBluetoothGatts().size());
@@ -111,5 +116,19 @@ public class SmartDeviceManagerCommandTest {
         idle(1000);
         assertArrayEquals(new byte[]{Commands.FIRMWARE_DETAIL.getByte()}, shadowGatt.getLatestWrittenBytes());
         assertFalse(manager.sendCommand(null, new byte[]{1}));
+    }
+
+    @Test
+    public void aFailedServiceDiscoveryDropsTheConnection() {
+        SmartDevice device = tagWithPassword();
+        SmartDeviceManager manager = new SmartDeviceManager(RuntimeEnvironment.getApplication(), CALLBACK, false);
+        manager.connect(device);
+        idle(5000);
+        BluetoothGatt gatt = shadowOf(device.getDevice()).getBluetoothGatts().get(0);
+
+        // The stack answers the discovery with an error: the link is dropped, not left open with no password check.
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        idle(1000);
+        assertFalse(manager.isConnected());
     }
 }
