@@ -547,22 +547,24 @@ public class SyncGatt extends BluetoothGattCallback{
 
     /**
      * Asynchronously requests a connection priority update
+     * @param connectionPriority
      * @param callback {@link Callback}
      */
-    public void requestConnectionPriorityAsync(final Callback callback){
-        requestConnectionPriorityAsync(callback, OPERATION_TIMEOUT);
+    public void requestConnectionPriorityAsync(final int connectionPriority, final Callback callback){
+        requestConnectionPriorityAsync(connectionPriority, callback, OPERATION_TIMEOUT);
     }
 
     /**
      * Asynchronously requests a connection priority update
+     * @param connectionPriority
      * @param timeout maximum delay to wait for reaction
      * @param callback {@link Callback}
      */
-    public void requestConnectionPriorityAsync(final Callback callback, final int timeout){
+    public void requestConnectionPriorityAsync(final int connectionPriority, final Callback callback, final int timeout){
         runAsync(new ThrowableAction() {
             @Override
             public void run() throws Exception {
-                SyncGatt.this.requestConnectionPriority(timeout);
+                SyncGatt.this.requestConnectionPriority(connectionPriority, timeout);
             }
         }, callback);
     }
