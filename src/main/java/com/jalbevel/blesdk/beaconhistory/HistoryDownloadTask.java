@@ -149,8 +149,8 @@ public class HistoryDownloadTask implements DownloadTask {
         boolean timeout = false;
         lastReceiveMillis = System.currentTimeMillis();
         boolean is_done = false;
-        // Polls every 500 ms. An interrupt leaves the loop without setting timeout, so the code
-        // after it runs as if the download completed.
+        // Polls every 500 ms. An interrupt ends the download with an exception, leaving the read
+        // flag unchanged.
         while (!is_done) {
             synchronized (history) {
                 is_done = history.size() >= toLoad;
@@ -165,7 +165,7 @@ public class HistoryDownloadTask implements DownloadTask {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ignored) {
-                break;
+                throw new SyncGatt.Exception("History download interrupted", null);
             }
         }
         if (timeout) {
