@@ -102,6 +102,11 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
      * mode, and scanToConnect puts it back to NONE.
      */
     private DFUMode dfuMode = DFUMode.NONE;
+    /**
+     * The MAC the device advertises under in DFU mode, read by GET_DFU_MACADDRESS before
+     * SET_DEVICE_IN_DFU. The DFU scan takes only the device with this address.
+     */
+    private String dfuMacAddress = "";
 
     private SmartDeviceType smartDeviceType = SmartDeviceType.SmartTagV2R1; // Default SmartTagV2R1
 
@@ -132,9 +137,9 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
     private int stmOffsetPosition = 0;
 
     /**
-     * Posted by scanDFUDevice with a 12000 ms delay and removed in onDeviceFound when a DFU-mode
-     * device appears. If it fires, no DFU device was seen: the scan stops and the user gets the
-     * retry dialog.
+     * Posted by scanDFUDevice with a 12000 ms delay and removed in onDeviceFound when the selected
+     * device appears in DFU mode. If it fires, it was not seen: the scan stops and the user gets
+     * the retry dialog.
      */
     private final Runnable dfuWaitAndCancel = new Runnable() {
         @Override
@@ -574,13 +579,13 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
             }
 
             if (dfuMode != DFUMode.NONE) {
-                // Nordic updates first switch the device into DFU mode and disconnect, and the DFU
-                // service then runs over a new scan. STM updates go over the current connection as
-                // a stream of STM_DFU commands.
+                // Nordic updates first read the device's DFU MAC, then switch it into DFU mode and
+                // disconnect, and the DFU service then runs over a new scan. STM updates go over
+                // the current connection as a stream of STM_DFU commands.
                 if (dfuMode == DFUMode.BOOTLOADER || dfuMode == DFUMode.APPLICATION) {
                     if (progressBar != null)
                         progressBar.setIndeterminate(true);
-                    FetchData(Commands.SET_DEVICE_IN_DFU, null);//Enable DFU mode
+                    FetchData(Commands.GET_DFU_MACADDRESS, new byte[]{0x1});//DFU MAC, then DFU mode
                 } else if (dfuMode == DFUMode.STM && sTMApplicationDFUFilepath != null) {
                     if (progressBar != null)
                         progressBar.setIndeterminate(true);
@@ -687,6 +692,22 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
                 // Only the first recognised command in the response is handled
                 for (CommandDataModel m : commandDataModels) {
                     switch (m.Command) {
+                        case GET_DFU_MACADDRESS:
+                            // The Status row is passed over; the MAC row enables DFU mode. A
+                            // failure clears the mode and the disconnect shows the retry dialog.
+                            if (m.StatusId == 1) {
+                                if (m.Title.equalsIgnoreCase("BLE MACAddress")) {
+                                    dfuMacAddress = m.Data;
+                                    FetchData(Commands.SET_DEVICE_IN_DFU, null);//Enable DFU mode
+                                    return;
+                                }
+                                break;
+                            }
+                            dfuMode = DFUMode.NONE;
+                            IsConnectedSingleTime = false;
+                            connectionManager.disconnect(false);
+                            return;
+
                         case SET_DEVICE_IN_DFU:
                             // On success, dfuMode stays set and the flag stays true, so the
                             // disconnect starts the DFU scan without a retry dialog. On failure,
@@ -1138,6 +1159,11 @@ public class AutoDFU extends Activity implements SmartDeviceCallback, ScannerCal
                     // The scan type tells which flow found the device. DFU scans start the Nordic
                     // update. SCAN_DEVICE scans reconnect after an update or failure.
                     if (scanner.getScanType() == ScanType.DfuDevices) {
+                        // Only the selected device, under the DFU MAC it gave, is taken. Other
+                        // devices in DFU mode are passed over.
+                        if (!smartDevice.getAddress().equalsIgnoreCase(dfuMacAddress))
+                            return;
+
                         if (mHandler != null)
                             mHandler.removeCallbacks(dfuWaitAndCancel);
 
