@@ -2926,14 +2926,14 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (commandDataModel.Title.equalsIgnoreCase("Smart Gateway APN")) {
                             apnResponse = commandDataModel.Data;
                             MyBugfender.Log.d("StoreDetailsActivity", "Get APN => " + apnResponse);
-                            // An empty APN, or one that does not start with Constants.FIX_APN,
+                            // An empty APN, or one that already starts with Constants.FIX_APN,
                             // marks both APN rows with this response's status and skips the APN
-                            // write. Only an APN starting with FIX_APN reaches the normal status
-                            // update below.
+                            // write. Any other APN reaches the normal status update below, and
+                            // the SET_APN step then writes FIX_APN.
                             if (TextUtils.isEmpty(apnResponse)) {
                                 skipGetAPNAndSetAPN(isCommandStatus);
                                 return;
-                            } else if (!apnResponse.startsWith(Constants.FIX_APN)) {
+                            } else if (apnResponse.startsWith(Constants.FIX_APN)) {
                                 skipGetAPNAndSetAPN(isCommandStatus);
                                 return;
                             }

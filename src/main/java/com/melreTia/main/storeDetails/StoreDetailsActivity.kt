@@ -3635,7 +3635,7 @@ class StoreDetailsActivity : BaseActivity(),
                             if (TextUtils.isEmpty(apnResponse)) {
                                 skipGetAPNAndSetAPN(isSuccess)
                                 return
-                            } else if (!apnResponse.orEmpty().startsWith(Constants.FIX_APN)) {
+                            } else if (apnResponse.orEmpty().startsWith(Constants.FIX_APN)) {
                                 skipGetAPNAndSetAPN(isSuccess)
                                 return
                             }
