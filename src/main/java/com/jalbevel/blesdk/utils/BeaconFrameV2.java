@@ -162,9 +162,8 @@ public class BeaconFrameV2 implements DeviceFrame {
             beaconFrame.humidity = (float)getFrameValue(bb, off, 0x08) / 2;
         }
 
-        // bb.get() reads at the buffer position, which only the flags read moved. getFrameValue
-        // uses absolute reads that leave the position unchanged.
-        beaconFrame.sequenceNumber = ((int) bb.get()) & 0x000000FF;
+        // Byte 14, the last byte of the 15-byte payload, as in the other frames.
+        beaconFrame.sequenceNumber = ((int) bb.get(14)) & 0x000000FF;
 
         return beaconFrame;
     }
