@@ -624,7 +624,7 @@ private fun MapZoomController(
                 )
             } else {
                 Icon(
-                    painter = painterResource(R.drawable.ic_plus),
+                    painter = painterResource(R.drawable.ic_minus),
                     contentDescription = "Zoom Out",
                     modifier = Modifier.size(20.dp)
                 )
@@ -654,7 +654,7 @@ private fun MapZoomController(
                 )
             } else {
                 Icon(
-                    painter = painterResource(R.drawable.ic_minus),
+                    painter = painterResource(R.drawable.ic_plus),
                     contentDescription = "Zoom In",
                     modifier = Modifier.size(20.dp)
                 )
