@@ -186,40 +186,42 @@ fun LocationPickerScreen(
             AppTopBar(onBackClick = onBackClick)
         },
         bottomBar = {
-            if (markerState == null && permissionState != LocationPermissionState.ResolvingLocation) {
-                // Shown only while no marker exists and no fix is in progress; once a marker is
-                // placed it goes away for good on this screen.
-                LocationStatusBanner(
-                    permissionState = permissionState,
-                    onEnableClick = {
-                        requestLocation(
-                            activity = activity,
-                            context = context,
-                            isLocating = { isLocating = it },
-                            fusedLocationClient = fusedLocationClient,
-                            permissionState = { permissionState = it },
-                            currentPermissionState = permissionState,
-                            scope = scope,
-                            markerState = { markerState = it },
-                            cameraPositionState = cameraPositionState,
-                            showSettings = { showSettings = it },
-                            showRationale = { showRationale = it },
-                            markLocating = false
-                        )
+            Column {
+                if (markerState == null && permissionState != LocationPermissionState.ResolvingLocation) {
+                    // Shown only while no marker exists and no fix is in progress; once a marker is
+                    // placed it goes away for good on this screen.
+                    LocationStatusBanner(
+                        permissionState = permissionState,
+                        onEnableClick = {
+                            requestLocation(
+                                activity = activity,
+                                context = context,
+                                isLocating = { isLocating = it },
+                                fusedLocationClient = fusedLocationClient,
+                                permissionState = { permissionState = it },
+                                currentPermissionState = permissionState,
+                                scope = scope,
+                                markerState = { markerState = it },
+                                cameraPositionState = cameraPositionState,
+                                showSettings = { showSettings = it },
+                                showRationale = { showRationale = it },
+                                markLocating = false
+                            )
+                        }
+                    )
+                }
+
+                ContinueButton(
+                    enable = markerState != null,
+                    onClick = {
+                        markerState?.let {
+                            MyBugfender.Log.e(TAG, "ContinueButton onClick: ${it.position}")
+                            // Read at click time, so the latest tap or drag is what gets passed on.
+                            onContinueClick(it.position.latitude, it.position.longitude)
+                        }
                     }
                 )
             }
-
-            ContinueButton(
-                enable = markerState != null,
-                onClick = {
-                    markerState?.let {
-                        MyBugfender.Log.e(TAG, "ContinueButton onClick: ${it.position}")
-                        // Read at click time, so the latest tap or drag is what gets passed on.
-                        onContinueClick(it.position.latitude, it.position.longitude)
-                    }
-                }
-            )
         }
     ) { paddingValues ->
         Box(
