@@ -22,8 +22,8 @@ import com.melreTia.main.dialog.TimePickerFragment;
 
 /**
  * Row for one time slot, with start and stop times, an image count and an on/off switch. Hours and
- * minutes are kept as ints apart from the displayed text. Child views are bound only when
- * attributes are supplied, just as the context is always stored.
+ * minutes are kept as ints apart from the displayed text. Child views are always bound; the
+ * attributes, when supplied, set the label, times and visibility and wire the picker buttons.
  */
 public class SlotView extends ConstraintLayout {
 
@@ -105,20 +105,20 @@ public class SlotView extends ConstraintLayout {
     {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.slot_view,this,true);
+        AppCompatTextView txtSlotLabel = findViewById(R.id.txtSlotLabel);
+        txtSlotStartTime = findViewById(R.id.txtSlotStartTime);
+        txtSlotStopTime = findViewById(R.id.txtSlotStopTime);
+
+        imgStartTimePicker = findViewById(R.id.imgStartTimePicker);
+        imgStopTimePicker = findViewById(R.id.imgStopTimePicker);
+        txtImageCount = findViewById(R.id.txtImageCount);
+        txtImageCountLabel = findViewById(R.id.txtImageCountLabel);
+        imgImageCount = findViewById(R.id.imgImageCount);
+        imgStartTime = findViewById(R.id.imgStartTime);
+        switchSlot = findViewById(R.id.switchSlot);
         if(attrs!=null)
         {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SlotView,0,0);
-            AppCompatTextView txtSlotLabel = findViewById(R.id.txtSlotLabel);
-            txtSlotStartTime = findViewById(R.id.txtSlotStartTime);
-            txtSlotStopTime = findViewById(R.id.txtSlotStopTime);
-
-            imgStartTimePicker = findViewById(R.id.imgStartTimePicker);
-            imgStopTimePicker = findViewById(R.id.imgStopTimePicker);
-            txtImageCount = findViewById(R.id.txtImageCount);
-            txtImageCountLabel = findViewById(R.id.txtImageCountLabel);
-            imgImageCount = findViewById(R.id.imgImageCount);
-            imgStartTime = findViewById(R.id.imgStartTime);
-            switchSlot = findViewById(R.id.switchSlot);
 
             String slotLabel = typedArray.getString(R.styleable.SlotView_label);
             String startTime = typedArray.getString(R.styleable.SlotView_startTime);
@@ -362,9 +362,6 @@ public class SlotView extends ConstraintLayout {
         }
     }
 
-    /**
-     * Does nothing when the view was built without attributes.
-     */
     public void setImageCount(String imageCount)
     {
         if(txtImageCount!=null)
@@ -411,9 +408,6 @@ public class SlotView extends ConstraintLayout {
         }
     }
 
-    /**
-     * Returns null if the view was built without attributes.
-     */
     public SwitchCompat getSwitchSlot(){
         if (switchSlot == null){
             return  null;
