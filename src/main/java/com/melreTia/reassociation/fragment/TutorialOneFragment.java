@@ -16,15 +16,21 @@ import com.melreTia.reassociation.model.RETutorial;
 
 /**
  * One tutorial page. Its image, background, title and description all come from the RETutorial
- * given at construction.
+ * given at construction, which the arguments keep for a page the framework recreates.
  */
 public class TutorialOneFragment extends BaseFragment {
 
     private FragmentTutorialOneBinding binding;
     private RETutorial reTutorial;
 
+    public TutorialOneFragment() {
+    }
+
     public TutorialOneFragment(RETutorial reTutorial) {
         this.reTutorial = reTutorial;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("reTutorial", reTutorial);
+        setArguments(arguments);
     }
 
     @Override
@@ -37,9 +43,12 @@ public class TutorialOneFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // onCreateView has already run, so binding is set. reTutorial must be non-null here, or
-        // every line below throws.
+        // onCreateView has already run, so binding is set. A page the framework recreated through
+        // the no-argument constructor takes its RETutorial back from the arguments.
         super.onViewCreated(view, savedInstanceState);
+        if (reTutorial == null) {
+            reTutorial = (RETutorial) requireArguments().getSerializable("reTutorial");
+        }
 
         /*Background is taken from the tutorial model*/
         binding.imgTutorialImage.setBackgroundResource(reTutorial.getTutorialImageBG());

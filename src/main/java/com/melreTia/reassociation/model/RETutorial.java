@@ -1,9 +1,11 @@
 package com.melreTia.reassociation.model;
 
+import java.io.Serializable;
+
 /**
  * One page of the RE tutorial: an image over a background shape, a title and a description.
  */
-public class RETutorial {
+public class RETutorial implements Serializable {
 
     private int tutorialImage;
 
