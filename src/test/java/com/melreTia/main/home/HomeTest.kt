@@ -39,7 +39,7 @@ import java.net.URL
  * list, an outlet created from the not-found view (its location picker opened and left) is on the
  * list afterwards with no cooler counted, an outlet's row counts its cooler with a device as
  * assigned, and the menu's Smart Vision Verification shows an RE gateway's cloud values and
- * submits the technician's Pass.
+ * submits the technician's Pass; its tutorial shows its page again when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -99,6 +99,16 @@ class HomeTest {
         val uploads = JSONObject(URL(AppDriver.baseUrl + "standin/uploads").readText()).getJSONArray("uploads")
         val submit = (0 until uploads.length()).map { uploads.getJSONObject(it) }.single { it.getString("kind") == "RESubmit" }
         assertEquals("true", submit.getJSONObject("fields").get("result").toString())
+    }
+
+    @Test
+    fun aTutorialPageShowsAgainWhenItsScreenIsRecreated() {
+        app.menu(R.id.action_re_verification)
+        val title = "Set Up The Smart Vision Device"
+        app.waitUntil(10, "the tutorial's first page") { app.top() is RETutorialActivity && title in app.texts(app.top().window.decorView) }
+        app.activities.last().first.recreate() // as a rotation does
+        app.settle()
+        assertTrue(title in app.texts(app.top().window.decorView))
     }
 
     @Test
