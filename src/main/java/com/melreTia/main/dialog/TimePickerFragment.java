@@ -31,7 +31,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public boolean isValidationNeeded = true;
     /**
      * The framework recreates fragments through a public no-argument constructor. Such an instance
-     * has no listener and all bounds at 0.
+     * has no listener and all bounds at 0, so onCreate closes it before it shows.
      */
     public TimePickerFragment(){}
 
@@ -66,6 +66,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         this.iCustomDateTimeListener = iCustomDateTimeListener;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A picker recreated after a rotation has no one to report to: the user opens a new one.
+        if (iCustomDateTimeListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
