@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,6 +96,8 @@ public class LoginManager {
     private boolean mWhiteListEnabled;
     private boolean mInfoBdEnabled;
     private Language language;
+    /** Set while a thread runs a retry; the downloads run on threads of their own. */
+    private final ThreadLocal<Boolean> retrying = new ThreadLocal<>();
     /**
      * Work starts at once: both tasks are submitted from this constructor, so every field they
      * read must be assigned before the submissions at the end. The flags choose which stages
@@ -243,6 +246,22 @@ public class LoginManager {
      */
     private boolean canStop() {
         return mStopManager || SPreferences.getIsStop(mContext);
+    }
+
+    /**
+     * Makes a failed request once more: a page that fails again within this retry is not retried
+     * again, so the stage ends as failed.
+     */
+    private boolean retryOnce(BooleanSupplier retry) {
+        if (retrying.get() != null) {
+            return false;
+        }
+        retrying.set(true);
+        try {
+            return retry.getAsBoolean();
+        } finally {
+            retrying.remove();
+        }
     }
 
     /**
@@ -868,8 +887,8 @@ public class LoginManager {
          * Parses and stores one InfoBD page. Returns true once the page held at least one store.
          * Returns false for a page without stores, an empty body with no transport exception, a
          * missing response, or a stop. A parse failure, or a transport exception while the network
-         * is up, refetches the same page through getInfoBDResponse(). When canStop() is true that
-         * refetch yields null and this method returns false at the stop check.
+         * is up, refetches the same page once through getInfoBDResponse(). When canStop() is true
+         * that refetch yields null and this method returns false at the stop check.
          */
         private synchronized boolean setInfoBDResponse(HttpModel p_HttpModel) {
             if (canStop()) {
@@ -1065,13 +1084,13 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return p_HttpModel != null && setInfoBDResponse(getInfoBDResponse());
+                return p_HttpModel != null && retryOnce(() -> setInfoBDResponse(getInfoBDResponse()));
             }
             // Reached only for an empty body. With the network up and a transport exception
-            // recorded, the same page is fetched again; otherwise the page counts as failed.
+            // recorded, the same page is fetched once more; otherwise the page counts as failed.
             if (Utils.isNetworkAvailable(mContext)) {
                 if (p_HttpModel.getException() != null) {
-                    return setInfoBDResponse(getInfoBDResponse());
+                    return retryOnce(() -> setInfoBDResponse(getInfoBDResponse()));
                 }
             }
             return false;

@@ -25,6 +25,7 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteStoreModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,7 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
     private int assetsPageNumber = 1;
     private int assetsPageCount = 0;
     private Language language;
+    private boolean retrying = false;
 
     public OutletDownload(Context context, OutletDownloadCallback outletDownloadCallback) {
         this.context = context;
@@ -228,6 +230,22 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
         return context == null;
     }
 
+    /**
+     * Makes a failed request once more: a page that fails again within this retry is not retried
+     * again, and the run ends as failed.
+     */
+    private boolean retryOnce(BooleanSupplier retry) {
+        if (retrying) {
+            return false;
+        }
+        retrying = true;
+        try {
+            return retry.getAsBoolean();
+        } finally {
+            retrying = false;
+        }
+    }
+
     private void updateStatus(String message) {
         if (outletDownloadCallback != null) {
             outletDownloadCallback.onProgressShow(message);
@@ -239,7 +257,7 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
      * and stores. Returns false when stopped, on a null model, when the page has no stores, or
      * when its stores or asset pages cannot be processed. A
      * parse error, or an empty body with a recorded exception while online, makes it request and
-     * process the same page again.
+     * process the same page once more.
      */
     synchronized private boolean setInfoBDResponse(HttpModel httpModel) {
         if (canStop()) {
@@ -438,16 +456,16 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            // Requests the same page number again and processes that response.
-            return setInfoBDResponse(getInfoBDResponse());
+            // Requests the same page number once more and processes that response.
+            return retryOnce(() -> setInfoBDResponse(getInfoBDResponse()));
         }
 
 
-        // Reached only with an empty body: retries if online and the request recorded an
+        // Reached only with an empty body: retries once if online and the request recorded an
         // exception, otherwise fails.
         if (Utils.isNetworkAvailable(getContext())) {
             if (httpModel.getException() != null) {
-                return setInfoBDResponse(getInfoBDResponse());
+                return retryOnce(() -> setInfoBDResponse(getInfoBDResponse()));
             }
         } else {
             message = language.get("InternetNotAvailable", "Internet not available.");
