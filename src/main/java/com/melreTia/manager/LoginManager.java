@@ -1134,7 +1134,8 @@ public class LoginManager {
         /**
          * Appends one page of coolers to sqLiteCoolerModelsList; setInfoBDResponse() inserts them
          * after the last asset page. Any non-empty body returns true whatever the page numbers.
-         * False comes only from a stop, a missing response, or an empty body that is not refetched.
+         * False comes only from a stop, a missing response, an empty body that is not refetched, or
+         * a page that fails again when refetched once.
          */
         private synchronized boolean setAssetsResponse(HttpModel p_HttpModel, String isApprovedStoreIds, String isRejectedStoreIds) {
             if (canStop()) {
@@ -1200,11 +1201,11 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return p_HttpModel != null && setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds);
+                return p_HttpModel != null && retryOnce(() -> setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds));
             }
             if (Utils.isNetworkAvailable(mContext)) {
                 if (p_HttpModel.getException() != null) {
-                    return setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds);
+                    return retryOnce(() -> setAssetsResponse(getAssetsResponse(isApprovedStoreIds, isRejectedStoreIds), isApprovedStoreIds, isRejectedStoreIds));
                 }
             }
             return false;

@@ -511,7 +511,7 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
     /**
      * Appends this page's coolers to sqLiteCoolerModelsList; nothing is written to the database
      * here. Returns true for any non-empty body, even with no coolers, and false when stopped or
-     * given null. Errors re-request the same asset page.
+     * given null. Errors re-request the same asset page once.
      */
     synchronized private boolean setAssetsResponse(HttpModel httpModel, String approvedStore, String disapprovedStore) {
         if (canStop()) {
@@ -584,12 +584,12 @@ public class OutletDownload extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setAssetsResponse(getAssetsResponse(approvedStore, disapprovedStore), approvedStore, disapprovedStore);
+            return retryOnce(() -> setAssetsResponse(getAssetsResponse(approvedStore, disapprovedStore), approvedStore, disapprovedStore));
         }
 
         if (Utils.isNetworkAvailable(getContext())) {
             if (httpModel.getException() != null) {
-                return setAssetsResponse(getAssetsResponse(approvedStore, disapprovedStore), approvedStore, disapprovedStore);
+                return retryOnce(() -> setAssetsResponse(getAssetsResponse(approvedStore, disapprovedStore), approvedStore, disapprovedStore));
             }
         } else {
             message = language.get("InternetNotAvailable", "Internet not available.");
