@@ -1572,14 +1572,14 @@ public class LoginManager {
                             // Fetch and store the next page
                             mFIXFFAWhiteListDevicesPageNumber = mFIXFFAWhiteListDevicesPageNumber + 1;
                             HttpModel nextPageResponse = getFIXFFAWhiteListDevicesResponse();
-                            // Only a 200 answer is parsed. Otherwise the next page is refetched
+                            // Only a 200 answer is parsed. Otherwise the next page is refetched once
                             // when a transport exception was recorded and the network is up, and
                             // the chain ends with false in every other case.
                             if (nextPageResponse.getStatusCode() == 200) {
                                 return setFIXFFAWhiteListDevicesResponse(nextPageResponse);
                             }
                             if (Utils.isNetworkAvailable(mContext) && nextPageResponse.getException() != null) {
-                                return setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse());
+                                return retryOnce(() -> setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse()));
                             }
                             return false;
                         }
@@ -1588,12 +1588,12 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse());
+                return retryOnce(() -> setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse()));
             }
             if (p_HttpModel != null) {
                 if (Utils.isNetworkAvailable(mContext)) {
                     if (p_HttpModel.getException() != null) {
-                        return setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse());
+                        return retryOnce(() -> setFIXFFAWhiteListDevicesResponse(getFIXFFAWhiteListDevicesResponse()));
                     }
                 }
             }
@@ -1936,8 +1936,8 @@ public class LoginManager {
 
         /**
          * Stores one unassigned-device page and returns true for any parsed body, false on stop or
-         * an empty body. A parse failure refetches the page. A transport exception refetches only
-         * from page 2 on, so a failed first page is not retried.
+         * an empty body. A parse failure refetches the page once. A transport exception refetches
+         * it once only from page 2 on, so a failed first page is not retried.
          */
         private synchronized boolean setUnassignedDevicesResponse(HttpModel p_HttpModel) {
             if (canStop()) {
@@ -2090,13 +2090,13 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+                return retryOnce(() -> setUnassignedDevicesResponse(getUnassignedDevicesResponse()));
             }
             if (p_HttpModel != null) {
                 if (Utils.isNetworkAvailable(mContext)) {
                     if (p_HttpModel.getException() != null) {
                         if (mUnassignedDevicesPageNumber > 1) {
-                            return setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+                            return retryOnce(() -> setUnassignedDevicesResponse(getUnassignedDevicesResponse()));
                         }
                     }
                 }
@@ -2290,14 +2290,14 @@ public class LoginManager {
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG,ex);
-                return setWhiteListDevicesResponse(getWhiteListDevicesResponse());
+                return retryOnce(() -> setWhiteListDevicesResponse(getWhiteListDevicesResponse()));
             }
-            // An empty body is refetched only when a transport exception was recorded and the
+            // An empty body is refetched, once, only when a transport exception was recorded and the
             // network is up.
             if (p_HttpModel != null) {
                 if (Utils.isNetworkAvailable(mContext)) {
                     if (p_HttpModel.getException() != null) {
-                        return setWhiteListDevicesResponse(getWhiteListDevicesResponse());
+                        return retryOnce(() -> setWhiteListDevicesResponse(getWhiteListDevicesResponse()));
                     }
                 }
             }

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -92,6 +93,7 @@ public class VHDataUploadService extends IntentService {
 
     private boolean showProgressDialog = false;
     private boolean stopService = false;
+    private boolean retrying = false;
     private String hubMacAddress = null;
     private byte[] hubMacAddressHex;
     private String version = null;
@@ -848,6 +850,22 @@ public class VHDataUploadService extends IntentService {
         return stopService || SPreferences.getIsStop(this);
     }
 
+    /**
+     * Makes a failed upload once more: an upload that fails again within this retry is not retried
+     * again, so the handler answers false and the data stays for a later run.
+     */
+    private boolean retryOnce(BooleanSupplier retry) {
+        if (retrying) {
+            return false;
+        }
+        retrying = true;
+        try {
+            return retry.getAsBoolean();
+        } finally {
+            retrying = false;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -1151,12 +1169,12 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadDevicesRemoteCommandDataResponse(getUploadDevicesRemoteCommandDataResponse());
+            return retryOnce(() -> setUploadDevicesRemoteCommandDataResponse(getUploadDevicesRemoteCommandDataResponse()));
         }
 
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadDevicesRemoteCommandDataResponse(getUploadDevicesRemoteCommandDataResponse());
+                return retryOnce(() -> setUploadDevicesRemoteCommandDataResponse(getUploadDevicesRemoteCommandDataResponse()));
             }
         }
         return false;
@@ -1207,12 +1225,12 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadDevicesDataResponse(getUploadDevicesDataResponse());
+            return retryOnce(() -> setUploadDevicesDataResponse(getUploadDevicesDataResponse()));
         }
 
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadDevicesDataResponse(getUploadDevicesDataResponse());
+                return retryOnce(() -> setUploadDevicesDataResponse(getUploadDevicesDataResponse()));
             }
         }
         return false;
@@ -1261,12 +1279,12 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadDevicesImageDataResponse(getUploadDevicesImageDataResponse());
+            return retryOnce(() -> setUploadDevicesImageDataResponse(getUploadDevicesImageDataResponse()));
         }
 
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadDevicesImageDataResponse(getUploadDevicesImageDataResponse());
+                return retryOnce(() -> setUploadDevicesImageDataResponse(getUploadDevicesImageDataResponse()));
             }
         }
         return false;
@@ -1315,11 +1333,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadWellingtonDevicesDataResponse(getUploadWellingtonDevicesDataResponse());
+            return retryOnce(() -> setUploadWellingtonDevicesDataResponse(getUploadWellingtonDevicesDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadWellingtonDevicesDataResponse(getUploadWellingtonDevicesDataResponse());
+                return retryOnce(() -> setUploadWellingtonDevicesDataResponse(getUploadWellingtonDevicesDataResponse()));
             }
         }
         return false;
@@ -1407,11 +1425,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadThincDevicesDataResponse(getUploadThincDevicesDataResponse());
+            return retryOnce(() -> setUploadThincDevicesDataResponse(getUploadThincDevicesDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadThincDevicesDataResponse(getUploadThincDevicesDataResponse());
+                return retryOnce(() -> setUploadThincDevicesDataResponse(getUploadThincDevicesDataResponse()));
             }
         }
         return false;
@@ -1512,11 +1530,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, "Error uploading BrivotecPJBT data", e);
-            return setUploadBrivotecDevicesDataResponse(getUploadBrivotecDevicesDataResponse());
+            return retryOnce(() -> setUploadBrivotecDevicesDataResponse(getUploadBrivotecDevicesDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadBrivotecDevicesDataResponse(getUploadBrivotecDevicesDataResponse());
+                return retryOnce(() -> setUploadBrivotecDevicesDataResponse(getUploadBrivotecDevicesDataResponse()));
             }
         }
         return false;
@@ -1613,11 +1631,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadNexoDevicesDataResponse(getUploadNexoDevicesDataResponse());
+            return retryOnce(() -> setUploadNexoDevicesDataResponse(getUploadNexoDevicesDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadNexoDevicesDataResponse(getUploadNexoDevicesDataResponse());
+                return retryOnce(() -> setUploadNexoDevicesDataResponse(getUploadNexoDevicesDataResponse()));
             }
         }
         return false;
@@ -1672,11 +1690,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadElstatDevicesDataResponse(getUploadElstatDevicesDataResponse());
+            return retryOnce(() -> setUploadElstatDevicesDataResponse(getUploadElstatDevicesDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadElstatDevicesDataResponse(getUploadElstatDevicesDataResponse());
+                return retryOnce(() -> setUploadElstatDevicesDataResponse(getUploadElstatDevicesDataResponse()));
             }
         }
         return false;
@@ -1802,11 +1820,11 @@ public class VHDataUploadService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            return setUploadPingDataResponse(getUploadPingDataResponse());
+            return retryOnce(() -> setUploadPingDataResponse(getUploadPingDataResponse()));
         }
         if (VHResponse != null) {
             if (Utils.isNetworkAvailable(this) && VHResponse.getException() != null) {
-                return setUploadPingDataResponse(getUploadPingDataResponse());
+                return retryOnce(() -> setUploadPingDataResponse(getUploadPingDataResponse()));
             }
         }
         return false;
