@@ -20,7 +20,12 @@ import java.util.ArrayList;
  * The connection log of a device dashboard: the dashboard's log lines, newest last.
  */
 public class ConnectionLogFragment extends Fragment {
-    private ArrayList<Message> logList = new ArrayList<>();
+    /** The dashboard that keeps the log list and hosts the fragment. */
+    public interface LogListHost {
+        ArrayList<Message> getLogList();
+    }
+
+    private ArrayList<Message> logList;
 
     /** The fragment shows the dashboard's own list, so lines added before it opens are shown. */
     public static ConnectionLogFragment newInstance(ArrayList<Message> logList) {
@@ -32,6 +37,10 @@ public class ConnectionLogFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (logList == null) {
+            // Recreated by the fragment manager (rotation, process restore): the dashboard's own list.
+            logList = ((LogListHost) requireActivity()).getLogList();
+        }
         View view = inflater.inflate(R.layout.fragment_connection_log, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

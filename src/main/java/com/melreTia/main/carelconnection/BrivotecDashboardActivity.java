@@ -33,7 +33,7 @@ import com.zendeto.androidlelibrary.config.Utils;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class BrivotecDashboardActivity extends BaseActivity implements BrivotecCallback {
+public class BrivotecDashboardActivity extends BaseActivity implements BrivotecCallback, ConnectionLogFragment.LogListHost {
 
     private static final String TAG = "BrivotecDashboardActivity";
     private SmartDevice mSmartDevice;
@@ -190,6 +190,11 @@ public class BrivotecDashboardActivity extends BaseActivity implements BrivotecC
         }
         FragmentHelper.addFragment(this, R.id.frame_layout, ConnectionLogFragment.class.getSimpleName(), ConnectionLogFragment.newInstance(mLogList));
 
+    }
+
+    @Override
+    public ArrayList<Message> getLogList() {
+        return mLogList;
     }
 
     public void handleConnectionButtonClick(View view) {

@@ -34,7 +34,7 @@ import java.util.Map;
  * Dashboard for one device taken from Utils.smartDeviceForDashboardActivity. It connects as soon
  * as it opens, and it reads or writes device settings only while isConnect is true.
  */
-public class REDashboardActivity extends BaseActivity implements View.OnClickListener {
+public class REDashboardActivity extends BaseActivity implements View.OnClickListener, ConnectionLogFragment.LogListHost {
 
     private ActivityReDashBoardBinding binding;
     private static final String TAG = "REDashboardActivity";
@@ -133,6 +133,11 @@ public class REDashboardActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void handleSaveButtonClick(View view) {
+    }
+
+    @Override
+    public ArrayList<Message> getLogList() {
+        return mLogList;
     }
 
     private void connect() {
