@@ -49,7 +49,8 @@ import standin.devices.SmartDeviceStandIn
  * FCAx3BB). A Brivotec controller found by a MAC search opens its dashboard, which shows the
  * beacon fields it advertises and saves each changed one to it; one the server does not list
  * opens it too and connects. An RE gateway opens the RE
- * dashboard: its APN read and saved, battery reset and logs synced.
+ * dashboard: its APN read and saved, battery reset and logs synced; its connection log shows its
+ * lines again when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDashboardTest {
@@ -125,6 +126,17 @@ class DeviceDashboardTest {
         tapInScan("000101")
         val again = driver.view<EditText>(R.id.edtAPN)
         driver.waitUntil(30, "the saved APN") { again.text.toString() == "apn.standin" }
+    }
+
+    @Test
+    fun theREDashboardsLogShowsItsLinesWhenTheScreenIsRecreated() {
+        DevicesInRange.put(REGatewayStandIn(101))
+        openFromScan("tech1", "tech1pass", "000101")
+        driver.waitUntil(30, "the gateway's APN") { driver.view<EditText>(R.id.edtAPN).text.isNotEmpty() }
+        driver.view<View>(R.id.logs_imagebutton).performClick()
+        driver.activities.last().first.recreate() // as a rotation does
+        driver.settle()
+        assertTrue("Connecting..." in driver.texts(driver.top().window.decorView))
     }
 
     @Test
