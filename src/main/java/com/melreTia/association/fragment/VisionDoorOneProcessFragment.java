@@ -585,6 +585,7 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", 2);
                 dismissProgress();
                 showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                connectionManager.disconnect(false);
                 return;
             }
 
@@ -595,8 +596,8 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
 
                 List<SqLiteSmartDeviceTypeConfigModel> smartDeviceTypeConfigModels = smartDeviceTypeConfigModel.load(getActivity(), "SmartDeviceTypeId = ?", new String[]{String.valueOf(sqLiteUnassignedDeviceModel.getSmartDeviceTypeId())});
 
-                // Without a config row for the type nothing further happens, and the user gets no
-                // message.
+                // Without a config row for the type the user is told the device is not available,
+                // and it is disconnected.
                 if (!smartDeviceTypeConfigModels.isEmpty()) {
 
                     SqLiteSmartDeviceTypeConfigModel sqLiteSmartDeviceTypeConfigModel = smartDeviceTypeConfigModels.get(0);
@@ -615,8 +616,14 @@ public class VisionDoorOneProcessFragment extends BaseFragment implements Scanne
                     smartDeviceDefaultConfiguration.MinorVersion = sqLiteUnassignedDeviceModel.getIBeaconMinor();
 
                     makeCommandList();
+                } else {
+                    dismissProgress();
+                    showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                    connectionManager.disconnect(false);
                 }
             } else {
+                dismissProgress();
+                connectionManager.disconnect(false);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), language.get("SmartDeviceTypeNotAvailable.", "Smart Device Type not available."), Toast.LENGTH_LONG).show());
                 }

@@ -715,9 +715,11 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
                     } else {
                         dismissProgress();
                         showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                        connectionManager.disconnect(false);
                     }
                 } else {
                     dismissProgress();
+                    connectionManager.disconnect(false);
                     if(getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
                             Toast.makeText(getActivity(), language.get("SmartDeviceTypeNotAvailable.", "Smart Device Type not available."), Toast.LENGTH_LONG).show();
@@ -729,6 +731,7 @@ public class VisionDoorThreeProcessFragment extends BaseFragment implements Scan
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", 2);
                 dismissProgress();
                 showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                connectionManager.disconnect(false);
             }
 
         } catch (Exception e){

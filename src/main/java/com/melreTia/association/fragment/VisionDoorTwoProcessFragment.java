@@ -570,6 +570,7 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                 MyBugfender.Log.d(TAG, "Device Not Found In Unassigned Device List.", Log.VERBOSE);
                 dismissProgress();
                 showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                connectionManager.disconnect(false);
                 return;
             }
             SqLiteUnassignedDeviceModel unassignedDeviceModel = sqLiteUnassignedDeviceModelHashList.get(0);
@@ -599,8 +600,14 @@ public class VisionDoorTwoProcessFragment extends BaseFragment implements Scanne
                     smartDeviceDefaultConfiguration.MajorVersion = unassignedDeviceModel.getIBeaconMajor();
                     smartDeviceDefaultConfiguration.MinorVersion = unassignedDeviceModel.getIBeaconMinor();
                     makeCommandList(smartDevice);
+                } else {
+                    dismissProgress();
+                    showAlertDialog(language.get("DeviceNotAvailableForAssociation", "Device not available for association"));
+                    connectionManager.disconnect(false);
                 }
             } else {
+                dismissProgress();
+                connectionManager.disconnect(false);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() ->
                             Toast.makeText(getActivity(), language.get("SmartDeviceTypeNotAvailable.",
