@@ -1,5 +1,6 @@
 package com.melreTia.main.storeDetails
 
+import android.app.ProgressDialog
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.SystemClock
@@ -33,6 +34,7 @@ import com.zendeto.androidlelibrary.ble.SmartDevice
 import com.zendeto.androidlelibrary.ble.SmartDeviceType
 import com.zendeto.androidlelibrary.ble.SmartDeviceUtils
 import com.zendeto.androidlelibrary.config.Commands
+import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel
 import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
@@ -54,8 +56,9 @@ import java.util.UUID
 /**
  * The outlet jobs from the start: log in against the backend stand-in, open an outlet from the
  * home list, then list, search and create its assets, associate a stand-in beacon (online, or
- * offline and uploaded once online again), a Smart Tag, (door by door) two vision devices and an
- * RE gateway to each door of a cooler, and remove an association.
+ * offline and uploaded once online again), a Smart Tag, (door by door) two vision devices (a
+ * vision device whose type has no configuration is refused and let go) and an RE gateway to each
+ * door of a cooler, and remove an association.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailsJobsTest {
@@ -226,19 +229,24 @@ class StoreDetailsJobsTest {
     /** The association pager's page of one door. */
     private fun page(door: Class<out Fragment>) = (d.top() as FragmentActivity).supportFragmentManager.fragments.first(door::isInstance).requireView()
 
-    /** In the page of that door: picks the listed vision device, confirms, and lets its configuration run. */
-    private fun configureDoor(door: Class<out Fragment>) {
+    /** In the page of that door: picks the listed vision device and confirms. */
+    private fun pick(door: Class<out Fragment>) {
         val list = { page(door).findViewById<ListView>(R.id.deviceScanList)!! }
         d.waitUntil(10, "the vision device listed") { (list().adapter?.count ?: 0) > 0 }
         list().performItemClick(null, 0, 0)
         d.settle()
         tapInDialog("Ok")
+    }
+
+    /** Picks the door's vision device and lets its configuration run. */
+    private fun configureDoor(door: Class<out Fragment>) {
+        pick(door)
         d.waitUntil(60, "the door configured") { dialogShows("Gyroscope has to be calibrated") }
         tapInDialog("Ok")
     }
 
-    @Test
-    fun aDoubleDoorVisionAssociationConfirmsBothDoorsAndIsStored() {
+    /** Opens RO1005's vision association for two doors and configures door 1; gives door 1's "Next door". */
+    private fun configureDoorOne(): () -> View {
         openOutlet("Corner Market")
         DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400720, "pw1400720", emptyList()))
         tap(rows().first { "RO1005---EQ1005" in d.texts(it) }.findViewById<View>(R.id.btnAssociateDevice)!!)
@@ -254,6 +262,12 @@ class StoreDetailsJobsTest {
         assertFalse(next().isShown)
         configureDoor(VisionDoorOneProcessFragment::class.java)
         assertTrue(next().isShown)
+        return next
+    }
+
+    @Test
+    fun aDoubleDoorVisionAssociationConfirmsBothDoorsAndIsStored() {
+        val next = configureDoorOne()
         // Bluetooth is off when door 2 opens, and the user turns it on a few seconds after the prompt
         shadowOf((d.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(false)
         tap(next())
@@ -268,6 +282,23 @@ class StoreDetailsJobsTest {
         setUp("Corner Market")
         val texts = d.texts(rows().first { "RO1005---EQ1005" in d.texts(it) })
         assertTrue(texts.toString(), texts.containsAll(listOf("1400720", "1400721")))
+    }
+
+    @Test
+    fun aVisionDeviceWhoseTypeHasNoConfigurationIsRefusedAndLetGo() {
+        // a fresh stand-in, where RO1005 has no doors yet whichever case ran first
+        AppDriver.stopServer()
+        AppDriver.startServer()
+        val next = configureDoorOne()
+        SqLiteSmartDeviceTypeConfigModel().load(d.app).forEach { it.delete(d.app) }
+        tap(next())
+        DevicesInRange.clear()
+        DevicesInRange.put(StandInDevice.of(SmartDeviceType.SmartVisionV7R1, 1400721, "pw1400721", emptyList()))
+        pick(VisionDoorTwoProcessFragment::class.java)
+        d.waitUntil(30, "the refusal") { dialogShows("Device not available for association") }
+        assertFalse(dialogs().any { it is ProgressDialog })
+        val adapter = (d.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        assertFalse(shadowOf(shadowOf(adapter.getRemoteDevice("48:E6:95:04:00:02")).bluetoothGatts.last()).isConnected)
     }
 
     @Test
